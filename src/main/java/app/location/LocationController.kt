@@ -1,0 +1,11 @@
+package app.location
+
+interface LocationController {
+
+    var locationCoarse: Boolean
+
+    /**
+     * Returns Unit, so any captured location reaches callers only through the implementation.
+     */
+    fun captureLastLocation()
+}

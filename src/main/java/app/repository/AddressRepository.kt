@@ -1,0 +1,17 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+class AddressRepository(
+    private val apiInterface: ApiService
+) : BaseRepository() {
+
+    /**
+     * Same request as LoginRepository.getUserProfile; both pass the token through b(token).
+     */
+    suspend fun getUserProfile(apiEndpoint: String, token: String) =
+        safeApiCall {
+            apiInterface.getUserProfile(apiEndpoint, b(token))
+        }
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+/**
+ * Declares no members, and its apiInterface is a plain constructor property.
+ */
+class ApiRepository2(val apiInterface: ApiService) : BaseRepository() {
+
+}

@@ -1,0 +1,4 @@
+package app.repository
+
+//Splash
+suspend fun SplashRepository.appSettingsLambda (endpoint: String) = apiService.getAppSettings(endpoint, buildParams())

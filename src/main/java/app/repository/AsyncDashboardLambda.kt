@@ -1,0 +1,4 @@
+package app.repository
+
+//Home
+suspend fun HomeRepository.asyncDashboardLambda (endpoint: String) = apiService.getAsyncDashboard(endpoint, buildParams())

@@ -1,0 +1,18 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+class BillingRepository(
+    private val apiService: ApiService
+) : BaseRepository() {
+
+    suspend fun updateBillingDetails(
+        apiEndpoint: String,
+        token: String,
+        params: HashMap<String, Any>
+    ) = safeApiCall {
+        // Here params comes after b(token), unlike getProductReviews, where it comes first.
+        apiService.updateBillingDetails(apiEndpoint, b(token), params)
+    }
+}

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+/**
+ * Backs the countries and rewards wrappers, which read apiInterface directly.
+ */
+class CartRepository constructor(val apiInterface: ApiService) : BaseRepository() {
+
+}

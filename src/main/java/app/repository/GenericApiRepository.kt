@@ -1,0 +1,11 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+/**
+ * Declares no requests of its own beyond what BaseRepository supplies.
+ */
+class GenericApiRepository(
+    private val apiInterface: ApiService
+) : BaseRepository()

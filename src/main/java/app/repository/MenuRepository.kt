@@ -1,0 +1,11 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+/**
+ * Names the service api, while its sibling repositories use apiInterface.
+ */
+class MenuRepository constructor(val api: ApiService) : BaseRepository() {
+
+}

@@ -1,0 +1,20 @@
+package app.repository
+
+import app.viewmodel2.BaseRepository
+import api.ApiService
+
+class MyOrdersRepository(private val api: ApiService) : BaseRepository() {
+
+    suspend fun getOrderDetails(
+        key: String,
+        authToken: String,
+        params: HashMap<String, Any>
+    ): Result<OrderResponseItem> {
+        return safeApiCall {
+            val queryParams = buildQueryParams(authToken)
+            // Argument order is key, query params, then the caller's map; authToken only feeds the
+            // query params.
+            api.fetchOrderDetails(key, queryParams, params)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.repository
+
+/**
+ * Only the endpoint picks the product; no query map, unlike newProductsLambda.
+ */
+suspend fun ProductDetailsRepository.productDetailsLambda (endpoint: String) = api.getProductDetails(endpoint, buildParams())

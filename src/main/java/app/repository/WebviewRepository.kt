@@ -1,0 +1,17 @@
+package app.repository
+
+import app.api.ApiService
+import app.viewmodel2.BaseRepository
+
+class WebviewRepository(
+    private val apiService: ApiService
+) : BaseRepository() {
+
+    /**
+     * The endpoint is passed whole; nothing is added besides b().
+     */
+    suspend fun getCustomApiData(apiEndpoint: String) =
+        safeApiCall {
+            apiService.getCustomApiData(apiEndpoint, b())
+        }
+}

@@ -1,0 +1,43 @@
+package app.ui
+
+import androidx.lifecycle.Observer
+import state.Resource
+import com.google.gson.Gson
+import com.galnozo.wtm.network.ApiData
+import app.viewmodel.GetUserProfileCoroutine
+import app.viewmodel.LoginViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class ProfileLoadObserver(
+    private val fragment: LoginFragment
+) : Observer<Resource<Any>> {
+
+    override fun onChanged(it: Resource<Any>?) {
+        if (it != null) {
+            if (it is Resource.Success) {
+                // Creates the shared ApiData if nothing has set it yet.
+                if (ApiData.instance == null) {
+                    ApiData.instance = ApiData()
+                }
+                val apiData = ApiData.instance!!
+                apiData.saveJson(
+                    fragment.requireContext(),
+                    Gson().toJson(it.value)
+                )
+            }
+            // The profile request starts for every non-null resource, not only after a successful
+            // save.
+            val viewModel = fragment.viewModel as LoginViewModel
+            // Throws if the default data has no profile endpoint URL.
+            val apiUrl = fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
+            // For example, "Bearer" and "abc" give "Bearer abc".
+            val tokenString =
+                fragment.loginData.token_type + ' ' + fragment.loginData.access_token
+            viewModel.viewModelScope.launch {
+
+                GetUserProfileCoroutine(viewModel, apiUrl, tokenString).run()
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.paging.compose.LazyPagingItems
+import com.galnozo.wtm.network.models.reviews.ReviewDataItem
+
+class ReviewListContent(
+    private val reviewItems: LazyPagingItems<ReviewDataItem>
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(LazyColumn: LazyListScope) {
+        reviewItems.let {
+            // With a null key, rows are keyed by position, and every row reports the same null
+            // content type.
+            LazyColumn.items(it.itemCount, null, { null }, composableLambdaInstance(
+                758659502,
+                true,
+                ReviewItemContent(reviewItems = it)
+            ))
+        }
+    }
+}

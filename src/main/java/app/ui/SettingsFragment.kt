@@ -1,0 +1,369 @@
+package app.ui
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.TranslateAnimation
+import androidx.activity.OnBackPressedCallback
+import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBinding
+import app.network.ApiService
+import app.network.Resource
+import app.repository.SettingsRepository
+import app.shop.HideAnimationListener
+import app.shop.ShowAnimationListener
+import app.ui.listeners.SettingActionListener
+import app.utils.ToastUtils
+import app.viewmodel.SettingsViewModel
+import app.viewmodel.ToggleStateViewModel
+import app.viewmodel2.BaseProductFragment
+import app.viewmodel2.BaseRepository
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.galnozo.wtm.R
+import com.galnozo.wtm.databinding.FragmentSettingsBinding
+import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.network.models.defaultData.DefaultData
+import com.galnozo.wtm.ui.activities.HomeActivity
+
+class SettingsFragment : BaseProductFragment(), SettingActionListener {
+
+    private lateinit var defaultData: DefaultData
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    val viewModel: ToggleStateViewModel by activityViewModels()
+
+    private val settingsBinding: FragmentSettingsBinding
+        get() = binding as FragmentSettingsBinding
+
+    override fun getApplication(): Application {
+        return requireActivity().application
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        return FragmentSettingsBinding.inflate(inflater, container, false)
+    }
+
+    override fun createPresenter(): BaseRepository {
+        return SettingsRepository(androidx.fragment.app.w0.p(remoteDataSource) as ApiService)
+    }
+
+    override fun getViewModelClass(): Class<SettingsViewModel> {
+        return SettingsViewModel::class.java
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Passing this as the owner ties the callback to the fragment's lifecycle. It only
+        // receives back presses while the fragment is started, and it is removed on destroy.
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    try {
+                        // HomeActivity decides how to leave this screen. Any other host goes
+                        // straight to its fragment manager. Failures are printed instead of
+                        // crashing the back press.
+                        if (requireActivity() is HomeActivity) {
+                            (requireActivity() as HomeActivity).handleBackPress(this@SettingsFragment)
+                        } else {
+                            requireActivity().supportFragmentManager.N()
+                        }
+                    } catch (e : Exception){
+                        e.printStackTrace()
+                    }
+                }
+            })
+    }
+
+    override fun openAboutScreen(){
+        openScreen(AboutFragment())
+    }
+
+    override fun onTitleBarAction(action: AMSTitleBar.b) {
+        handleTitleBarAction(action, this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The switch is read on every resume, so it reflects changes made in the system
+        // notification screen that openNotificationSettings opens.
+        val notiSettingsSwitchValue = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+        settingsBinding.amsSettingView.setNotificationSwitch(notiSettingsSwitchValue)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        try{
+            ApiData.getInstance()
+            // This is the only assignment of defaultData. Every later read in this class depends
+            // on it having succeeded.
+            defaultData = ApiData.getDefaultData(requireContext())
+            try {
+                // Check if argument is from bottom navigation
+                val bundle = arguments
+                if (bundle != null && bundle.containsKey("fromBottom") &&
+                    bundle.getBoolean("fromBottom")) {
+                    // The cast assumes HomeActivity whenever fromBottom is true. If it throws, the
+                    // empty catch below also skips the postTitle step, because that step sits in
+                    // the same outer try.
+                    val currentOrientation = (requireActivity() as HomeActivity).isMenuEnabled()
+                    when (currentOrientation) {
+                        true->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.b.MENU)
+                        false->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.b.NONE)
+                    }
+                }
+                try {
+                    if (bundle != null && bundle.containsKey("postTitle")) {
+                        val title = bundle.getString("postTitle")
+                        if (title != null)
+                            settingsBinding.amsSettingView.setTitleHeading(title)
+                    }
+                }catch (e : Exception){
+                    e.printStackTrace()
+                }
+
+            }catch (e : Exception){
+
+            }
+            settingsBinding.amsSettingView.setSettingListener(this)
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+        val mergedAppName = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .getString("MergeAppName","").toString()
+        // Treat "0" the same as no stored merged name.
+        if (mergedAppName.isNotEmpty() && mergedAppName.isNotEmpty() && mergedAppName != "0"){
+            settingsBinding.amsSettingView.setMergeAppName(mergedAppName)
+        }
+        settingsBinding.amsSettingView.s!!.visibility = View.VISIBLE
+        // The store switcher needs the feature status to be 1 and at least one connected store. A
+        // null anywhere in the chain counts as off.
+        if (defaultData.theme?.subscription_add_ons?.multisite_support_feature?.status == 1) {
+            val multisiteConnectedStores = defaultData.multisite_connected_stores
+            if (!multisiteConnectedStores.isNullOrEmpty()) {
+                val switchToStoreTxt = getString(R.string.site)
+                settingsBinding.amsSettingView.w!!.visibility = View.VISIBLE
+                settingsBinding.amsSettingView.z?.text = switchToStoreTxt
+            } else {
+                settingsBinding.amsSettingView.w!!.visibility = View.GONE
+            }
+        } else {
+            settingsBinding.amsSettingView.w!!.visibility = View.GONE
+        }
+        try {
+            // Without subscription_add_ons this whole block is skipped. The views it toggles keep
+            // their current visibility.
+            if (defaultData.theme?.subscription_add_ons != null) {
+                val customerSupportModule=defaultData.theme?.subscription_add_ons?.customer_support_modules
+                if (defaultData.theme?.subscription_add_ons?.customer_support_modules?.status == 1) {
+                    if ((defaultData.theme?.subscription_add_ons?.customer_support_modules?.chatSetting?.showChatLinkInSettings == 1)) {
+                        // This becomes true once any module has module_status 1. Null or empty
+                        // data leaves it false.
+                        var showModuleOption = false
+                        if (customerSupportModule?.data?.isNotEmpty() == true) {
+                            for (details in customerSupportModule.data!!) {
+                                if (details.module_status == 1) {
+                                    showModuleOption = true
+                                    break
+                                }
+                            }
+                        }
+                        // Missing link text is treated as empty.
+                        val chatLinktextInSettings =  customerSupportModule?.chatSetting?.chatLinkTextInSettings ?: ""
+                        if (chatLinktextInSettings.isNotEmpty()) {
+                            if (showModuleOption) {
+                                settingsBinding.amsSettingView.t!!.visibility = View.VISIBLE
+                                if(chatLinktextInSettings.isNotEmpty()){
+                                    settingsBinding.amsSettingView.B!!.text = chatLinktextInSettings
+                                }
+                            } else {
+                                settingsBinding.amsSettingView.t!!.visibility = View.GONE
+                            }
+
+                        } else {
+                            settingsBinding.amsSettingView.b(showModuleOption)
+                        }
+                        settingsBinding.amsSettingView.b(showModuleOption)
+                    }else{
+                        settingsBinding.amsSettingView.b(false)
+                    }
+                }else{
+                    settingsBinding.amsSettingView.b(false)
+                }
+                if (defaultData.theme?.subscription_add_ons?.language_support_feature != null) {
+                    if (defaultData.theme?.subscription_add_ons?.language_support_feature?.status == 1) {
+                        val languageSelected =requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                            .getString("language", "").toString()
+
+                        // On the first visit with language support on, "English (UK)" is stored as
+                        // the default, so later reads find a value.
+                        if (languageSelected.isEmpty()) {
+                            requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                                .edit().putString("language", "English (UK)").apply()
+                            settingsBinding.amsSettingView.v!!.visibility = View.VISIBLE
+                            settingsBinding.amsSettingView.A?.text = "English (UK)"
+                        } else {
+                            settingsBinding.amsSettingView.v!!.visibility = View.VISIBLE
+                            settingsBinding.amsSettingView.A?.text = languageSelected
+                        }
+                    } else {
+                        settingsBinding.amsSettingView.v!!.visibility = View.GONE
+                    }
+
+                } else {
+                    settingsBinding.amsSettingView.v!!.visibility = View.GONE
+                }
+            }
+        }catch (e : Exception){
+            e.printStackTrace()
+        }
+
+        // The terms row is shown only with a non-empty URL, which openTermsAndConditions depends
+        // on.
+        if (defaultData.theme?.app_settings?.general_settings
+                ?.website_terms_conditions_page_url.isNullOrEmpty()){
+            settingsBinding.amsSettingView.u!!.visibility = View.GONE
+        }else{
+            settingsBinding.amsSettingView.u!!.visibility = View.VISIBLE
+        }
+
+        val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .getBoolean("isLoggedIn", false)
+
+        // When not logged in, the row's visibility is left as it is.
+        if (isLoggedIn) settingsBinding.amsSettingView.x?.visibility = View.VISIBLE
+
+        (currentViewModel() as SettingsViewModel).userProfile.observe(viewLifecycleOwner, Observer { result ->
+            result?.let {
+                // The loading indicator is hidden for both success and failure.
+                settingsBinding.progressBar.visibility = View.GONE // Hide loading indicator
+
+                when (result) {
+                    is Resource.Success -> {
+                        // hiding dialog
+                        val bottomSheet = settingsBinding.bottomSheet.layoutDialogMain
+                        // The sheet slides down by its own height, for example from 0 to 600 px
+                        // for a 600 px sheet, over 500 ms. fillAfter keeps it in the end position.
+                        val hideAnim = TranslateAnimation(
+                            0f, 0f, 0f,
+                            bottomSheet.height.toFloat()
+                        )
+                        hideAnim.setAnimationListener(HideAnimationListener(HideDialogCallback(this@SettingsFragment)))
+                        hideAnim.duration = 500
+                        hideAnim.fillAfter = true
+                        bottomSheet.startAnimation(hideAnim)
+
+                        // logging out
+                        com.bumptech.glide.manager.b.H("isLoggedIn", false, requireContext())
+                        com.bumptech.glide.manager.b.F(requireContext(), "login_data")
+                        com.bumptech.glide.manager.b.F(requireContext(), "user_profile_data")
+                        // This view model is scoped to the activity, so other screens in the same
+                        // activity see the deletion.
+                        viewModel.accountDeleted.value = true
+                        // hide deactivate options from settings item
+                        settingsBinding.amsSettingView.x?.visibility = View.GONE
+                    }
+                    is Resource.Failure -> {
+                        ToastUtils.makeToast(requireContext(), result.error?.message.toString()).show()
+                    }
+                    else -> {
+                        // Do nothing in other states
+                    }
+                }
+            }
+        })
+    }
+
+    override fun openPrivacyScreen() {
+        openScreen(CheckoutFragment())
+    }
+
+    override fun openTermsAndConditions() {
+        val privacyPolicyBundle = TermsAndConditionsFragment()
+        val bundle = Bundle()
+        val urlTermsConditions = defaultData.theme?.app_settings?.general_settings
+            ?.website_terms_conditions_page_url
+        // This relies on the terms row being shown only when the URL is non-empty. A null URL
+        // throws here.
+        bundle.putString("url",urlTermsConditions!!)
+        privacyPolicyBundle.arguments = bundle
+        openScreen(privacyPolicyBundle)
+    }
+
+    override fun openNotificationSettings() {
+        val dialog = requireContext()
+        val preferences = Intent()
+        // These are the platform's app notification settings action and package extra. The package
+        // name selects this app's page.
+        preferences.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+        preferences.putExtra("android.provider.extra.APP_PACKAGE", dialog.packageName)
+        dialog.startActivity(preferences)
+    }
+
+    override fun openSupportScreen() {
+        val supportFragment = SupportFragment()
+        val bundle = Bundle()
+        bundle.putBoolean("fromBottom", false)
+        bundle.putBoolean("fromStart", false)
+        supportFragment.arguments = bundle
+        openScreen(supportFragment)
+    }
+
+    override fun showDeleteConfirmation() {
+        with(settingsBinding.bottomSheet) {
+            val close = ivClose
+            val signOut = btnContinue
+
+            signOut.a(resources.getString(R.string.delete))
+            languageRoot.visibility = View.VISIBLE
+            // Animate the bottom sheet
+            val bottomSheet = layoutDialogMain
+            bottomSheet.visibility = View.VISIBLE
+            // The sheet starts one sheet-height below its resting place and slides up. If it has
+            // not been laid out yet, its height is 0 and it appears without sliding.
+            val showAnim = TranslateAnimation(
+                    0f, 0f, bottomSheet.height.toFloat(), 0f
+            )
+            showAnim.setAnimationListener(ShowAnimationListener(DeleteCallback(this@SettingsFragment)))
+            showAnim.duration = 500
+            showAnim.fillAfter = true
+            bottomSheet.startAnimation(showAnim)
+            // Close goes through the back dispatcher, so it takes the same path as a system back
+            // press.
+            close.setOnClickListener { requireActivity().onBackPressedDispatcher?.onBackPressed() }
+            signOut.setOnClickListener {
+
+                // Animate the bottom sheet
+                val bottomSheet = layoutDialogMain
+                val hideAnim = TranslateAnimation(
+                        0f, 0f, 0f, bottomSheet.height.toFloat()
+                )
+                hideAnim.setAnimationListener(HideAnimationListener(HideDialogCallback(this@SettingsFragment)))
+                hideAnim.duration = 500
+                hideAnim.fillAfter = true
+                // The sheet starts hiding before the online check, so it closes even when the
+                // delete request is not sent.
+                bottomSheet.startAnimation(hideAnim)
+                if (NetInfo(requireContext()).isOnline) {
+                    val userId = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                        .getString(Constants.API.KEY_USER_ID, "").toString().trim()
+                    // A missing stored user id goes out as an empty string. If
+                    // deleteAccountRequest is null, nothing is sent.
+                    viewModel.deleteAccountRequest?.value = Pair(userId,Data.isFromWeb)
+                }else{
+                    requireActivity().toast(getString(R.string.no_internet))
+                }
+            }
+        }
+    }
+
+}

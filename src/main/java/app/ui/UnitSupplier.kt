@@ -1,0 +1,9 @@
+package app.ui
+
+object UnitSupplier : () -> Unit {
+    /**
+     * Intentionally does nothing, for callers that require a callback.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,250 @@
+package app.ui.listeners;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvomex.baselibrary.custompost.AMSPostListView;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
+import com.galnozo.wtm.R;
+import com.galnozo.wtm.network.ApiData;
+import com.galnozo.wtm.network.models.defaultData.ApiAmsWcDeleteUser;
+import com.galnozo.wtm.network.models.defaultData.ApiAmsWcPostUserProfileChangePassword;
+import com.galnozo.wtm.network.models.defaultData.ApiVersionInfo;
+import com.galnozo.wtm.network.models.defaultData.DefaultData;
+import com.galnozo.wtm.network.models.login.LoginData;
+import com.galnozo.wtm.network.models.userProfile.UserProfileData;
+import com.galnozo.wtm.ui.activities.AuthActivity;
+import com.galnozo.wtm.ui.activities.HomeActivity;
+
+import bindings.ChangePasswordBinding;
+import bindings.SettingsBinding;
+import fragments.BlogFragment;
+import fragments.ChangePasswordFragment;
+import app.ui.SettingsFragment;
+import kotlin.jvm.internal.Intrinsics;
+import titlebar.TitleBarListener;
+import app.viewmodel.DeleteUserCoroutine;
+import app.viewmodel.ProfileViewModel;
+import app.viewmodel.SettingsViewModel;
+
+import java.util.HashMap;
+
+/**
+ * Dispatches clicks for several screens from one class. The type picks the action: 0 refreshes a
+ * post list, 1 is the title-bar action button, 2 logs out, 3 submits a password change, 4 switches
+ * the blog to grid view, and any other value deletes the user from settings. The target must be
+ * the matching object, or the cast throws ClassCastException.
+ */
+public final class SwitchClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final Object target;
+
+    public SwitchClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0: {
+                AMSPostListView postListView = (AMSPostListView) target;
+                PostListListener postListListener = postListView.postListListener;
+                // The listener is optional, but the list is refreshed whether or not one is set.
+                if (postListListener != null) {
+                    postListListener.onPostListClick();
+                }
+                postListView.refresh();
+                return;
+            }
+            case 1: {
+                AMSTitleBar titleBar = (AMSTitleBar) target;
+                // Anything thrown here, including the NullPointerException from checkNotNull, is
+                // caught and printed, so a bad title-bar state never escapes the click.
+                try {
+                    TitleBarListener titleBarListener = titleBar.titleBarListener;
+                    if (titleBarListener != null) {
+                        TextView textView = titleBar.actionTextView;
+                        Intrinsics.checkNotNull(textView);
+                        // Only the exact text "Sign in" sends SIGN_IN. Any other label, including
+                        // a translated one, sends CLEAR.
+                        if (Intrinsics.areEqual(textView.getText(), "Sign in")) {
+                            TitleBarListener signInListener = titleBar.titleBarListener;
+                            Intrinsics.checkNotNull(signInListener);
+                            signInListener.onTitleBarButtonClick(AMSTitleBar.ButtonType.SIGN_IN);
+                        } else {
+                            TitleBarListener clearListener = titleBar.titleBarListener;
+                            Intrinsics.checkNotNull(clearListener);
+                            clearListener.onTitleBarButtonClick(AMSTitleBar.ButtonType.CLEAR);
+                        }
+                    } else {
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 2: {
+                HomeActivity activity = (HomeActivity) target;
+                // Clear the stored session and language data, then return to the login screen.
+                com.bumptech.glide.manager.b_2.F(activity, "isLoggedIn");
+                // Each key is cleared separately. A key added to the session later must be added
+                // here too, or it will survive logout.
+                com.bumptech.glide.manager.b_2.F(activity, "login_data");
+                com.bumptech.glide.manager.b_2.F(activity, "user_profile_data");
+                com.bumptech.glide.manager.b_2.F(activity, "cart_products");
+                com.bumptech.glide.manager.b_2.F(activity, "recently_viewed_products");
+                com.bumptech.glide.manager.b_2.F(activity, "local");
+                com.bumptech.glide.manager.b_2.F(activity, "language");
+                com.bumptech.glide.manager.b_2.F(activity, "selected_language_code");
+                com.bumptech.glide.manager.b_2.F(activity, "selected_language_name");
+                com.bumptech.glide.manager.b_2.F(activity, "dashboard_data");
+                // English is set after the language keys are cleared, so the login screen always
+                // opens in English.
+                activity.setAppLanguage("en");
+                Intent intent = new Intent(activity, AuthActivity.class);
+                Bundle bundle = new Bundle();
+                // false tells AuthActivity that it was reached by logging out, not at app start.
+                bundle.putBoolean("from_app_launch", false);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
+                return;
+            }
+            case 3: {
+                ChangePasswordFragment fragment = (ChangePasswordFragment) target;
+                ((ChangePasswordBinding) fragment.getBinding()).oldPasswordLayout.setError("");
+                ((ChangePasswordBinding) fragment.getBinding()).newPasswordLayout.setError("");
+                ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError("");
+                // The checks run in a fixed order, and only the first failure shows an error:
+                // empty old password, empty new, empty confirmation, mismatch, then length. A
+                // short pair that does not match reports the mismatch first.
+                boolean valid = String.valueOf(((ChangePasswordBinding) fragment.getBinding()).oldPasswordInput.getText()).length() != 0;
+                if (!valid) {
+                    ((ChangePasswordBinding) fragment.getBinding()).oldPasswordLayout.setError(fragment.getString(R.string.enteroldPass));
+                } else {
+                    boolean newPasswordEmpty = String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()).length() == 0;
+                    if (newPasswordEmpty) {
+                        ((ChangePasswordBinding) fragment.getBinding()).newPasswordLayout.setError(fragment.getString(R.string.enter_your_password));
+                        valid = false;
+                    } else {
+                        boolean confirmPasswordEmpty = String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText()).length() == 0;
+                        if (confirmPasswordEmpty) {
+                            ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.re_enter_password));
+                            valid = false;
+                        } else if (!Intrinsics.areEqual(String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()), String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText()))) {
+                            ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.did_not_match));
+                            valid = false;
+                        } else if (String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()).length() < 8) {
+                            ChangePasswordBinding binding = (ChangePasswordBinding) fragment.getBinding();
+                            String string = fragment.requireContext().getString(R.string.invalid_password_length, 8);
+                            binding.newPasswordLayout.setError(string);
+                            valid = false;
+                        } else {
+                            valid = true;
+                        }
+                    }
+                }
+                if (valid) {
+                    LoginData loginData = fragment.loginData;
+                    // With no stored login the request is silently skipped and the progress bar is
+                    // never shown.
+                    if (loginData != null) {
+                        View progressBar = ((ChangePasswordBinding) fragment.getBinding()).progressBar;
+                        // 0 is View.VISIBLE. The bar is shown before the request starts.
+                        progressBar.setVisibility(0);
+                        ProfileViewModel viewModel = (ProfileViewModel) fragment.getViewModel();
+                        DefaultData defaultData = fragment.defaultData;
+                        if (defaultData != null) {
+                            ApiVersionInfo api_version_info = defaultData.getApi_version_info();
+                            String apiUrl = null;
+                            if (api_version_info != null) {
+                                ApiAmsWcPostUserProfileChangePassword api_ams_wc_post_user_profile_change_password = api_version_info.getApi_ams_wc_post_user_profile_change_password();
+                                if (api_ams_wc_post_user_profile_change_password != null) {
+                                    apiUrl = api_ams_wc_post_user_profile_change_password.getApiUrl();
+                                }
+                            }
+                            // Throws NullPointerException if the change-password endpoint is
+                            // missing from the default data.
+                            Intrinsics.checkNotNull(apiUrl);
+                            // Builds the header value as token type, a space, then the token, e.g.
+                            // "Bearer abc".
+                            String token = loginData.getToken_type() + " " + loginData.getAccess_token();
+                            HashMap map = new HashMap();
+                            map.put("old_password", String.valueOf(((ChangePasswordBinding) fragment.getBinding()).oldPasswordInput.getText()));
+                            map.put("new_password", String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()));
+                            map.put("confirm_password", String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText()));
+                            viewModel.changePassword(apiUrl, token, map);
+                            return;
+                        }
+                        // Reached only when defaultData was never set. This always throws.
+                        Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                        throw null;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                BlogFragment blogFragment = (BlogFragment) target;
+                // The field is set before it is read, so the stored value is always "grid".
+                blogFragment.blogViewType = "grid";
+                Context context = blogFragment.requireContext();
+                String blogViewType = blogFragment.blogViewType;
+                // Mode 0 is MODE_PRIVATE. apply() writes in the background, so the view updates
+                // without waiting for the write.
+                SharedPreferences.Editor edit = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
+                edit.putString("blogViewType", blogViewType);
+                edit.apply();
+                blogFragment.updateBlogView();
+                return;
+            }
+            default: {
+                SettingsFragment settingsFragment = (SettingsFragment) target;
+                // Creates the shared ApiData instance on first use.
+                if (ApiData.instance == null) {
+                    ApiData.instance = new ApiData();
+                }
+                Intrinsics.checkNotNull(ApiData.instance);
+                Context context = settingsFragment.requireContext();
+                LoginData loginData = ApiData.getLoginData(context);
+                View progressBar = ((SettingsBinding) settingsFragment.getBinding()).progressBar;
+                progressBar.setVisibility(0);
+                SettingsViewModel viewModel = (SettingsViewModel) settingsFragment.getViewModel();
+                DefaultData defaultData = settingsFragment.defaultData;
+                String accessToken = null;
+                if (defaultData != null) {
+                    ApiVersionInfo api_version_info = defaultData.getApi_version_info();
+                    ApiAmsWcDeleteUser api_ams_wc_delete_user = api_version_info != null ? api_version_info.getApi_ams_wc_delete_user() : null;
+                    // String.valueOf turns a missing endpoint into the text "null" instead of
+                    // failing here.
+                    String apiUrl = String.valueOf(api_ams_wc_delete_user != null ? api_ams_wc_delete_user.getApiUrl() : null);
+                    if (ApiData.instance == null) {
+                        ApiData.instance = new ApiData();
+                    }
+                    Intrinsics.checkNotNull(ApiData.instance);
+                    Context profileContext = settingsFragment.requireContext();
+                    UserProfileData userProfileData = ApiData.getUserProfileData(profileContext);
+                    // With no stored profile the id becomes the text "null".
+                    String userId = String.valueOf(userProfileData == null ? null : Integer.valueOf(userProfileData.getId()));
+                    String token_type = loginData == null ? null : loginData.getToken_type();
+                    if (loginData != null) {
+                        accessToken = loginData.getAccess_token();
+                    }
+                    // A missing login gives "null null" as the header value.
+                    String token = token_type + " " + accessToken;
+                    e2.a_2.C(androidx.activity.p_2.y(viewModel), null, 0, new DeleteUserCoroutine(viewModel, apiUrl, userId, token, null), 3);
+                    return;
+                }
+                // Reached only when defaultData was never set. This always throws.
+                Intrinsics.throwUninitializedPropertyAccessException("defaultData");
+                throw null;
+            }
+        }
+    }
+}

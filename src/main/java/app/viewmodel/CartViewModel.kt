@@ -1,0 +1,25 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.galnozo.wtm.network.models.cart.CartProductItem
+import com.galnozo.wtm.network.models.cart.CouponModelElement
+import com.galnozo.wtm.network.models.shipping.Coupons
+
+class CartViewModel: ViewModel() {
+     val couponsLiveData = MutableLiveData<List<Coupons>>()
+     val couponElementsLiveData = MutableLiveData<ArrayList<CouponModelElement>>()
+    /**
+     * A plain list, not LiveData, so changing it notifies no observer.
+     */
+    var appliedCoupons = arrayListOf<CouponModelElement>()
+    val cartItemsLiveData = MutableLiveData<ArrayList<CartProductItem>>()
+    val isCartLoading = MutableLiveData<Boolean>()
+    val isCartEmpty = MutableLiveData<Boolean>()
+    val messageLiveData = MutableLiveData<String>()
+    /**
+     * Totals are Float and unset until assigned, so observers get nothing before the first value.
+     */
+    val totalLiveData = MutableLiveData<Float>()
+    val discountLiveData = MutableLiveData<Float>()
+}

@@ -1,0 +1,7 @@
+package app.viewmodel
+
+internal suspend fun CustomPageViewModel.customPageListCoroutine(pageKey: String) {
+    val result = repository.getPageList(pageKey)
+    // Runs on the caller's dispatcher, which must be the main thread here.
+    pageListResult.value = result
+}

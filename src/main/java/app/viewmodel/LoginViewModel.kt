@@ -1,0 +1,66 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.repository.LoginRepository
+import app.viewmodel2.BaseRepository
+import app.network.Resource
+import com.galnozo.wtm.network.models.authCookies.AuthCookiesData
+import com.galnozo.wtm.network.models.login.LoginData
+import com.galnozo.wtm.network.models.login.VerifyUserData
+import com.galnozo.wtm.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.launch
+import java.util.HashMap
+
+/**
+ * Each call launches its own coroutine in viewModelScope, so overlapping calls are not cancelled
+ * and the last to finish sets the value.
+ */
+class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
+    val verifyUserLiveData = MutableLiveData<Resource<VerifyUserData?>>()
+    val loginLiveData = MutableLiveData<Resource<LoginData?>>()
+    val registerLiveData = MutableLiveData<Resource<LoginData?>>()
+    val userProfileLiveData = MutableLiveData<Resource<UserProfileData?>>()
+    val authCookiesLiveData = MutableLiveData<Resource<AuthCookiesData?>>()
+
+    /**
+     * Unlike the methods below, this returns Unit rather than the Job, so callers cannot cancel or
+     * join it.
+     */
+    fun performLogin(email: String, loginParams: HashMap<String, String>) {
+        viewModelScope.launch {
+            loginLiveData.value = BaseRepository.safeApiCall {
+                repository.userLogin(email, loginParams)
+            }
+        }
+    }
+
+    fun verifyUser(email: String, code: String) =
+        viewModelScope.launch {
+            verifyUserLiveData.value = BaseRepository.safeApiCall {
+                repository.verifyUser(email, code)
+            }
+            // Reset after the result is posted: active observers see the result then null, and a
+            // later observer gets only null.
+            verifyUserLiveData.value = null
+        }
+
+    fun registerUser(email: String, password: String, confirmPassword: String) =
+        viewModelScope.launch {
+            registerLiveData.value = BaseRepository.safeApiCall {
+                repository.registerUser(email, password, confirmPassword)
+            }
+        }
+
+    fun getUserProfile(email: String, password: String) =
+        viewModelScope.launch {
+            userProfileLiveData.value = BaseRepository.safeApiCall {
+                repository.userProfile(email, password)
+            }
+            // Same reset as verifyUser. loginLiveData and registerLiveData are never reset, so new
+            // observers receive the last result.
+            userProfileLiveData.value = null
+        }
+
+}

@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import app.viewmodel2.BaseRepository
+import app.repository.MenuDataCoroutine
+
+/**
+ * Each call replaces menuData with the latest result, on the main thread.
+ */
+suspend fun MenuViewModel.menuDataFetch(menuLength: String, token: String) {
+    this.menuData.value = BaseRepository.apiCall {
+        MenuDataCoroutine(repository, menuLength, token)
+    }
+}

@@ -1,0 +1,20 @@
+package app.viewmodel
+
+import app.repository.PageDetailsSuspend
+
+suspend fun DetailsViewModel.pageDetailsCoroutine(
+    slug: String,
+    language: String,
+    endpoint: String
+) {
+    // Setting value needs the main thread; call this from a main-thread coroutine.
+    pageDetails.value =
+        repository.safeApiCall(
+            PageDetailsSuspend(
+                repository,
+                slug,
+                language,
+                endpoint
+            )
+        )
+}

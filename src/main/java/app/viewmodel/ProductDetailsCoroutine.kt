@@ -1,0 +1,8 @@
+package app.viewmodel
+
+import app.viewmodel2.BaseRepository
+
+suspend fun ProductDetailsViewModel.productDetailsCoroutine(productId: String) {
+    // The wrapped details result is published to productDetails.
+    productDetails.value = BaseRepository.safeApiCall { repository.productDetails(productId) }
+}

@@ -1,0 +1,19 @@
+package app.viewmodel
+
+import app.repository.ShippingMethodsLambda
+import com.galnozo.wtm.network.models.shipping.ShippingMethodModel
+
+suspend fun ShippingViewModel.shippingMethodsCoroutine(
+    userToken: String,
+    body: ShippingMethodModel
+) {
+    // Setting value needs the main thread, so run this from viewModelScope.
+    shippingMethods.value =
+        repository.safeApiCall(
+            ShippingMethodsLambda(
+                repository,
+                userToken,
+                body
+            )
+        )
+}

@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import app.viewmodel2.BaseRepository
+import app.resource.Resource
+import com.galnozo.wtm.network.ApiData
+
+suspend fun SplashViewModel.splashAsyncDashboardCoroutine(countryCode: String) {
+    val asyncR = BaseRepository.safeApiCall { repository.splashDashboard(countryCode) }
+    // Only a success is saved; other results leave ApiData as it was.
+    if (asyncR is Resource.Success) {
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        ApiData.instance!!.saveDashboard(this.asyncDashboard, asyncR.data)
+    }
+}

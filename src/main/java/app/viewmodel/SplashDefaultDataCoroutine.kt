@@ -1,0 +1,8 @@
+package app.viewmodel
+
+import app.viewmodel2.BaseRepository
+
+suspend fun SplashViewModel.splashDefaultDataCoroutine(countryCode: String) {
+    // The wrapped default data result is published to defaultData.
+    defaultData.value = BaseRepository.safeApiCall { repository.defaultData(countryCode) }
+}

@@ -1,0 +1,27 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.repository.ApiRepositoryTwo
+import app.viewmodel2.BaseRepository
+import app.network.Resource
+import com.galnozo.wtm.network.models.customApi.webview.CustomApiWebview
+import kotlinx.coroutines.launch
+
+class WebViewModel(private val repository: ApiRepositoryTwo)
+    : ViewModel() {
+
+    val customApiLiveData = MutableLiveData<Resource<CustomApiWebview?>>()
+
+    /**
+     * The endpoint goes to the repository as given. Overlapping calls each write here, and the
+     * last to finish wins.
+     */
+    fun getCustomApiData(endpoint: String) =
+        viewModelScope.launch {
+            customApiLiveData.value = BaseRepository.safeApiCall {
+                    repository.getCustomApiData(endpoint)
+                }
+        }
+}
