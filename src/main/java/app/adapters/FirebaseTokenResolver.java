@@ -21,7 +21,7 @@ public final class FirebaseTokenResolver implements DoubleOperator, Continuation
 
     @Override
     public EventListener create(Call call) {
-        return Util.b((EventListener) this.captured, call);
+        return (EventListener) this.captured;
     }
 
     /**

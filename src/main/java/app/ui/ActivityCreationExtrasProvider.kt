@@ -8,6 +8,6 @@ class ActivityCreationExtrasProvider(val fragment: Fragment) : () -> CreationExt
      * Returns the host activity's default extras, not the fragment's own.
      */
     override fun invoke(): CreationExtras {
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -8,6 +8,6 @@ class ActivityViewModelFactoryProvider(val fragment: Fragment) : () -> ViewModel
      * Uses the activity's factory, paired with the activity-scoped store and extras.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

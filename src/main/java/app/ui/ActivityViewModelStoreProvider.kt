@@ -8,6 +8,6 @@ class ActivityViewModelStoreProvider(val fragment: Fragment) : () -> ViewModelSt
      * Uses the activity's store; requireActivity throws if the fragment is detached.
      */
     override fun invoke(): ViewModelStore {
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }

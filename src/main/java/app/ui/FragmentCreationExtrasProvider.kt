@@ -8,6 +8,6 @@ class FragmentCreationExtrasProvider(val fragment: Fragment) : () -> CreationExt
      * Reads the activity's extras; requireActivity throws when the fragment is not attached.
      */
     override fun invoke(): CreationExtras {
-        return fragment.requireActivity().getDefaultViewModelCreationExtras()
+        return fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

@@ -8,6 +8,6 @@ class FragmentViewModelFactoryProvider(val fragment: Fragment) : () -> ViewModel
      * Returns the activity's factory, so view models match the activity-scoped store.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return fragment.requireActivity().getDefaultViewModelProviderFactory()
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

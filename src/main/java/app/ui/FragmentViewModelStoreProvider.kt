@@ -8,6 +8,6 @@ class FragmentViewModelStoreProvider(val fragment: Fragment) : () -> ViewModelSt
      * Uses the host activity's store, so view models are shared across its fragments.
      */
     override fun invoke(): ViewModelStore {
-        return fragment.requireActivity().getViewModelStore()
+        return fragment.requireActivity().viewModelStore
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the Zendesk Support SDK's ArticleItem (not served by Maven Central); the help-centre models only name it.
+package zendesk.support;
+
+public class ArticleItem {
+}
