@@ -18,7 +18,8 @@
 //     (static fields resolve through the superclass), so library code finds its R ids;
 //  7. writes com/android/tools/test_config.properties (test class path) for Robolectric;
 //  8. compiles src/main/java less the files named in build/pending.txt (first-commit files
-//     that do not compile yet), plus the library stand-ins under stubs/libs.
+//     that do not compile yet), plus the library stand-ins under stubs/libs; the store
+//     stand-in stubs/shop-server/java joins the test sources.
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
@@ -186,6 +187,8 @@ if (pending) {
 }
 File stubLibs = new File(base, 'stubs/libs')
 if (stubLibs.directory) project.addCompileSourceRoot(stubLibs.path)
+File shopServer = new File(base, 'stubs/shop-server/java')   // the store stand-in: tests and the start run it
+if (shopServer.directory) project.addTestCompileSourceRoot(shopServer.path)
 
 // ---- 7: Robolectric test config -----------------------------------------------------------------
 File cfg = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')

@@ -1,10 +1,10 @@
 package app.repository
 
-import app.api.ApiService
+import app.network.ApiService
 import app.viewmodel2.BaseRepository
 
 class SplashRepository(
-    private val api: ApiService
+    val apiService: ApiService
 ) : BaseRepository() {
 
     /**
@@ -12,11 +12,11 @@ class SplashRepository(
      */
     suspend fun getDefaultData(apiEndpoint: String) =
         safeApiCall {
-            api.getDefaultData(apiEndpoint, b())
+            apiService.getDefaultData(apiEndpoint, b())
         }
 
     suspend fun getInitData(apiEndpoint: String) =
         safeApiCall {
-            api.getInitData(apiEndpoint, b())
+            apiService.getInitData(apiEndpoint, b())
         }
 }

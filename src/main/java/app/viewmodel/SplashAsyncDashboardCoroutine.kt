@@ -1,11 +1,12 @@
 package app.viewmodel
 
 import app.viewmodel2.BaseRepository
-import app.resource.Resource
+import app.network.Resource
+import app.repository.splashDashboardLambda
 import com.galnozo.wtm.network.ApiData
 
 suspend fun SplashViewModel.splashAsyncDashboardCoroutine(countryCode: String) {
-    val asyncR = BaseRepository.safeApiCall { repository.splashDashboard(countryCode) }
+    val asyncR = BaseRepository.safeApiCall { repository.splashDashboardLambda(countryCode) }
     // Only a success is saved; other results leave ApiData as it was.
     if (asyncR is Resource.Success) {
         if (ApiData.instance == null) {

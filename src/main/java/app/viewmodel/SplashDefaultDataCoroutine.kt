@@ -4,5 +4,5 @@ import app.viewmodel2.BaseRepository
 
 suspend fun SplashViewModel.splashDefaultDataCoroutine(countryCode: String) {
     // The wrapped default data result is published to defaultData.
-    defaultData.value = BaseRepository.safeApiCall { repository.defaultData(countryCode) }
+    defaultData.value = repository.getDefaultData(countryCode)
 }

@@ -2,23 +2,20 @@ package com.galnozo.wtm
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.galnozo.wtm.ui.activities.HomeActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The app's start under Robolectric, its host here (README: "Start the app"): opens the launcher
- * activity, lets the first screen load, prints the texts it shows and saves it as target/start.png.
+ * The app's start under Robolectric, its host here (README: "Start the app"): starts the store
+ * stand-in, opens the launcher activity, lets the first screen load, prints the texts it shows and
+ * saves it as target/start.png.
  * Named so that the test run leaves it out; run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +25,10 @@ class AppStart {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        val server = TestStore.startServer()
+        println("== store stand-in at ${server.url()} ==")
+        val activity = TestStore.launch().get()
+        TestStore.idleUntil("the first screen") { activity.findViewById<View>(R.id.home_progress).visibility != View.VISIBLE }
         val root = activity.window.decorView
         println("== ${activity.javaClass.simpleName}: texts shown ==")
         texts(root).forEach { println(it) }
@@ -41,6 +37,7 @@ class AppStart {
         val png = File("target/start.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screen saved to ${png.absolutePath} (${root.width}x${root.height}) ==")
+        server.stop()
     }
 
     private fun texts(view: View): List<String> = when {

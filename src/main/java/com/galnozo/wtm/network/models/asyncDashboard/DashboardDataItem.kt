@@ -1,0 +1,6 @@
+package com.galnozo.wtm.network.models.asyncDashboard
+
+data class DashboardDataItem(
+    val label: String? = null,
+    val value: ArrayList<Value> = ArrayList()
+)

@@ -1,0 +1,7 @@
+package com.galnozo.wtm.network.models.asyncDashboard
+
+data class Image(
+    val src: String? = null,
+    val medium: String? = null,
+    var selected: Boolean = false
+)

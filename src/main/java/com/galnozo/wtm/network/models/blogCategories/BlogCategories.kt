@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.blogCategories
+
+class BlogCategories : ArrayList<BlogCategoriesItem>()

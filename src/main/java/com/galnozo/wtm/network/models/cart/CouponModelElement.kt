@@ -1,0 +1,7 @@
+package com.galnozo.wtm.network.models.cart
+
+data class CouponModelElement(
+    val code: String? = null,
+    val amount: String? = null,
+    val free_shipping: Boolean? = null
+)

@@ -1,0 +1,8 @@
+package com.galnozo.wtm.network.models.checkoutFields
+
+/**
+ * What CustomCheckoutField.getCustomField returns: the name shown in validation messages.
+ */
+data class CustomField(
+    val fieldName: String = ""
+)

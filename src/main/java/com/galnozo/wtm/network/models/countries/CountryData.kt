@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.countries
+
+class CountryData : ArrayList<CountryDataItem>()

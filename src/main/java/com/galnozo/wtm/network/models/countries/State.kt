@@ -1,0 +1,6 @@
+package com.galnozo.wtm.network.models.countries
+
+data class State(
+    val code: String = "",
+    val name: String = ""
+)

@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.customApi.pages
+
+class CustomPageList : ArrayList<CustomPageListItem>()

@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.customMenu
+
+class CustomMenu : ArrayList<CustomMenuItem>()

@@ -1,0 +1,5 @@
+package com.galnozo.wtm.network.models.forgotPassword
+
+data class ForgotPasswordData(
+    val message: String = ""
+)

@@ -1,0 +1,5 @@
+package com.galnozo.wtm.network.models.pageDetailResponse
+
+data class Content(
+    val rendered: String = ""
+)

@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.pageDetailResponse
+
+class PageDetailResponse : ArrayList<PageDetailResponseItem>()

@@ -1,0 +1,5 @@
+package com.galnozo.wtm.network.models.pageDetailResponse
+
+data class Title(
+    val rendered: String = ""
+)

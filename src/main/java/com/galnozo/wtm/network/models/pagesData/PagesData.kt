@@ -1,0 +1,6 @@
+package com.galnozo.wtm.network.models.pagesData
+
+/**
+ * Paginated pages response; nothing reads its fields.
+ */
+class PagesData

@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.postDetailResponse
+
+class PostDetailResponse : ArrayList<PostDetailResponseItem>()

@@ -1,0 +1,5 @@
+package com.galnozo.wtm.network.models.postDetailResponse
+
+data class Title(
+    val rendered: String = ""
+)

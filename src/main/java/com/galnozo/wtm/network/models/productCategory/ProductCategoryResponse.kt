@@ -1,0 +1,6 @@
+package com.galnozo.wtm.network.models.productCategory
+
+/**
+ * One product category; nothing reads its fields.
+ */
+class ProductCategoryResponse

@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.reviews
+
+class ReviewData : ArrayList<ReviewDataItem>()

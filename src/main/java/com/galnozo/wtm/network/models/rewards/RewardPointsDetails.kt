@@ -1,0 +1,5 @@
+package com.galnozo.wtm.network.models.rewards
+
+data class RewardPointsDetails(
+    val appliedPoints: Int = 0
+)

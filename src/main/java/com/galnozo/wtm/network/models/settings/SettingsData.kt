@@ -1,0 +1,3 @@
+package com.galnozo.wtm.network.models.settings
+
+class SettingsData : ArrayList<SettingsDataItem>()

@@ -1,0 +1,6 @@
+package com.galnozo.wtm.network.models.submitReview
+
+/**
+ * Submit review response; nothing reads its fields.
+ */
+class SubmitReviewData
