@@ -1,12 +1,12 @@
 package paging
 
-import af.NetworkError
+import paging.NetworkError
 import android.text.Html
 import androidx.core.text.parseAsHtml
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import bf.FilterListener
-import cf.Resource
+import app.listeners.FilterListener
+import app.network.Resource
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.asyncDashboard.Value
 import com.galnozo.wtm.network.models.defaultData.DefaultData
@@ -44,7 +44,7 @@ class ProductPagingSource(
             }
 
             // Fetch cart items once per page load
-            val cartItems = ApiData.instance!!.getCartItems(listController.getFilterState().context)
+            val cartItems = ApiData.instance!!.getCartItems(listController.getStockFormatPair().second)
 
             val response = repository.getNewProducts(apiUrl, queryMap)
             when (response) {
@@ -61,12 +61,12 @@ class ProductPagingSource(
                 is Resource.Success -> {
                     // The controller is cleared first, so it holds only this page's raw values and
                     // items, not the whole list.
-                    listController.clearItems()
+                    listController.clearProducts()
                     val values = response.data as List<Value>
                     val productItems = ArrayList<ProductItem>()
                     val productsToAdd = ArrayList<ProductItem>()
 
-                    listController.setRawValues(values)
+                    listController.onProductsReceived(values)
                     val productSettings = defaultData.theme?.app_settings?.product_settings
 
                     values.forEach {
@@ -136,21 +136,21 @@ class ProductPagingSource(
 
                         // The decoded currency symbol is stripped, so a regular price of "$12.00"
                         // with symbol "$" is stored as "12.00".
-                        newProductItem.regularPrice = ShopUtils.getDisplayPrices(it, defaultData).regular!!.replace(
+                        newProductItem.regularPrice = ShopUtils.getDisplayPrices(it, defaultData).first.replace(
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString(),
                             ""
                         )
 
-                        newProductItem.salePrice = ShopUtils.getDisplayPrices(it, defaultData).sale!!.replace(
+                        newProductItem.salePrice = ShopUtils.getDisplayPrices(it, defaultData).second.replace(
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString(),
                             ""
                         )
 
-                        val productPrice = ShopUtils.getDisplayPrices(it, defaultData).regular!!
-                        val regularPrice = ShopUtils.formatPrice(listController.getFilterState().context, productPrice)
+                        val productPrice = ShopUtils.getDisplayPrices(it, defaultData).first
+                        val regularPrice = ShopUtils.formatPrice(listController.getStockFormatPair().second, productPrice)
 
-                        val saleRaw = ShopUtils.getDisplayPrices(it, defaultData).sale!!
-                        val salePrice = ShopUtils.formatPrice(listController.getFilterState().context, saleRaw)
+                        val saleRaw = ShopUtils.getDisplayPrices(it, defaultData).second
+                        val salePrice = ShopUtils.formatPrice(listController.getStockFormatPair().second, saleRaw)
 
 
 
@@ -168,13 +168,13 @@ class ProductPagingSource(
                         }
 
                         newProductItem.stockStatus = ShopUtils.getStockStatus(
-                            listController.getFilterState().getContext(), it,
-                            listController.getFilterState().language
-                        ).statusText!!
+                            listController.getStockFormatPair().second, it,
+                            listController.getStockFormatPair().first
+                        ).first!!
                         newProductItem.isStockAvailable = ShopUtils.getStockStatus(
-                            listController.getFilterState().getContext(), it,
-                            listController.getFilterState().currentLanguage()
-                        ).isInStock
+                            listController.getStockFormatPair().second, it,
+                            listController.getStockFormatPair().first
+                        ).second
                         newProductItem.showDiscountPercentage =
                             productSettings?.show_discount_percentage_bool!!
                         newProductItem.isEnabled = enabled
@@ -203,7 +203,7 @@ class ProductPagingSource(
                     }
 
                     productItems.addAll(productsToAdd)
-                    listController.submitList(productItems)
+                    listController.onProductsLoaded(productItems)
 
                     LoadResult.Page(
                         productItems,

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.api.ApiService
+import app.network.ApiService
 import app.viewmodel2.BaseRepository
 
 class AddressRepository(

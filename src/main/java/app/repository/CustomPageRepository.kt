@@ -1,7 +1,10 @@
 package app.repository
 
 import app.viewmodel2.BaseRepository
-import api.ApiService
+import app.network.ApiService
+import app.network.Resource
+import com.galnozo.wtm.network.models.blogCategories.BlogCategories
+import com.galnozo.wtm.network.models.customApi.pages.CustomPageList
 
 class CustomPageRepository(private val apiInterface: ApiService) : BaseRepository() {
 
@@ -9,14 +12,14 @@ class CustomPageRepository(private val apiInterface: ApiService) : BaseRepositor
      * Same request as CategoryRepository.getCustomPageList; both build query params without an
      * auth value.
      */
-    suspend fun getCustomPageList(accessKey: String): Result<CustomPageList> {
+    suspend fun getCustomPageList(accessKey: String): Resource<CustomPageList> {
         return safeApiCall {
             val queryParams = buildQueryParams()
             apiInterface.fetchCustomPageList(accessKey, queryParams)
         }
     }
 
-    suspend fun getAllBlogCategories(accessKey: String): Result<AllBlogCategoriesModel> {
+    suspend fun getAllBlogCategories(accessKey: String): Resource<BlogCategories> {
         return safeApiCall {
             // No auth value is passed to buildQueryParams here either.
             val queryParams = buildQueryParams()

@@ -1,17 +1,20 @@
 package app.repository
 
-import app.api.ApiService
+import app.network.ApiService
 import app.viewmodel2.BaseRepository
 
+/**
+ * Backs the login and verify-user wrappers, which read apiInterface directly.
+ */
 class LoginRepository(
-    private val apiService: ApiService
+    val apiInterface: ApiService
 ) : BaseRepository() {
 
     // Registers with e-mail and password only; the social and profile fields are sent empty
     suspend fun registerUser(apiEndpoint: String, email: String, password: String) =
         safeApiCall {
             // Unlike the two calls below, registration passes b() with no token.
-            apiService.registerUser(
+            apiInterface.registerUser(
                 apiEndpoint,
                 b(),
                 HashMap<String, Any>().apply {
@@ -31,7 +34,7 @@ class LoginRepository(
 
     suspend fun getUserProfile(apiEndpoint: String, token: String) =
         safeApiCall {
-            apiService.getUserProfile(apiEndpoint, b(token))
+            apiInterface.getUserProfile(apiEndpoint, b(token))
         }
 
     /**
@@ -39,6 +42,6 @@ class LoginRepository(
      */
     suspend fun getUserAuthCookies(apiEndpoint: String, token: String) =
         safeApiCall {
-            apiService.getUserAuthCookies(apiEndpoint, b(token))
+            apiInterface.getUserAuthCookies(apiEndpoint, b(token))
         }
 }

@@ -1,9 +1,11 @@
 package app.repository
 
-class MenuDataCoroutine(private val repository: MenuRepository, private val url: String, val menuId: String) {
+import com.galnozo.wtm.network.models.customMenu.CustomMenu
+
+class MenuDataCoroutine(private val repository: MenuRepository, private val url: String, val menuId: String) : suspend () -> CustomMenu {
     /**
      * menuId goes as its own argument, not inside a body map.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         repository.api.menuData(url, repository.commonParams(), menuId)
 }

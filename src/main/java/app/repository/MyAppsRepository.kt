@@ -1,15 +1,17 @@
 package app.repository
 
 import app.viewmodel2.BaseRepository
-import api.ApiConfig
-import api.ApiService
+import config.ApiConfig
+import app.network.ApiService
+import app.network.Resource
+import com.galnozo.wtm.network.models.adminLogout.EmptyClass
 
 class MyAppsRepository(
-    private val api: ApiService
+    val apiService: ApiService
 ) : BaseRepository() {
 
-    suspend fun logout(): Result<Something> {
-        return safeApiCall { api.logout(getHeaders()) }
+    suspend fun logout(): Resource<EmptyClass> {
+        return safeApiCall { apiService.logout(getHeaders()) }
     }
 
     /**

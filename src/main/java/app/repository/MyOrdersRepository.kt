@@ -1,7 +1,8 @@
 package app.repository
 
 import app.viewmodel2.BaseRepository
-import api.ApiService
+import app.network.ApiService
+import app.network.Resource
 
 class MyOrdersRepository(private val api: ApiService) : BaseRepository() {
 
@@ -9,7 +10,7 @@ class MyOrdersRepository(private val api: ApiService) : BaseRepository() {
         key: String,
         authToken: String,
         params: HashMap<String, Any>
-    ): Result<OrderResponseItem> {
+    ): Resource<List<Any>> {
         return safeApiCall {
             val queryParams = buildQueryParams(authToken)
             // Argument order is key, query params, then the caller's map; authToken only feeds the

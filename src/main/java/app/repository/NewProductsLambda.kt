@@ -1,4 +1,4 @@
 package app.repository
 
 //Details
-suspend fun ProductDetailsRepository.newProductsLambda (endpoint: String, query: HashMap<String, Any>) = api.getNewProducts(endpoint, buildParams(), query)
+suspend fun ProductDetailsRepository.newProductsLambda (endpoint: String, query: HashMap<String, Any>) = apiService.getNewProducts(endpoint, buildParams(), query)

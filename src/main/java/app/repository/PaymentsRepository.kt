@@ -1,8 +1,14 @@
 package app.repository
 
 import app.viewmodel2.BaseRepository
-import api.ApiService
+import app.network.ApiService
+import app.network.Resource
+import com.galnozo.wtm.network.models.order.CreateOrderResponse
+import com.galnozo.wtm.network.models.order.GetOrderDetails
 
+/**
+ * Headers are built fresh for each call, and orderDetails is forwarded unchanged.
+ */
 class PaymentsRepository(
     private val api: ApiService,
 
@@ -13,7 +19,7 @@ class PaymentsRepository(
         xId: String,
         body: HashMap<String, Any>,
     )
-            : Result<CreateOrderResponseItem> {
+            : Resource<CreateOrderResponse> {
         return safeApiCall {
             // xId goes to buildQueryParams where other repositories pass an auth token; body goes
             // last.
@@ -24,4 +30,14 @@ class PaymentsRepository(
             )
         }
     }
+
+    suspend fun getOrderDetails(
+        endpoint: String,
+        orderDetails: GetOrderDetails
+    ) = api.getOrderDetails(endpoint, buildHeaders(), orderDetails)
+
+
+    suspend fun getPaymentMethods(
+        endpoint: String
+    ) = api.getPaymentMethods(endpoint, buildHeaders())
 }

@@ -3,4 +3,4 @@ package app.repository
 /**
  * Only the endpoint picks the product; no query map, unlike newProductsLambda.
  */
-suspend fun ProductDetailsRepository.productDetailsLambda (endpoint: String) = api.getProductDetails(endpoint, buildParams())
+suspend fun ProductDetailsRepository.productDetailsLambda (endpoint: String) = apiService.getProductDetails(endpoint, buildParams())

@@ -1,10 +1,10 @@
 package app.repository
 
-import app.api.ApiService
+import app.network.ApiService
 import app.viewmodel2.BaseRepository
 
 class ProductDetailsRepository(
-    private val apiService: ApiService
+    val apiService: ApiService
 ) : BaseRepository() {
 
     /**

@@ -1,7 +1,7 @@
 package app.repository
 
-import app.api.ApiService
-import app.api.Resource
+import app.network.ApiService
+import app.network.Resource
 import app.viewmodel2.BaseRepository
 import com.galnozo.wtm.network.models.asyncDashboard.Value
 
@@ -10,4 +10,7 @@ class ProductListRepository constructor(val apiInterface: ApiService) : BaseRepo
      * Unlike the invoke wrappers, this goes through safeApiCall and returns a Resource.
      */
     suspend fun getNewProducts(url: String, hashMap: HashMap<String, Any>): Resource<List<Value>> = safeApiCall { apiInterface.newProducts(url, commonParams(), hashMap) }
+
+    /** The store's filter groups at url, as FilterListCoroutine fetches them. */
+    suspend fun getFilterList(url: String) = FilterListCoroutine(this, url)()
 }

@@ -1,10 +1,12 @@
 package app.repository
 
-class ProfileAllCountriesCoroutine(private val repository: ProfileRepository, private val url: String) {
+import com.galnozo.wtm.network.models.countries.CountryData
+
+class ProfileAllCountriesCoroutine(private val repository: ProfileRepository, private val url: String) : suspend () -> CountryData {
     /**
      * Makes the same allCountries request as AllCountriesCoroutine, reached through
      * ProfileRepository.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         repository.apiInterface.allCountries(url, repository.commonParams())
 }

@@ -1,16 +1,18 @@
 package app.repository
 
 import app.viewmodel2.BaseRepository
-import api.ApiService
+import app.network.ApiService
+import app.network.Resource
+import com.galnozo.wtm.network.models.userProfile.UserProfileData
 
 class ProfileRepository(
-    private val apiInterface: ApiService
+    val apiInterface: ApiService
 ) : BaseRepository() {
 
     suspend fun getUserProfile(
         accessKey: String,
         authHeader: String
-    ): Result<AccountUserProfile> {
+    ): Resource<UserProfileData> {
         return safeApiCall {
             // authHeader goes into the query parameters, not an HTTP header; accessKey is passed
             // separately.

@@ -1,7 +1,11 @@
 package app.repository
 
 import app.viewmodel2.BaseRepository
-import api.ApiService
+import app.network.ApiService
+import app.network.Resource
+import com.galnozo.wtm.network.models.reviewRating.ReviewRatingData
+import com.galnozo.wtm.network.models.reviews.ReviewDataItem
+import com.galnozo.wtm.network.models.submitReview.SubmitReviewData
 
 class ReviewsRepository(private val apiInterface: ApiService) : BaseRepository() {
 
@@ -12,7 +16,7 @@ class ReviewsRepository(private val apiInterface: ApiService) : BaseRepository()
     suspend fun getAllReviews(
         url: String,
         body: HashMap<String, Any>
-    ): Result<List<AllReviews>> = safeApiCall {
+    ): Resource<List<ReviewDataItem>> = safeApiCall {
         val queryParams = buildQueryParams()
         apiInterface.fetchAllReviews(url, body, queryParams)
     }
@@ -23,7 +27,7 @@ class ReviewsRepository(private val apiInterface: ApiService) : BaseRepository()
     suspend fun getReviewRating(
         url: String,
         body: HashMap<String, Int>
-    ): Result<ReviewRating> = safeApiCall {
+    ): Resource<ReviewRatingData> = safeApiCall {
         val queryParams = buildQueryParams()
         apiInterface.fetchReviewRating(url, body, queryParams)
     }
@@ -31,7 +35,7 @@ class ReviewsRepository(private val apiInterface: ApiService) : BaseRepository()
     suspend fun submitReview(
         url: String,
         body: HashMap<String, Any>
-    ): Result<SubmitReviewResponse> = safeApiCall {
+    ): Resource<SubmitReviewData> = safeApiCall {
         val queryParams = buildQueryParams()
         apiInterface.submitReview(url, body, queryParams)
     }

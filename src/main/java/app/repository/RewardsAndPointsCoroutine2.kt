@@ -1,9 +1,11 @@
 package app.repository
 
-class RewardsAndPointsCoroutine2(private val repository: CartRepository, private val url: String) {
+import com.galnozo.wtm.network.models.rewards.RewardsData
+
+class RewardsAndPointsCoroutine2(private val repository: CartRepository, private val url: String) : suspend () -> RewardsData {
     /**
      * Not wrapped in safeApiCall, so callers get the raw API result.
      */
-    suspend operator fun invoke() =
+    override suspend operator fun invoke() =
         repository.apiInterface.rewardsAndPoints(url, repository.commonParams())
 }

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.text.Html
 import android.view.View
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.manager.b_2
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
@@ -24,7 +24,7 @@ import util.FlagUtils
 object ShopUtils {
 
     // --- State ---
-    val stringLiveData = u_2<String>()
+    val stringLiveData = MutableLiveData<String>()
 
     var clientId: String = ""
     var clientSecret: String = ""
@@ -435,7 +435,7 @@ object ShopUtils {
         val defaultData: DefaultData = ApiData.instance!!.getDefaultData(context)
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        val setting = ApiData.instance!!.getSettings(context)
+        val setting = ApiData.instance!!.getSettingsData(context)
         val decimal =
             setting?.filterTo(ArrayList()) { it.id == "woocommerce_price_num_decimals" }?.toList()
         val thousandSeparator =
@@ -538,12 +538,12 @@ object ShopUtils {
                             Pair(context.getString(R.string.in_stock), true)
 
                         "low_amount" -> {
-                            // Int and String thresholds become Double, and an empty string or
+                            // Number and String thresholds become Double, and an empty string or
                             // another type counts as 0.0. A null threshold leaves the plain
                             // in-stock text. A non-numeric string throws NumberFormatException.
                             val lowAmount = details.low_stock_amount?.let {
                                 when (it) {
-                                    is Int -> it.toDouble()
+                                    is Number -> it.toDouble()
                                     is String -> if (it.isNotEmpty()) it.toDouble() else 0.0
                                     else -> 0.0
                                 }
@@ -631,12 +631,12 @@ object ShopUtils {
     }
 
     fun openUrl(context: Context, url: String) {
-        val customTabsIntent = q.d_2.b_2().a()
+        val customTabsIntent = androidx.browser.customtabs.CustomTabsIntent.Builder().build()
         // Uri.parse does not validate, so a malformed url is passed on as given.
-        customTabsIntent.a.data = Uri.parse(url)
-        d3.a_2.a_3.b(
+        customTabsIntent.intent.data = Uri.parse(url)
+        androidx.core.content.ContextCompat.startActivity(
             /* context = */ context,
-            /* intent = */ customTabsIntent.a,
+            /* intent = */ customTabsIntent.intent,
             /* options = */ null
         )
     }

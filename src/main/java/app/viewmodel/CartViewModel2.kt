@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.CartRepository
-import resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.countries.CountryData
 import com.galnozo.wtm.network.models.rewards.RewardsData
 

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import app.repository.ChangePasswordCoroutine
 import app.viewmodel2.BaseRepository
 import kotlinx.coroutines.launch
 import java.util.HashMap
@@ -14,6 +15,6 @@ fun ProfileViewModel.changePassword(
     passwordParams: HashMap<String, String>
 ) = viewModelScope.launch {
     changePassword.value = BaseRepository.safeApiCall {
-            repository.changePassword(oldPassword, newPassword, passwordParams)
+            ChangePasswordCoroutine(repository, oldPassword, newPassword, passwordParams)()
         }
 }

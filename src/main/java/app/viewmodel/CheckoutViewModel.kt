@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.Resource
+import app.network.Resource
 import app.repository.PaymentsRepository
 import com.galnozo.wtm.network.models.order.CreateOrderResponse
 import com.galnozo.wtm.network.models.payments.PaymentMethodResponse
@@ -23,7 +23,7 @@ class CheckoutViewModel(
         MutableLiveData<Resource<Any>>()
 
     fun createOrder(
-        cartId: String?,
+        cartId: String,
         userToken: String,
         payload: HashMap<String, Any>
     ) {

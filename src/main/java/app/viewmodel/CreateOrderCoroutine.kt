@@ -1,6 +1,6 @@
 package app.viewmodel
 
-internal suspend fun PaymentsViewModel.createOrderCoroutine(
+internal suspend fun CheckoutViewModel.createOrderCoroutine(
     cartId: String,
     params: HashMap<String, Any>,
     paymentMethod: String

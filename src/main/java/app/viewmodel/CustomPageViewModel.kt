@@ -3,7 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.CustomPageRepository
-import resource.Resource
+import app.network.Resource
+import com.galnozo.wtm.network.models.blogCategories.BlogCategories
 import com.galnozo.wtm.network.models.customApi.pages.CustomPageList
 
 class CustomPageViewModel(val repository: CustomPageRepository): ViewModel() {
@@ -12,5 +13,5 @@ class CustomPageViewModel(val repository: CustomPageRepository): ViewModel() {
      * Same payload type as pageListResult, kept separate so the two requests never overwrite each
      * other.
      */
-    val blogCategoriesResult = MutableLiveData<Resource<CustomPageList>>()
+    val blogCategoriesResult = MutableLiveData<Resource<BlogCategories>>()
 }

@@ -7,7 +7,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.common.Resource
+import app.network.Resource
 import app.repository.DetailsRepository
 import com.galnozo.wtm.network.models.pageDetailResponse.PageDetailResponse
 import com.galnozo.wtm.network.models.postDetailResponse.PostDetailResponse

@@ -6,7 +6,7 @@ internal suspend fun RewardsViewModel.effectiveDiscountCoroutine(
     discountCode: String,
     model: EffectiveRewardsDiscountModel
 ) {
-    val result = repository.getEffectiveDiscount(discountCode, model)
+    val result = repository.safeApiCall { repository.getEffectiveDiscount(discountCode, model) }
     // Main thread only: the value setter throws when called from another thread.
     discountsResult.value = result
 }

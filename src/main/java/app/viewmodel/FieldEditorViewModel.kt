@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.FieldEditorRepository
-import app.resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.checkoutFields.CheckoutFieldData
 import com.galnozo.wtm.network.models.countries.CountryDataItem
 import com.galnozo.wtm.network.models.countries.State

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.LoginRepository
+import app.repository.UserLoginCoroutine
+import app.repository.VerifyUserCoroutine
 import app.viewmodel2.BaseRepository
 import app.network.Resource
 import com.galnozo.wtm.network.models.authCookies.AuthCookiesData
@@ -31,7 +33,7 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
     fun performLogin(email: String, loginParams: HashMap<String, String>) {
         viewModelScope.launch {
             loginLiveData.value = BaseRepository.safeApiCall {
-                repository.userLogin(email, loginParams)
+                UserLoginCoroutine(repository, email, loginParams)()
             }
         }
     }
@@ -39,25 +41,23 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
     fun verifyUser(email: String, code: String) =
         viewModelScope.launch {
             verifyUserLiveData.value = BaseRepository.safeApiCall {
-                repository.verifyUser(email, code)
+                VerifyUserCoroutine(repository, email, code)()
             }
             // Reset after the result is posted: active observers see the result then null, and a
             // later observer gets only null.
             verifyUserLiveData.value = null
         }
 
-    fun registerUser(email: String, password: String, confirmPassword: String) =
+    fun registerUser(apiEndpoint: String, email: String, password: String) =
         viewModelScope.launch {
-            registerLiveData.value = BaseRepository.safeApiCall {
-                repository.registerUser(email, password, confirmPassword)
-            }
+            registerLiveData.value =
+                repository.registerUser(apiEndpoint, email, password)
         }
 
     fun getUserProfile(email: String, password: String) =
         viewModelScope.launch {
-            userProfileLiveData.value = BaseRepository.safeApiCall {
-                repository.userProfile(email, password)
-            }
+            userProfileLiveData.value =
+                repository.getUserProfile(email, password)
             // Same reset as verifyUser. loginLiveData and registerLiveData are never reset, so new
             // observers receive the last result.
             userProfileLiveData.value = null

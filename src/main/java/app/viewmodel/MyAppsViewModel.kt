@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.MyAppsRepository
 import listener.MyAppsListener
-import resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.adminLogout.EmptyClass
 import paging.MyAppsPagingSource
 

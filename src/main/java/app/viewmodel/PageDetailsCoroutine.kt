@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import app.repository.PageDetailsSuspend
 
 suspend fun DetailsViewModel.pageDetailsCoroutine(
     slug: String,
@@ -9,12 +8,11 @@ suspend fun DetailsViewModel.pageDetailsCoroutine(
 ) {
     // Setting value needs the main thread; call this from a main-thread coroutine.
     pageDetails.value =
-        repository.safeApiCall(
-            PageDetailsSuspend(
-                repository,
+        repository.safeApiCall {
+            repository.getPageDetails(
+                endpoint,
                 slug,
-                language,
-                endpoint
+                language
             )
-        )
+        }
 }

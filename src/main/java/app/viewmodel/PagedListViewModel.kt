@@ -6,12 +6,12 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.repository.ApiRepository
+import app.repository.PostListRepository
 import kotlinx.coroutines.flow.Flow
 import paging.QueryPagingSource
 
 class PagedListViewModel(
-    val repository: ApiRepository
+    val repository: PostListRepository
 ) : ViewModel() {
 
     /**

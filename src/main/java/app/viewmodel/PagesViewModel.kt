@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.PageListRepository
 import listener.PagesListener
-import resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.pagesData.PagesData
 import paging.PagesPagingSource
 

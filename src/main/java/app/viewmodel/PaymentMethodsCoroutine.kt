@@ -1,8 +1,8 @@
 package app.viewmodel
 
-internal suspend fun PaymentsViewModel.paymentMethodsCoroutine(subtotal: String) {
+internal suspend fun CheckoutViewModel.paymentMethodsCoroutine(subtotal: String) {
     val result =
-        repository.getPaymentMethods(subtotal)
+        repository.safeApiCall { repository.getPaymentMethods(subtotal) }
     // Subtotal is passed as text; assigning value needs the main thread.
     paymentMethods.value = result
 }

@@ -1,6 +1,5 @@
 package app.viewmodel
 
-import app.repository.PostDetailsSuspend
 
 suspend fun DetailsViewModel.postDetailsCoroutine(
     postType: String,
@@ -8,11 +7,10 @@ suspend fun DetailsViewModel.postDetailsCoroutine(
 ) {
     // Must run on the main thread because value is set directly.
     postDetails.value =
-        repository.safeApiCall(
-            PostDetailsSuspend(
-                repository,
+        repository.safeApiCall {
+            repository.getPostDetails(
                 postType,
                 postTemplates
             )
-        )
+        }
 }

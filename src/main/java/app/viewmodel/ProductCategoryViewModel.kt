@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.ProductCategoryRepository
-import app.resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.productCategory.ProductCategoryResponse
 
 class ProductCategoryViewModel(val repository: ProductCategoryRepository) : ViewModel() {

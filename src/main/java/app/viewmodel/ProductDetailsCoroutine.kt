@@ -1,8 +1,9 @@
 package app.viewmodel
 
+import app.repository.productDetailsLambda
 import app.viewmodel2.BaseRepository
 
 suspend fun ProductDetailsViewModel.productDetailsCoroutine(productId: String) {
     // The wrapped details result is published to productDetails.
-    productDetails.value = BaseRepository.safeApiCall { repository.productDetails(productId) }
+    productDetails.value = BaseRepository.safeApiCall { repository.productDetailsLambda(productId) }
 }

@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.ProductListRepository
 import app.viewmodel2.BaseRepository
-import app.listener.FilterListener
+import app.listeners.FilterListener
 import app.network.Resource
 import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.filterSort.FilterResponse

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.repository.EditUserProfileCoroutine
 import app.repository.ProfileRepository
 import app.viewmodel2.BaseRepository
-import resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.changePassword.ChangePasswordData
 import com.galnozo.wtm.network.models.countries.CountryData
 import com.galnozo.wtm.network.models.userProfile.UserProfileData
@@ -31,7 +31,7 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
         formerFields: HashMap<String, Any>?
     ) {
         viewModelScope.launch {
-            ChangePasswordCoroutine(locationRoot, token, formerFields)
+            editProfile(locationRoot, token, formerFields)
         }
     }
 
@@ -46,7 +46,7 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
         return viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, which this LiveData assignment requires.
             updatedProfile.value = BaseRepository.apiCall {
-                EditUserProfileCoroutine(repository, locationRoot, token, formerFields)
+                EditUserProfileCoroutine(repository, locationRoot!!, token, formerFields!!)
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.ReviewsRepository
-import resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.reviewRating.ReviewRatingData
 import com.galnozo.wtm.network.models.submitReview.SubmitReviewData
 import paging.ReviewsPagingSource

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.Resource
+import app.network.Resource
 import app.repository.SettingsRepository
 import com.galnozo.wtm.network.models.userProfile.UserProfileData
 

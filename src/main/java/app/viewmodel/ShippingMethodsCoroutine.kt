@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.ShippingMethodsLambda
+import app.repository.shippingMethodsLambda
 import com.galnozo.wtm.network.models.shipping.ShippingMethodModel
 
 suspend fun ShippingViewModel.shippingMethodsCoroutine(
@@ -9,11 +9,10 @@ suspend fun ShippingViewModel.shippingMethodsCoroutine(
 ) {
     // Setting value needs the main thread, so run this from viewModelScope.
     shippingMethods.value =
-        repository.safeApiCall(
-            ShippingMethodsLambda(
-                repository,
+        repository.safeApiCall {
+            repository.shippingMethodsLambda(
                 userToken,
                 body
             )
-        )
+        }
 }

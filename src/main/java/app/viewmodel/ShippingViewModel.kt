@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.ShippingRepository
-import app.resource.Resource
+import app.network.Resource
 import com.galnozo.wtm.network.models.shipping.ShippingMethodModel
 import com.galnozo.wtm.network.models.shipping.ShippingMethodResponse
 import com.galnozo.wtm.network.models.userProfile.UserProfileData
@@ -23,7 +23,7 @@ class ShippingViewModel(val repository: ShippingRepository) : ViewModel() {
      */
     fun submitShippingMethod(orderId: String, shippingModel: ShippingMethodModel) {
         viewModelScope.launch {
-            shippingViewModel(orderId, shippingModel)
+            shippingMethodsCoroutine(orderId, shippingModel)
         }
     }
 }

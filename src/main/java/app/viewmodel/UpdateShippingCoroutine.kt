@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.UpdateShippingLambda
+import app.repository.updateShippingLambda
 
 suspend fun ShippingViewModel.updateShippingCoroutine(
     postType: String,
@@ -9,12 +9,11 @@ suspend fun ShippingViewModel.updateShippingCoroutine(
 ) {
     // Observers of userProfile, not shippingMethods, receive this update's result.
     userProfile.value =
-        repository.safeApiCall(
-            UpdateShippingLambda(
-                repository,
+        repository.safeApiCall {
+            repository.updateShippingLambda(
                 postType,
                 postSlug,
                 requestBody
             )
-        )
+        }
 }

@@ -3,13 +3,12 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.ApiRepositoryTwo
-import app.viewmodel2.BaseRepository
+import app.repository.WebviewRepository
 import app.network.Resource
 import com.galnozo.wtm.network.models.customApi.webview.CustomApiWebview
 import kotlinx.coroutines.launch
 
-class WebViewModel(private val repository: ApiRepositoryTwo)
+class WebViewModel(private val repository: WebviewRepository)
     : ViewModel() {
 
     val customApiLiveData = MutableLiveData<Resource<CustomApiWebview?>>()
@@ -20,8 +19,7 @@ class WebViewModel(private val repository: ApiRepositoryTwo)
      */
     fun getCustomApiData(endpoint: String) =
         viewModelScope.launch {
-            customApiLiveData.value = BaseRepository.safeApiCall {
+            customApiLiveData.value =
                     repository.getCustomApiData(endpoint)
-                }
         }
 }

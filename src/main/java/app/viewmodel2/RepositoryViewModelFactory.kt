@@ -38,9 +38,8 @@ import app.viewmodel.ApplyCouponViewModel
 import app.viewmodel.BillingViewModel
 import app.viewmodel.CartViewModel2
 import app.viewmodel.CategoryViewModel
-import app.viewmodel.CheckoutFieldViewModel
+import app.viewmodel.FieldEditorViewModel
 import app.viewmodel.CheckoutViewModel
-import app.viewmodel.CustomApiWebViewModel
 import app.viewmodel.CustomPageViewModel
 import app.viewmodel.DetailsViewModel
 import app.viewmodel.ForgotPasswordViewModel
@@ -61,6 +60,7 @@ import app.viewmodel.RewardsViewModel
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.ShippingViewModel
 import app.viewmodel.SplashViewModel
+import app.viewmodel.WebViewModel
 
 /**
  * Builds a ViewModel around the single repository passed in. The caller must pass the repository
@@ -124,8 +124,8 @@ class RepositoryViewModelFactory(
                 DetailsViewModel(repository as DetailsRepository  ) as T
             }
 
-            modelClass.isAssignableFrom(CustomApiWebViewModel::class.java) ->{
-                CustomApiWebViewModel(repository as WebviewRepository  ) as T
+            modelClass.isAssignableFrom(WebViewModel::class.java) ->{
+                WebViewModel(repository as WebviewRepository  ) as T
             }
 
             modelClass.isAssignableFrom(CustomPageViewModel::class.java) ->{
@@ -182,9 +182,9 @@ class RepositoryViewModelFactory(
                 RewardsViewModel(repository as RewardsRepository  ) as T
             }
 
-            // CheckoutFieldViewModel takes a FieldEditorRepository.
-            modelClass.isAssignableFrom(CheckoutFieldViewModel::class.java) ->{
-                CheckoutFieldViewModel(repository as FieldEditorRepository  ) as T
+            // FieldEditorViewModel takes a FieldEditorRepository.
+            modelClass.isAssignableFrom(FieldEditorViewModel::class.java) ->{
+                FieldEditorViewModel(repository as FieldEditorRepository  ) as T
             }
 
             modelClass.isAssignableFrom(AddressViewModel::class.java) ->{

@@ -5,12 +5,11 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import app.network.RemoteDataSource
 import app.network.Resource
 import app.repository.SplashRepository
 import app.viewmodel.SplashViewModel
+import app.viewmodel2.RepositoryViewModelFactory
 import com.galnozo.wtm.R
 import com.galnozo.wtm.base.BaseActivity
 import config.ApiConfig
@@ -20,7 +19,7 @@ import config.ApiConfig
  */
 class HomeActivity : BaseActivity() {
     private val splashViewModel: SplashViewModel by viewModels {
-        viewModelFactory { initializer { SplashViewModel(SplashRepository(RemoteDataSource().buildApi()), application) } }
+        RepositoryViewModelFactory(SplashRepository(RemoteDataSource().buildApi()), application)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

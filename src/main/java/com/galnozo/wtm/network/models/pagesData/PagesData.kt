@@ -1,6 +1,6 @@
 package com.galnozo.wtm.network.models.pagesData
 
 /**
- * Paginated pages response; nothing reads its fields.
+ * One page of the store's pages; items are the pages on it.
  */
-class PagesData
+class PagesData(val items: List<Any>? = null)
