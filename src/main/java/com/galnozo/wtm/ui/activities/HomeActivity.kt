@@ -5,22 +5,35 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.network.RemoteDataSource
 import app.network.Resource
 import app.repository.SplashRepository
+import app.ui.DashboardFragment
+import app.ui.WebViewFragment
 import app.viewmodel.SplashViewModel
 import app.viewmodel2.RepositoryViewModelFactory
 import com.galnozo.wtm.R
 import com.galnozo.wtm.base.BaseActivity
+import com.galnozo.wtm.network.models.defaultData.CustomProMenus
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import config.ApiConfig
 
 /**
- * The launcher: loads the store's data, then hosts the app's screens in its fragment container.
+ * The launcher: loads the store's data, then hosts the app's screens in its fragment container,
+ * with the side menu as a drawer and the bottom bar.
  */
 class HomeActivity : BaseActivity() {
     private val splashViewModel: SplashViewModel by viewModels {
         RepositoryViewModelFactory(SplashRepository(RemoteDataSource().buildApi()), application)
     }
+
+    private val drawer get() = findViewById<DrawerLayout>(R.id.home_drawer)
+    private val bottomBar get() = findViewById<BottomNavigationView>(R.id.home_bottom_bar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,20 +41,86 @@ class HomeActivity : BaseActivity() {
         splashViewModel.defaultData.observe(this) { if (it is Resource.Failure) showStoreError() }
         splashViewModel.settings.observe(this) {
             when (it) {
-                is Resource.Success -> showFirstScreen()
+                is Resource.Success -> showFirstScreen(savedInstanceState == null)
                 is Resource.Failure -> showStoreError()
             }
         }
         if (savedInstanceState == null) splashViewModel.loadStore(ApiConfig.storeUrl)
+        bottomBar.setOnItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.bottom_home -> resetToHome()
+            }
+            true
+        }
     }
 
-    private fun showFirstScreen() {
+    private fun showFirstScreen(firstStart: Boolean) {
         findViewById<ProgressBar>(R.id.home_progress).visibility = View.GONE
         findViewById<View>(R.id.home_container).visibility = View.VISIBLE
+        showBottomBar()
+        if (firstStart) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.home_container, DashboardFragment())
+                .commit()
+        }
     }
 
     private fun showStoreError() {
         findViewById<ProgressBar>(R.id.home_progress).visibility = View.GONE
         findViewById<TextView>(R.id.home_error).visibility = View.VISIBLE
+    }
+
+    /** Puts fragment on top of the current screen; with addToBackStack, back returns. */
+    fun addFragment(fragment: Fragment, addToBackStack: Boolean) {
+        drawer.closeDrawer(GravityCompat.START)
+        supportFragmentManager.beginTransaction().add(R.id.home_container, fragment).apply {
+            if (addToBackStack) addToBackStack(null)
+        }.commit()
+    }
+
+    /** Shows fragment in place of the current screen. */
+    fun replaceFragment(fragment: Fragment, addToBackStack: Boolean) {
+        drawer.closeDrawer(GravityCompat.START)
+        supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).apply {
+            if (addToBackStack) addToBackStack(null)
+        }.commit()
+    }
+
+    fun removeFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().remove(fragment).commit()
+    }
+
+    /** The back press of a screen: leaves fragment as the system back would. */
+    fun handleBackPress(fragment: Fragment) {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
+        else removeFragment(fragment)
+    }
+
+    /** Leaves every screen opened on top and shows the home dashboard. */
+    fun resetToHome() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(DashboardFragment(), false)
+    }
+
+    fun openSideMenu() {
+        drawer.openDrawer(GravityCompat.START)
+    }
+
+    fun showBottomBar() {
+        bottomBar.visibility = View.VISIBLE
+    }
+
+    fun hideBottomBar() {
+        bottomBar.visibility = View.GONE
+    }
+
+    /**
+     * The screen a menu entry opens, or null for an entry whose screen the app does not have: a
+     * custom link opens in the web view.
+     */
+    fun buildFragment(menu: CustomProMenus): Fragment? = when {
+        menu.item_type == "custom" && !menu.web_view_url.isNullOrEmpty() ->
+            WebViewFragment().apply { arguments = bundleOf("url" to menu.web_view_url, "postTitle" to menu.item_name) }
+        else -> null
     }
 }
