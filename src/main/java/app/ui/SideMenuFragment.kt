@@ -35,7 +35,7 @@ import com.galnozo.wtm.network.models.defaultData.Menu
 import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
 
-class SideMenuFragment : BaseProductFragment<ViewBinding, BaseRepository, MenuViewModel>(), SideMenuContract {
+class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel, MenuRepository>(), SideMenuContract {
 
     private var sideMenuView: AMSSideMenuView? = null
     private var newSliderMenu: AMSNewSliderMenu? = null
@@ -53,20 +53,20 @@ class SideMenuFragment : BaseProductFragment<ViewBinding, BaseRepository, MenuVi
     private var legacyMenu: Boolean = true
 
     override fun getViewModelClass(): Class<MenuViewModel> = MenuViewModel::class.java
-    override fun createPresenter(): BaseRepository =
-        MenuRepository(androidx.fragment.app.w0_2.p(remoteDataSource) as ApiService)
+    override fun getFragmentRepository(): MenuRepository =
+        MenuRepository(remoteDataSource.buildApi(ApiService::class.java))
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMenuBinding =
         FragmentMenuBinding.inflate(inflater, container, false)
 
-    override fun requireApplication(): Application = requireActivity().application
+    override fun getApplicationInstance(): Application = requireActivity().application
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         try {
 
-            defaultData = ApiData.getInstance().loadDefaultData(requireContext())
+            defaultData = ApiData.getInstance().getDefaultData(requireContext())
 
             sideMenuView = (binding as FragmentMenuBinding).amsSideMenu
             newSliderMenu = (binding as FragmentMenuBinding).amsNewSideMenu
@@ -217,7 +217,7 @@ class SideMenuFragment : BaseProductFragment<ViewBinding, BaseRepository, MenuVi
                 // or the legacy menu is shown.
                 if (menu?.primary_menu_status == 1 || legacyMenu) {
                     (binding as FragmentMenuBinding).progressBar.visibility = View.VISIBLE
-                    val viewModel = getViewModel()
+                    val viewModel = viewModel
                     val apiUrl = defaultData.api_version_info?.api_ams_wc_get_menu?.apiUrl!!
                     // The menu id list is flattened by dropping the brackets from its toString, so
                     // a list of 3 and 7 is sent as "3, 7". A null default_menus throws here, and
@@ -607,14 +607,14 @@ class SideMenuFragment : BaseProductFragment<ViewBinding, BaseRepository, MenuVi
     companion object {
 
         /**
-         * The URL prefix comes from a different ShopUtils getter for each icon type. A null or
-         * unknown type uses getApiBaseUrl.
+         * The URL prefix comes from a different ShopUtils value for each icon type. A null or
+         * unknown type uses apiBaseUrl.
          */
         private fun buildIconUrl(itemData: CustomProMenus) = when(itemData.item_icon_type){
-            "bold" -> ShopUtils.getClientId() + itemData.item_icon
-            "light" -> ShopUtils.getClientSecret() + itemData.item_icon
-            "regular" -> ShopUtils.getSelectedLanguage() + itemData.item_icon
-            else -> ShopUtils.getApiBaseUrl() + itemData.item_icon
+            "bold" -> ShopUtils.clientId + itemData.item_icon
+            "light" -> ShopUtils.clientSecret + itemData.item_icon
+            "regular" -> ShopUtils.selectedLanguage + itemData.item_icon
+            else -> ShopUtils.apiBaseUrl + itemData.item_icon
         }
 
         /**

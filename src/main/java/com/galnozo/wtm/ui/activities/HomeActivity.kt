@@ -13,7 +13,9 @@ import androidx.fragment.app.FragmentManager
 import app.network.RemoteDataSource
 import app.network.Resource
 import app.repository.SplashRepository
+import app.sidemenu.SideMenuContract
 import app.ui.DashboardFragment
+import app.ui.SideMenuFragment
 import app.ui.WebViewFragment
 import app.viewmodel.SplashViewModel
 import app.viewmodel2.RepositoryViewModelFactory
@@ -34,6 +36,7 @@ class HomeActivity : BaseActivity() {
 
     private val drawer get() = findViewById<DrawerLayout>(R.id.home_drawer)
     private val bottomBar get() = findViewById<BottomNavigationView>(R.id.home_bottom_bar)
+    private var sideMenu: SideMenuContract? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +52,7 @@ class HomeActivity : BaseActivity() {
         bottomBar.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.bottom_home -> resetToHome()
+                R.id.bottom_menu -> showBottomMenu()
             }
             true
         }
@@ -61,6 +65,7 @@ class HomeActivity : BaseActivity() {
         if (firstStart) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.home_container, DashboardFragment())
+                .replace(R.id.home_side_menu, SideMenuFragment())
                 .commit()
         }
     }
@@ -104,6 +109,20 @@ class HomeActivity : BaseActivity() {
 
     fun openSideMenu() {
         drawer.openDrawer(GravityCompat.START)
+    }
+
+    /** Keeps the side menu that registered itself (in the drawer or from the bottom bar). */
+    fun registerSideMenu(menu: SideMenuContract) {
+        sideMenu = menu
+    }
+
+    /** Whether the side menu is there, so a screen's title bar can offer it. */
+    fun isMenuEnabled(): Boolean = sideMenu != null
+
+    /** The bottom bar's Menu: the side menu as a screen of its own, in place of the current one. */
+    private fun showBottomMenu() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(SideMenuFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
     }
 
     fun showBottomBar() {
