@@ -4,11 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.ScrollView
-import androidx.core.content.ContextCompat
 import app.menumodel.MenuItemData
 import app.sidemenu.ComposeMenuState
-import app.sidemenu.SideMenuContract
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.models.defaultData.Color
 
@@ -17,51 +14,14 @@ import com.galnozo.wtm.network.models.defaultData.Color
  * version, in the colours of the store's menu settings. Taps go to the SideMenuContract.
  */
 open class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    ScrollView(context, attrs) {
+    AMSMenuView(context, attrs) {
 
-    private var listener: SideMenuContract? = null
     private var menu = ComposeMenuState()
-    private val title = menuTitle(context)
-    private val loginRow = MenuRowView(context).apply {
-        title.setText(R.string.menu_log_in)
-        visibility = View.GONE
-        setOnClickListener { listener?.openAuthScreen() }
-    }
     private val primaryItems = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
     private val secondaryItems = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-    private val version = versionLabel(context)
 
     init {
-        addView(LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            listOf(title, loginRow, primaryItems, secondaryItems, version).forEach { addView(it) }
-        })
-    }
-
-    fun setAMSSideMenuListener(listener: SideMenuContract) {
-        this.listener = listener
-    }
-
-    fun setVersion(version: String) {
-        this.version.text = version
-    }
-
-    /** Registers the menu with its screen's host; call it after setAMSSideMenuListener. */
-    fun initView() {
-        listener?.registerSideMenu()
-    }
-
-    fun setLoginEnabled(enabled: Boolean) {
-        loginRow.visibility = if (enabled) View.VISIBLE else View.GONE
-    }
-
-    /** Shown as the bottom bar's screen rather than in the drawer. */
-    fun setFromBottom() {
-        setBackgroundColor(ContextCompat.getColor(context, R.color.screen_background))
-    }
-
-    fun setTitleName(name: String) {
-        title.text = name
+        layOut(primaryItems, secondaryItems)
     }
 
     /** Takes the menu's styling: its background and title colours. */
