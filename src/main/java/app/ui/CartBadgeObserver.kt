@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.ui.activities.HomeActivity
-import databinding.ProductListBinding
 
 class CartBadgeObserver (
     private val fragment: ProductListFragment
@@ -25,13 +24,13 @@ class CartBadgeObserver (
             val size: Int = cartItems.size
             // An empty cart hides the badge, but "0" is still passed to the activity's cart count.
             if (size == 0) {
-                (fragment.binding as ProductListBinding).run {
-                    cartBadge.update(View.GONE, size.toString())
+                fragment.binding.run {
+                    titleBarPosts.setCartCount(View.GONE, size.toString())
                     (fragment.activity as HomeActivity).setCartCount(size.toString())
                 }
             } else {
-                (fragment.binding as ProductListBinding).run {
-                    cartBadge.update(View.VISIBLE, size.toString())
+                fragment.binding.run {
+                    titleBarPosts.setCartCount(View.VISIBLE, size.toString())
                     (fragment.activity as HomeActivity).setCartCount(size.toString())
                 }
             }

@@ -21,6 +21,7 @@ import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.asyncDashboard.DashboardDataItem
 import com.galnozo.wtm.network.models.asyncDashboard.Value
 import com.galnozo.wtm.network.models.defaultData.DefaultData
+import com.galnozo.wtm.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /**
@@ -46,6 +47,12 @@ class DashboardFragment : BaseProductFragment<FragmentDashboardBinding, HomeView
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
         binding.dashboardList.layoutManager = LinearLayoutManager(requireContext())
         binding.dashboardList.adapter = SectionAdapter(ApiData.getInstance().dashboard.orEmpty(), defaultData)
+    }
+
+    /** Makes product the selected product, with tag, and opens its product page. */
+    fun openProductDetails(product: Value, tag: String) {
+        ApiData.getInstance().setProductDetails(requireContext(), product, tag)
+        (requireActivity() as HomeActivity).buildProductFragment(product.id)?.let { navigateTo(it) }
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) = handleLeftButtonClick(button, this)

@@ -13,7 +13,7 @@ import app.network.ApiService
 import app.repository.ProductListRepository
 import app.ui.listeners.FilterListener
 import app.ui.listeners.TitleBarListener
-import app.viewmodel.FilterItem
+import app.filter.FilterItem
 import app.viewmodel.FilterSortViewModel
 import app.viewmodel.ProductListViewModel
 import app.viewmodel2.BaseProductFragment
@@ -21,38 +21,31 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.galnozo.wtm.R
 import com.galnozo.wtm.ui.activities.HomeActivity
 
-class ProductFilterFragment : BaseProductFragment(), FilterListener, TitleBarListener {
+class ProductFilterFragment : BaseProductFragment<FragmentProductFilterBinding, ProductListViewModel, ProductListRepository>(), FilterListener, TitleBarListener {
 
     private val filterViewModel by activityViewModels<FilterSortViewModel>()
 
-    override val application: Application
-        get() {
-            return requireActivity().application
-        }
+    override fun getApplicationInstance(): Application {
+        return requireActivity().application
+    }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProductFilterBinding {
         return FragmentProductFilterBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): Any {
+    override fun getFragmentRepository(): ProductListRepository {
         return ProductListRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
-    override fun getPresenterClass(): Class<out ProductListViewModel> {
+    override fun getViewModelClass(): Class<ProductListViewModel> {
         return ProductListViewModel::class.java
     }
 
-    override fun onTitleBarBack() {}
-
-    override fun onTitleBarSearchChanged(query: String?) {}
-
-    override fun onTitleBarActionClicked(action: AMSTitleBar.Action) {
-        handleTitleBarAction(action, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        handleLeftButtonClick(button, this)
     }
 
-    override fun onTitleBarMenuClicked(menuItem: AMSTitleBar.MenuItem) {}
-
-    override fun onTitleBarClosed() {}
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
     companion object {
         const val DEFAULT_POSITION = 0
@@ -90,7 +83,7 @@ class ProductFilterFragment : BaseProductFragment(), FilterListener, TitleBarLis
 
         // Observed with the view's lifecycle, so updates stop when the view is destroyed. Each
         // emission replaces the shown options.
-        filterViewModel.getFilterGroups().observe(viewLifecycleOwner) { filterItems ->
+        filterViewModel.filterGroups.observe(viewLifecycleOwner) { filterItems ->
             (binding as FragmentProductFilterBinding).filterComposeView.setFilterOptions(
                 filterItems,
             )
@@ -100,7 +93,7 @@ class ProductFilterFragment : BaseProductFragment(), FilterListener, TitleBarLis
     override fun populateFilters() {
         // Builds two levels. A group keeps its id and label, and each value becomes a child whose
         // id is its term_id as a string.
-        val filterItems = filterViewModel.getFilterOptions().map { filter ->
+        val filterItems = filterViewModel.filters.value.orEmpty().map { filter ->
             FilterItem(
                 id = filter.id,
                 label = filter.label,
@@ -147,7 +140,7 @@ class ProductFilterFragment : BaseProductFragment(), FilterListener, TitleBarLis
         }
         // The query string is published with the full list before the back press below, so it is
         // already set when this screen closes.
-        filterViewModel.getSelectedFilters().value = Pair(filter, filters)
+        filterViewModel.selectedFilters.value = Pair(filter, filters)
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 }

@@ -20,18 +20,17 @@ import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.filterSort.FilterResponse
 import com.galnozo.wtm.ui.activities.HomeActivity
 import app.viewmodel2.BaseProductFragment
-import app.viewmodel2.BaseRepository
 import app.listeners.FilterListener
 import app.ui.listeners.ProductItem
 import app.ui.listeners.ProductListItemListener
-import app.listeners.TitleBarListener
+import app.ui.listeners.TitleBarListener
 import app.network.ApiService
 import app.network.Resource
 import app.repository.ProductListRepository
 import app.shop.AdHelper
 import app.shop.AdManager
 import app.shop.ShopUtils
-import app.sort.FilterItem
+import app.filter.FilterItem
 import app.sort.SortDialogFragment
 import app.sort.SortDialogListener
 import app.sort.SortOption
@@ -49,7 +48,7 @@ import kotlinx.coroutines.launch
  * filter, search, cart and title bar events.
  */
 class ProductListFragment :
-    BaseProductFragment<FragmentProductListBinding>(),
+    BaseProductFragment<FragmentProductListBinding, ProductListViewModel, ProductListRepository>(),
     TitleBarListener,
     ProductListItemListener,
     FilterListener,
@@ -67,7 +66,7 @@ class ProductListFragment :
     private var searchEnabled = false
 
 
-    override fun provideApplication(): Application = requireActivity().application
+    override fun getApplicationInstance(): Application = requireActivity().application
 
     /**
      * Returns the value of the last "woocommerce_stock_format" setting, or an empty string when
@@ -92,17 +91,14 @@ class ProductListFragment :
         return Pair(outOfStockSetting, requireContext())
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProductListBinding =
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProductListBinding =
         FragmentProductListBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): BaseRepository =
-        ProductListRepository(apiService as ApiService)
+    override fun getFragmentRepository(): ProductListRepository =
+        ProductListRepository(remoteDataSource.buildApi(ApiService::class.java))
 
     override fun getViewModelClass(): Class<ProductListViewModel> =
         ProductListViewModel::class.java
-
-    override fun onInitialLoad() {
-    }
 
     /**
      * Clears the products held here and in the view, then starts collecting again with a page size
@@ -112,7 +108,7 @@ class ProductListFragment :
         loadedProducts.clear()
         binding.postView.clearItems()
         queryParams["limit"] = 20
-        viewModel.queryParams = queryParams
+        viewModel.filterParams = queryParams
         // Both collectors read the same filterFlow. One feeds the list layout of postView and the
         // other the grid layout, so either layout receives each page.
         lifecycleScope.launch {
@@ -124,7 +120,7 @@ class ProductListFragment :
     }
 
     fun getFilterViewModel(): FilterSortViewModel {
-        return filterViewModel
+        return filterSortViewModel
     }
 
     /**
@@ -145,12 +141,8 @@ class ProductListFragment :
             }
             // The item is stored through ApiData before navigating. The detail fragment itself
             // receives only the product_id argument.
-            ApiData.instance!!.saveProductData(requireContext(), item, "")
-            val fragment = ProductDetailFragment().apply {
-                arguments = Bundle().apply {
-                    putInt("product_id", pid)
-                }
-            }
+            ApiData.instance!!.setProductDetails(requireContext(), item, "")
+            val fragment = (requireActivity() as HomeActivity).buildProductFragment(pid) ?: return
             navigateTo(fragment)
 
         } else {
@@ -176,13 +168,9 @@ class ProductListFragment :
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                ApiData.instance!!.saveProductData(requireContext(), item, "")
+                ApiData.instance!!.setProductDetails(requireContext(), item, "")
 
-                val fragment = ProductDetailFragment().apply {
-                    arguments = Bundle().apply {
-                        putInt("product_id", pid)
-                    }
-                }
+                val fragment = (requireActivity() as HomeActivity).buildProductFragment(pid) ?: return
                 navigateTo(fragment)
             }
         }
@@ -196,16 +184,16 @@ class ProductListFragment :
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val cartItemCount = ApiData.instance!!.getCartList(requireContext()).size
+        val cartItemCount = ApiData.instance!!.getCartItems(requireContext()).size
         if (cartItemCount == 0) {
-            binding.titleBarPosts.setCartBadge(View.GONE, cartItemCount.toString())
+            binding.titleBarPosts.setCartCount(View.GONE, cartItemCount.toString())
         } else {
-            binding.titleBarPosts.setCartBadge(View.VISIBLE, cartItemCount.toString())
+            binding.titleBarPosts.setCartCount(View.VISIBLE, cartItemCount.toString())
             (activity as HomeActivity).setCartCount(cartItemCount.toString())
         }
     }
 
-    private val filterViewModel: FilterSortViewModel by activityViewModels()
+    private val filterSortViewModel: FilterSortViewModel by activityViewModels()
 
     private val loadingViewModel: CartViewModel by activityViewModels()
 
@@ -223,7 +211,7 @@ class ProductListFragment :
         }
         val defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
-        viewModel.filterListener = this
+        viewModel.listener = this
 
         // Check if monetization setup is needed
         val implementationVersion = defaultData?.theme?.app_monetization?.implementation_version
@@ -295,12 +283,12 @@ class ProductListFragment :
             viewModel.searchQuery = arguments?.getString("product_url").toString()
 
             binding.titleBarPosts.setTitleBarHeading(arguments?.getString("productListTitle").toString())
-            app.viewmodel.GetFilterListCoroutine(arguments?.getString("filter_url").toString())
+            viewModel.getFilterList(arguments?.getString("filter_url").toString())
 
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val (defaultOrderBy, defaultOrder) = ShopUtils.getDefaultSortOrder(
+            val (defaultOrderBy, defaultOrder) = ShopUtils.getDefaultCatalogOrder(
                 ApiData.instance!!.getSettingsData(
                     requireContext()
                 )
@@ -338,16 +326,13 @@ class ProductListFragment :
         // orderby values.
         loadProductData()
 
-        // On success, filters and filterItems are appended to, while filterGroups and
-        // selectedFilters are replaced.
+        // On success, the store's filter groups replace filters and filterGroups.
         viewModel.filterListLiveData.observe(viewLifecycleOwner) { result ->
             hasLoadedData = when (result) {
                 is Resource.Success -> {
-                    val filterResponses = result.data
-                    getFilterViewModel().filters.addAll(filterResponses)
-                    getFilterViewModel().filterItems.addAll(filterResponses.toFilterItems())
+                    val filterResponses = result.data.orEmpty().filterNotNull()
+                    getFilterViewModel().filters.value = filterResponses
                     getFilterViewModel().filterGroups.value = filterResponses.toFilterItems()
-                    getFilterViewModel().selectedFilters.value = filterResponses
                     true
                 }
 
@@ -375,17 +360,17 @@ class ProductListFragment :
 
 
         // LiveData replays its current value on observe. If a sort is already set, this reloads
-        // once more right after the initial load. The Triple is (order, orderby, filter visible).
+        // once more right after the initial load. The Triple is (order, orderby, sort chosen).
         getFilterViewModel().selectedSort.observe(viewLifecycleOwner) { pair ->
             queryParams["order"] = pair.first
             queryParams["orderby"] = pair.second
-            getFilterViewModel().isFilterVisible = pair.third
+            getFilterViewModel().isSortVisible = pair.third
             binding.postView.setFilterSortSelected(getFilterViewModel().isSortVisible ?: false, getFilterViewModel().isFilterVisible ?: false)
             loadProductData()
         }
 
         // Applies the query, which reloads the list, then stores the chosen filter groups.
-        getFilterViewModel().filterOptions.observe(viewLifecycleOwner) { (query, filters) ->
+        getFilterViewModel().selectedFilters.observe(viewLifecycleOwner) { (query, filters) ->
             applySearchQuery(query)
             getFilterViewModel().filterGroups.value = filters
         }
@@ -425,14 +410,8 @@ class ProductListFragment :
 
     }
 
-    override fun onRightButtonClick() {
-    }
-
-    override fun onQueryChanged(query: String) {
-    }
-
     // Opens the clicked product when exactly one loaded product matches it
-    override fun onItemSelected(itemId: ProductItem) {
+    fun onItemSelected(itemId: ProductItem) {
         val productItems = loadedProducts
             .filter { it -> it.id.toString() == itemId.id }
         // Nothing opens when no loaded product matches the id, or when more than one does.
@@ -462,7 +441,7 @@ class ProductListFragment :
                     child.id = value.term_id.toString()
                     children.add(child)
                 }
-                filterItem.items = children
+                filterItem.children = children
                 filterItems.add(filterItem)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -477,14 +456,14 @@ class ProductListFragment :
 
     private val loadCompleteState = mutableStateOf(false)
 
-    inner class ProductSortCollector : FlowCollector<PagingData<Value>> {
-        override suspend fun emit(value: PagingData<Value>) {
+    inner class ProductSortCollector : FlowCollector<PagingData<ProductItem>> {
+        override suspend fun emit(value: PagingData<ProductItem>) {
             binding.postView.submitListData(value)
         }
     }
 
-    inner class ProductFilterCollector : FlowCollector<PagingData<Value>> {
-        override suspend fun emit(value: PagingData<Value>) {
+    inner class ProductFilterCollector : FlowCollector<PagingData<ProductItem>> {
+        override suspend fun emit(value: PagingData<ProductItem>) {
             binding.postView.submitGridData(value)
         }
     }
@@ -512,16 +491,16 @@ class ProductListFragment :
     }
 
     /**
-     * An empty query resets searchQuery to sortKey and clears the sort highlight. Otherwise the
+     * An empty query resets searchQuery to sortKey and clears the filter highlight. Otherwise the
      * text is appended, e.g. sortKey + "shoes". Either way the list reloads.
      */
     private fun applySearchQuery(query: String) {
         binding.progressBar.visibility = View.VISIBLE
         if (query == "") {
-            getFilterViewModel().isSortVisible = false
+            getFilterViewModel().isFilterVisible = false
             viewModel.searchQuery = viewModel.sortKey
         } else {
-            getFilterViewModel().isSortVisible = true
+            getFilterViewModel().isFilterVisible = true
             viewModel.searchQuery = viewModel.sortKey + query
         }
 
@@ -557,29 +536,23 @@ class ProductListFragment :
         getFilterViewModel().selectedSort.value = Triple(order, orderby, true)
     }
 
-    override fun onFilterReset() {
-
-    }
-
     override fun onSortDismissed() {
 
     }
 
-    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
-        super.onTitleBarLeftClick(button, this)
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
+        handleLeftButtonClick(button, this)
     }
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
         val defaultData: DefaultData = ApiData.instance!!.getDefaultData(requireContext())
 
         searchEnabled = defaultData.theme?.app_settings?.product_settings?.show_product_search_bool?.toInt() == 1
-        // Dispatches on the enum's declaration position: 1 opens search and 3 opens the cart.
-        // Reordering AMSTitleBar.RightButton changes which button does what.
-        when (button.ordinal) {
-            1 -> {
+        when (button) {
+            AMSTitleBar.RightButton.SEARCH -> {
                 val searchFragment = SearchFragment().apply {
                     arguments = Bundle().apply {
                         putBoolean("fromSearch", true)
@@ -595,9 +568,11 @@ class ProductListFragment :
                 navigateTo(searchFragment)
             }
 
-            3 -> {
-                navigateTo(CartFragment())
+            AMSTitleBar.RightButton.CART -> {
+                // Left until CartFragment is in the build: navigateTo(CartFragment())
             }
+
+            else -> {}
         }
     }
 
@@ -617,7 +592,7 @@ class ProductListFragment :
             }
             // The cart entry is matched by product id. indexOfFirst gives -1 when the product is
             // not in the cart.
-            val productIndex = ApiData.instance!!.getCartList(requireContext()).indexOfFirst {
+            val productIndex = ApiData.instance!!.getCartItems(requireContext()).indexOfFirst {
                 it.value?.id == item.id
             }
             if (quantity == 0) {
@@ -639,7 +614,7 @@ class ProductListFragment :
                         ApiData.instance = ApiData()
                     }
                     val defaultData: DefaultData = ApiData.instance!!.getDefaultData(requireContext())
-                    val price = ShopUtils.getProductPrices(item, defaultData)
+                    val price = ShopUtils.getDisplayPrices(item, defaultData)
                     cartItem.name = item.name.toString()
                     cartItem.price = price.second
                     // oldPrice falls back to the current price when the first price is empty, so
@@ -869,7 +844,7 @@ class ProductListFragment :
         private val selectedSortOrder: Ref.ObjectRef<String>
     ) : Observer<Triple<String, String, Boolean>> {
         /**
-         * The Triple is (order, orderby, filter visible), matching the one built in
+         * The Triple is (order, orderby, sort chosen), matching the one built in
          * onSortSelected.
          */
         override fun onChanged(t: Triple<String, String, Boolean>) {

@@ -22,4 +22,8 @@ class FilterSortViewModel : ViewModel() {
     val searchQuery: MutableLiveData<String> = MutableLiveData()
     val selectedFilters: MutableLiveData<Pair<String, List<FilterItem>>> = MutableLiveData()
 
+    /** Seeds the sort with a list's starting order, which the user has not chosen. */
+    fun setInitialSortParams(order: String, orderby: String) {
+        selectedSort.value = Triple(order, orderby, false)
+    }
 }

@@ -46,7 +46,7 @@ abstract class BaseProductFragment<B : ViewBinding, VM : ViewModel, R : BaseRepo
     fun handleLeftButtonClick(button: AMSTitleBar.LeftButton, fragment: Fragment) {
         val home = requireActivity() as HomeActivity
         when (button) {
-            AMSTitleBar.LeftButton.BACK -> home.handleBackPress(fragment)
+            AMSTitleBar.LeftButton.BACK -> home.removeFragment(fragment)
             AMSTitleBar.LeftButton.MENU -> home.openSideMenu()
             AMSTitleBar.LeftButton.NONE -> {}
         }

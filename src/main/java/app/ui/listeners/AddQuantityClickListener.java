@@ -35,7 +35,7 @@ public final class AddQuantityClickListener implements View.OnClickListener {
             return;
         }
         // The callback runs before the text is updated.
-        productAdapter.itemCallback.b(data, Boolean.TRUE, Integer.valueOf(parseInt));
+        productAdapter.itemCallback.onItemCartChanged(data, Boolean.TRUE, Integer.valueOf(parseInt));
         textView.setText(String.valueOf(parseInt));
     }
 }

@@ -28,7 +28,7 @@ public final class DecrementClickListener implements View.OnClickListener {
         int parseInt = Integer.parseInt(textView.getText().toString()) - 1;
         // A value below zero, from text "0", falls through both branches and does nothing.
         if (parseInt > 0) {
-            productAdapter.itemCallback.b(data, Boolean.TRUE, Integer.valueOf(parseInt));
+            productAdapter.itemCallback.onItemCartChanged(data, Boolean.TRUE, Integer.valueOf(parseInt));
             textView.setText(String.valueOf(parseInt));
             return;
         }
@@ -40,7 +40,7 @@ public final class DecrementClickListener implements View.OnClickListener {
             product.addButton.setVisibility(0);
             product.increaseButton.setVisibility(8);
             product.decreaseButton.setVisibility(8);
-            productAdapter.itemCallback.b(data, Boolean.TRUE, Integer.valueOf(parseInt));
+            productAdapter.itemCallback.onItemCartChanged(data, Boolean.TRUE, Integer.valueOf(parseInt));
         }
     }
 }

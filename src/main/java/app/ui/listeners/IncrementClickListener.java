@@ -29,6 +29,6 @@ public final class IncrementClickListener implements View.OnClickListener {
         product.quantityText.setText("1");
         product.increaseButton.setVisibility(0);
         product.decreaseButton.setVisibility(0);
-        productAdapter.itemCallback.b(data, Boolean.TRUE, 1);
+        productAdapter.itemCallback.onItemCartChanged(data, Boolean.TRUE, 1);
     }
 }

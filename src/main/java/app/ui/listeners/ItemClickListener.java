@@ -6,10 +6,10 @@ import com.galnozo.wtm.network.models.asyncDashboard.Value;
 
 import adapters.FilterListAdapter;
 
+import app.menumodel.MenuItemData;
+import app.sidemenu.SideMenuContract;
 import app.ui.DashboardFragment;
-import menuitems.MenuItemData;
-import sidemenu.SideMenuItemListener;
-import sidemenu.SideMenuPresenter;
+import com.obvomex.baselibrary.sidemenu.AMSMenuView;
 
 /**
  * Handles item clicks in lists and menus. The type picks the action: 0 is a product row, 1 is a
@@ -35,16 +35,16 @@ public final class ItemClickListener implements View.OnClickListener {
                 ProductListAdapter adapter = (ProductListAdapter) target;
                 ProductItem data = (ProductItem) extra;
                 // FALSE with 0 reports the item without a quantity change.
-                adapter.itemCallback.b(data, Boolean.FALSE, 0);
+                adapter.itemCallback.onItemCartChanged(data, Boolean.FALSE, 0);
                 return;
             case 1:
-                SideMenuPresenter presenter = (SideMenuPresenter) target;
+                AMSMenuView presenter = (AMSMenuView) target;
                 MenuItemData menuItem = (MenuItemData) extra;
                 // Errors thrown by the menu listener are printed and swallowed.
                 try {
-                    SideMenuItemListener itemListener = presenter.itemListener;
+                    SideMenuContract itemListener = presenter.listener;
                     if (itemListener != null) {
-                        itemListener.onItemClick(menuItem);
+                        itemListener.onMenuItemClick(menuItem);
                         return;
                     }
                     return;

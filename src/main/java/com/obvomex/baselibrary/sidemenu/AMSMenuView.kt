@@ -14,7 +14,8 @@ import com.galnozo.wtm.R
  * their taps go to.
  */
 abstract class AMSMenuView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {
-    protected var listener: SideMenuContract? = null
+    @JvmField
+    var listener: SideMenuContract? = null
     protected val title = menuTitle(context)
     private val loginRow = MenuRowView(context).apply {
         title.setText(R.string.menu_log_in)

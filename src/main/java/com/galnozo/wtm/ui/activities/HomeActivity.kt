@@ -15,12 +15,14 @@ import app.network.Resource
 import app.repository.SplashRepository
 import app.sidemenu.SideMenuContract
 import app.ui.DashboardFragment
+import app.ui.ProductListFragment
 import app.ui.SideMenuFragment
 import app.ui.WebViewFragment
 import app.viewmodel.SplashViewModel
 import app.viewmodel2.RepositoryViewModelFactory
 import com.galnozo.wtm.R
 import com.galnozo.wtm.base.BaseActivity
+import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.defaultData.CustomProMenus
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import config.ApiConfig
@@ -52,6 +54,7 @@ class HomeActivity : BaseActivity() {
         bottomBar.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.bottom_home -> resetToHome()
+                R.id.bottom_products -> showBottomProducts()
                 R.id.bottom_menu -> showBottomMenu()
             }
             true
@@ -91,14 +94,16 @@ class HomeActivity : BaseActivity() {
         }.commit()
     }
 
+    /**
+     * Leaves fragment: when it is the screen on top of the back stack, as the system back would,
+     * else by removing it.
+     */
     fun removeFragment(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().remove(fragment).commit()
-    }
-
-    /** The back press of a screen: leaves fragment as the system back would. */
-    fun handleBackPress(fragment: Fragment) {
-        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
-        else removeFragment(fragment)
+        if (supportFragmentManager.backStackEntryCount > 0 && supportFragmentManager.findFragmentById(R.id.home_container) === fragment) {
+            supportFragmentManager.popBackStack()
+        } else {
+            supportFragmentManager.beginTransaction().remove(fragment).commit()
+        }
     }
 
     /** Leaves every screen opened on top and shows the home dashboard. */
@@ -125,6 +130,34 @@ class HomeActivity : BaseActivity() {
         replaceFragment(SideMenuFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
     }
 
+    /** The bottom bar's product list: the store's products, in place of the current screen. */
+    private fun showBottomProducts() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(productList(getString(R.string.products), "?").apply { requireArguments().putBoolean("fromBottom", true) }, false)
+    }
+
+    /**
+     * A list of the store's products endpoint with query ("?category=11"); the list appends its
+     * search and filter parts ("&search=...") to it, so query starts the query string.
+     */
+    private fun productList(title: String, query: String) = ProductListFragment().apply {
+        val products = ApiData.getInstance().getDefaultData(this@HomeActivity).api_version_info?.api_ams_wc_get_products?.apiUrl
+        arguments = bundleOf(
+            "product_url" to products + query,
+            "filter_url" to ApiConfig.storeUrl + "filters" + query,
+            "productListTitle" to title
+        )
+    }
+
+    /** The store's cart count: the bottom bar has no cart entry to show it on yet. */
+    fun setCartCount(count: String) {}
+
+    /**
+     * The product page of productId, or null: the app has no product page yet, so a product opens
+     * nothing unless the store shows products in the web view.
+     */
+    fun buildProductFragment(productId: Int): Fragment? = null
+
     fun showBottomBar() {
         bottomBar.visibility = View.VISIBLE
     }
@@ -135,11 +168,13 @@ class HomeActivity : BaseActivity() {
 
     /**
      * The screen a menu entry opens, or null for an entry whose screen the app does not have: a
-     * custom link opens in the web view.
+     * custom link opens in the web view, a product category its product list.
      */
     fun buildFragment(menu: CustomProMenus): Fragment? = when {
         menu.item_type == "custom" && !menu.web_view_url.isNullOrEmpty() ->
             WebViewFragment().apply { arguments = bundleOf("url" to menu.web_view_url, "postTitle" to menu.item_name) }
+        menu.`object` == "product_cat" && !menu.object_id.isNullOrEmpty() ->
+            productList(menu.item_name.orEmpty(), "?category=" + menu.object_id)
         else -> null
     }
 }

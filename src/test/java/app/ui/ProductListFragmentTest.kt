@@ -1,0 +1,317 @@
+package app.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.sort.SortDialogFragment
+import app.ui.listeners.ProductListAdapter
+import app.viewmodel.ProductDetailViewModel
+import com.galnozo.wtm.R
+import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.network.models.cart.CartProductItem
+import com.galnozo.wtm.network.models.settings.SettingsData
+import com.galnozo.wtm.ui.activities.HomeActivity
+import com.google.gson.JsonParser
+import config.ApiConfig
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shopserver.ShopServer
+
+@RunWith(RobolectricTestRunner::class)
+class ProductListFragmentTest {
+    private lateinit var server: ShopServer
+    private lateinit var activity: HomeActivity
+
+    @Before
+    fun startServer() {
+        server = TestStore.startServer()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun aSideMenuCategoryListsItsProductsWithPriceStockAndBadge() {
+        launch()
+        click(activity.findViewById(R.id.ams_title_bar), activity.getString(R.string.menu))
+        frames()
+        TestStore.idleUntil("the store's menu") { "Shop" in shownTexts(activity.findViewById(R.id.home_side_menu)) }
+        click(activity.findViewById(R.id.home_side_menu), "Shop")
+        click(activity.findViewById(R.id.ams_side_sub_menu), "Kitchen")
+        val list = loadedList()
+        assertTrue("Kitchen" in shownTexts(list.binding.titleBarPosts))
+        assertEquals(
+            setOf("Cedar Cutting Board", "Enamel Camp Mug", "Linen Tea Towel Set", "Stoneware Bowl", "Olive Wood Spoon"),
+            items(list).map { it.name }.toSet()
+        )
+
+        val mug = row(list, "Enamel Camp Mug")
+        assertEquals("$9.99", mug.price.text.toString())
+        assertEquals("$12.50", mug.oldPrice.text.toString())
+        assertTrue(mug.oldPrice.isShown && mug.oldPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
+        assertEquals("20% off", mug.badge.text.toString())
+        assertTrue(mug.badge.isShown)
+        assertEquals("40 in stock", mug.stock.text.toString())
+        val board = row(list, "Cedar Cutting Board")
+        assertEquals("$24.00", board.price.text.toString())
+        assertFalse(board.oldPrice.isShown || board.badge.isShown)
+        assertEquals("Out of stock", row(list, "Linen Tea Towel Set").stock.text.toString())
+
+        // The store's filter groups are there for the filter button.
+        TestStore.idleUntil("the filter groups") { list.getFilterViewModel().filterGroups.value != null }
+        assertEquals("Categories", list.getFilterViewModel().filterGroups.value!!.first().label)
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        // A store of 48 products: the seed's and three copies of each.
+        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject
+        val products = seed.getAsJsonArray("products")
+        products.map { it.asJsonObject }.toList().forEach { product ->
+            (1..3).forEach { products.add(product.deepCopy().apply { addProperty("id", 100 * it + product["id"].asInt) }) }
+        }
+        val seedFile = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
+        server.stop()
+        server = ShopServer(seedFile).start(0).also { ApiConfig.storeUrl = it.url() }
+
+        launch()
+        val list = openFromBottomBar()
+        val firstLoad = items(list).size
+        assertTrue(firstLoad in 20 until 48)
+        repeat(5) {
+            shown(list).scrollToPosition(shown(list).adapter!!.itemCount - 1)
+            frames()
+        }
+        assertEquals(48, items(list).map { it.id }.distinct().size)
+        assertEquals(48, items(list).size)
+    }
+
+    @Test
+    fun listAndGridSwitch() {
+        launch()
+        val list = openFromBottomBar()
+        // The store's product_view_style is "grid".
+        assertTrue(shown(list).layoutManager is androidx.recyclerview.widget.GridLayoutManager)
+        click(list.binding.postView, activity.getString(R.string.product_list_list))
+        frames()
+        val rows = shown(list)
+        assertFalse(rows.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
+        assertEquals(12, rows.adapter!!.itemCount)
+        assertTrue(activity.getString(R.string.product_list_grid) in shownTexts(list.binding.postView))
+    }
+
+    @Test
+    fun sortDialogListsTheStoresOptionsAndAChoiceReloadsInThatOrder() {
+        launch()
+        val list = openFromBottomBar()
+        val labels = mapOf(
+            "Sort by price: low to high" to ("asc" to "price"),
+            "Sort by latest" to ("desc" to "date"),
+            "Sort by average rating" to ("desc" to "rating"),
+            "Sort by popularity" to ("desc" to "popularity"),
+            "Default sorting" to ("desc" to "menu_order"),
+            "Sort by price: high to low" to ("desc" to "price")
+        )
+        for ((label, sent) in labels) {
+            click(list.binding.postView, activity.getString(R.string.product_list_sort))
+            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SortDialogFragment>().single()
+            assertEquals(labels.keys, shownTexts(dialog.requireView()).drop(1).toSet())
+            click(dialog.requireView(), label)
+            TestStore.idleUntil("the list sorted by $label") { list.viewModel.filterParams["orderby"] == sent.second && !list.binding.progressBar.isShown }
+            assertEquals(sent, list.viewModel.filterParams["order"] to list.viewModel.filterParams["orderby"])
+        }
+        // The last choice, price high to low, is the list's order and the sort button is marked.
+        TestStore.idleUntil("prices high to low") { prices(list).let { it.size == 12 && it == it.sortedDescending() } }
+        click(list.binding.postView, activity.getString(R.string.product_list_sort))
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<SortDialogFragment>().single()
+        assertTrue(textViews(dialog.requireView()).single { it.text == "Sort by price: high to low" }.isSelected)
+        click(dialog.requireView(), "Sort by price: low to high")
+        TestStore.idleUntil("prices low to high") { prices(list).let { it.size == 12 && it == it.sorted() && it.first() < it.last() } }
+        assertTrue(textViews(list.binding.postView).single { it.text == activity.getString(R.string.product_list_sort) }.isSelected)
+    }
+
+    @Test
+    fun searchFromTheTitleBarListsMatchingProductsAndAnEmptySearchSearchesNothing() {
+        launch()
+        val list = openFromBottomBar()
+        val filterButton = textViews(list.binding.postView).single { it.text == activity.getString(R.string.product_list_filter) }
+        search("mug")
+        TestStore.idleUntil("the matching products") { items(list).map { it.name } == listOf("Enamel Camp Mug") }
+        assertTrue(filterButton.isSelected)
+
+        search("  ")
+        TestStore.idleUntil("all products again") { items(list).size == 12 }
+        assertFalse(filterButton.isSelected)
+    }
+
+    @Test
+    fun inRowAddPlusAndMinusChangeTheCartAndTheBadge() {
+        launch()
+        val list = openFromBottomBar()
+        val titleBar = list.binding.titleBarPosts
+        val pen = row(list, "Fountain Pen")
+        pen.addButton.performClick()
+        assertEquals(listOf(9 to "1"), cart())
+        assertTrue("1" in shownTexts(titleBar))
+        repeat(3) { pen.increaseButton.performClick() }
+        assertEquals(listOf(9 to "4"), cart())
+        // The store has 4: a fifth shakes the controls and changes nothing.
+        pen.increaseButton.performClick()
+        assertNotNull(pen.quantityLayout.animation)
+        assertEquals("4", pen.quantityText.text.toString())
+        assertEquals(listOf(9 to "4"), cart())
+
+        // The list's cart badge observer counts the cart's entries into the list's title bar.
+        ApiData.getInstance().addToCart(activity, CartProductItem(id = 5, quantity = "1"))
+        ViewModelProvider(activity)[ProductDetailViewModel::class.java].isInCart.value = true
+        assertTrue("2" in shownTexts(titleBar))
+
+        repeat(4) { pen.decreaseButton.performClick() }
+        assertEquals(listOf(5 to "1"), cart())
+        assertTrue(pen.addButton.isShown && !pen.quantityText.isShown)
+        assertTrue("1" in shownTexts(titleBar))
+    }
+
+    @Test
+    fun aRowOpensTheWebViewForAStoreThatShowsProductsThere() {
+        launch()
+        val list = openFromBottomBar()
+        // Without the web view the row has no product page to open yet: it only selects the product.
+        row(list, "Enamel Camp Mug").itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, ApiData.getInstance().selectedProductDetails.first!!.id)
+        assertTrue(container() is ProductListFragment)
+
+        val data = ApiData.getInstance().getDefaultData(activity)
+        val settings = data.theme!!.app_settings!!
+        val webView = settings.product_settings!!.copy(enable_web_view_interface_bool = 1)
+        ApiData.getInstance().saveDefaultData(activity, data.copy(theme = data.theme!!.copy(app_settings = settings.copy(product_settings = webView))))
+        row(list, "Enamel Camp Mug").itemView.performClick()
+        TestStore.idleUntil("the web view") { container() is WebViewFragment }
+        assertEquals(server.url() + "products/2", container()!!.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun pricesUseTheStoresDecimalSeparator() {
+        launch()
+        saveSettings("woocommerce_price_decimal_sep" to ",", "woocommerce_price_thousand_sep" to ".")
+        val list = openFromBottomBar()
+        val mug = row(list, "Enamel Camp Mug")
+        assertEquals(listOf("$9,99", "$12,50", "20% off"), listOf(mug.price, mug.oldPrice, mug.badge).map { it.text.toString() })
+        val board = row(list, "Cedar Cutting Board")
+        assertEquals("$24,00", board.price.text.toString())
+        assertFalse(board.oldPrice.isShown || board.badge.isShown)
+    }
+
+    @Test
+    fun stockTextFollowsTheStoresStockFormat() {
+        launch()
+        for ((format, penStock) in listOf("no_amount" to "In stock", "low_amount" to "Only 4 left in stock", "" to "4 in stock")) {
+            saveSettings("woocommerce_stock_format" to format)
+            val list = openFromBottomBar()
+            assertEquals(penStock, row(list, "Fountain Pen").stock.text.toString())
+            assertEquals("Out of stock", row(list, "Linen Tea Towel Set").stock.text.toString())
+        }
+    }
+
+    private fun launch() {
+        activity = TestStore.launch().get()
+        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+    }
+
+    private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)
+
+    /** The bottom bar's list, opened anew (from Home when it is open already). */
+    private fun openFromBottomBar(): ProductListFragment {
+        val before = container()
+        activity.findViewById<View>(R.id.bottom_home).performClick()
+        activity.findViewById<View>(R.id.bottom_products).performClick()
+        return loadedList(before)
+    }
+
+    /** The list on screen, once its first page is shown, in place of before. */
+    private fun loadedList(before: Any? = null): ProductListFragment {
+        TestStore.idleUntil("the product list") { container().let { it is ProductListFragment && it !== before && it.view != null } }
+        val list = container() as ProductListFragment
+        TestStore.idleUntil("the first page") { !list.binding.progressBar.isShown && items(list).isNotEmpty() }
+        frames()
+        return list
+    }
+
+    /** The rows shown: the list's or the grid's. */
+    private fun shown(list: ProductListFragment): RecyclerView =
+        views(list.binding.postView).filterIsInstance<RecyclerView>().single { it.isShown }
+
+    private fun items(list: ProductListFragment) = (shown(list).adapter as ProductListAdapter).snapshot().items
+
+    private fun prices(list: ProductListFragment) = items(list).map { it.salePrice.removePrefix("$").toDouble() }
+
+    /** The row of the product named name, scrolled into view. */
+    private fun row(list: ProductListFragment, name: String): ProductListAdapter.ProductViewHolder {
+        val rows = shown(list)
+        val position = items(list).indexOfFirst { it.name == name }
+        rows.scrollToPosition(position)
+        frames()
+        return rows.findViewHolderForAdapterPosition(position) as ProductListAdapter.ProductViewHolder
+    }
+
+    private fun search(word: String) {
+        click((container() as ProductListFragment).binding.titleBarPosts, activity.getString(R.string.search))
+        TestStore.idleUntil("the search screen") { (container() as? SearchFragment)?.view != null }
+        val search = container() as SearchFragment
+        search.binding.searchText.setText(word)
+        search.binding.searchButton.performClick()
+        TestStore.idleUntil("back on the list") { container() is ProductListFragment }
+    }
+
+    private fun cart() = ApiData.getInstance().getCartItems(activity).map { it.id to it.quantity }
+
+    private fun saveSettings(vararg values: Pair<String, String>) {
+        val settings = ApiData.getInstance().getSettingsData(activity)!!
+        ApiData.getInstance().saveSettingsData(activity, SettingsData().apply {
+            settings.forEach { item -> add(values.toMap()[item.id]?.let { item.copy(value = it) } ?: item) }
+        })
+    }
+
+    /** Half a second of frames of the screen, drawn as the clock advances (the drawer slides, lists scroll). */
+    private fun frames() {
+        val screen = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+        repeat(25) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            screen.draw(canvas)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun textViews(view: View) = views(view).filterIsInstance<TextView>()
+
+    private fun shownTexts(root: View) = textViews(root).filter { it.isShown }.map { it.text.toString() }
+
+    /** Taps the shown view (or its clickable parent) that carries text. */
+    private fun click(root: View, text: String) {
+        var view: View = textViews(root).first { it.isShown && it.text.toString() == text }
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
