@@ -4,9 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sort.SortDialogFragment
@@ -229,6 +235,37 @@ class ProductListFragmentTest {
             assertEquals(penStock, row(list, "Fountain Pen").stock.text.toString())
             assertEquals("Out of stock", row(list, "Linen Tea Towel Set").stock.text.toString())
         }
+    }
+
+    @Test
+    fun theFilterScreenNarrowsTheListAndClearBringsAllBack() {
+        launch()
+        val list = openFromBottomBar()
+        TestStore.idleUntil("the filter groups") { list.getFilterViewModel().filterGroups.value != null }
+        click(list.binding.postView, activity.getString(R.string.product_list_filter))
+        TestStore.idleUntil("the filter screen") { (container() as? ProductFilterFragment)?.view != null }
+        frames()
+        tapInFilter("Kitchen")
+        tapInFilter(activity.getString(R.string.filter_apply))
+        TestStore.idleUntil("the narrowed list") { container() === list && items(list).size == 5 }
+        assertTrue(items(list).map { it.name }.containsAll(listOf("Cedar Cutting Board", "Enamel Camp Mug")))
+
+        click(list.binding.postView, activity.getString(R.string.product_list_filter))
+        TestStore.idleUntil("the filter screen") { (container() as? ProductFilterFragment)?.view != null }
+        frames()
+        tapInFilter(activity.getString(R.string.clear))
+        TestStore.idleUntil("the whole list") { container() === list && items(list).size == 12 }
+    }
+
+    /** A finger's tap on the filter screen's row that shows text. */
+    private fun tapInFilter(text: String) {
+        val root = (container() as ProductFilterFragment).binding.filterComposeView.getChildAt(0) as ViewRootForTest
+        val at = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        root.view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        root.view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        frames()
     }
 
     private fun launch() {
