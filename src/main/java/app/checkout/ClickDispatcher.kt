@@ -15,7 +15,6 @@ import com.galnozo.wtm.network.models.userProfile.Billing
 import com.galnozo.wtm.network.models.userProfile.Shipping
 import com.galnozo.wtm.ui.activities.HomeActivity
 import app.databinding.CheckoutFormBinding
-import app.databinding.ProductBinding
 import app.databinding.ShippingFormBinding
 import app.ext.showMessage
 import app.logging.Logger
@@ -316,11 +315,11 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                 val fragment = target as ProductDetailFragment
                 // parseInt throws NumberFormatException if the quantity text is not a plain
                 // integer.
-                val quantity = Integer.parseInt((fragment.binding as ProductBinding).tvQuantity.text.toString())
+                val quantity = Integer.parseInt(fragment.binding.tvProductQuantity.text.toString())
                 // The decrement stops at 1: 3 becomes 2 and 1 stays 1. A value of 0 or below is
                 // left unchanged.
                 val newQuantity = if (quantity > 1) quantity - 1 else quantity
-                (fragment.binding as ProductBinding).tvQuantity.setText(newQuantity.toString())
+                fragment.binding.tvProductQuantity.setText(newQuantity.toString())
             }
             else -> {
                 val fragment = target as ShippingDetailsFragment

@@ -44,6 +44,6 @@ public final class AddToCartClickListener implements View.OnClickListener {
         ivPlus.setVisibility(View.VISIBLE);
         ivMinus.setVisibility(View.VISIBLE);
         // Both the shown quantity and the cart quantity start at 1.
-        ProductDetailFragment.updateCartQuantity(fragment, item, 1);
+        ProductDetailFragment.addOrUpdateCart(fragment, item, 1);
     }
 }

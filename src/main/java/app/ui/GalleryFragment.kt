@@ -8,17 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.w0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
-import api.ApiService
+import app.network.ApiService
 import app.repository.SplashRepository
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.SplashViewModel
 import app.viewmodel2.BaseProductFragment
-import app.viewmodel2.BaseRepository
 import app.viewmodel2.ImageAdapter
-import c5.a_2
 import databinding.FragmentGalleryBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
@@ -29,17 +26,17 @@ import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.productDetail.ProductDetailsImageModel
 import com.galnozo.wtm.ui.activities.HomeActivity
 
-class GalleryFragment : BaseProductFragment() {
-    private val viewModel: ProductDetailViewModel by activityViewModels()
+class GalleryFragment : BaseProductFragment<FragmentGalleryBinding, SplashViewModel, SplashRepository>() {
+    private val detailViewModel: ProductDetailViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
     var productImages: ArrayList<Image> = ArrayList()
     lateinit var allProductImagesAdapter: ImageAdapter<Image>
 
 
-    override fun getApplication11(): Application = requireActivity().application
+    override fun getApplicationInstance(): Application = requireActivity().application
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
-    override fun createPresenter(): BaseRepository = SplashRepository(w0_2.p(apiClient) as ApiService)
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
+    override fun getFragmentRepository(): SplashRepository = SplashRepository(remoteDataSource.buildApi(ApiService::class.java))
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentGalleryBinding {
         return FragmentGalleryBinding.inflate(inflater,container,false)
     }
 
@@ -53,12 +50,12 @@ class GalleryFragment : BaseProductFragment() {
                 override fun handleOnBackPressed() {
                     try {
                         // Shows the bottom bar that onViewCreated hid, then removes this fragment.
-                        // Other hosts call N() on their fragment manager.
+                        // Other hosts pop their fragment manager's back stack.
                         if (requireActivity() is HomeActivity) {
                             (requireActivity() as HomeActivity).showBottomBar()
                             (requireActivity() as HomeActivity).removeFragment(this@GalleryFragment)
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -78,7 +75,7 @@ class GalleryFragment : BaseProductFragment() {
         if(ApiData.instance==null){
             ApiData.instance = ApiData()
         }
-        defaultData =  ApiData.getDefaultData(requireContext())
+        defaultData =  ApiData.instance!!.getDefaultData(requireContext())
         // The thumbnail strip shows when the setting is null or 1. Any other value shows the tab
         // indicator instead.
         if(defaultData.theme?.app_settings?.product_settings?.show_images_as_thumbnails_in_gallery == null){
@@ -92,7 +89,7 @@ class GalleryFragment : BaseProductFragment() {
             binding.rvAllProductImages.visibility = View.GONE
             binding.tabLayout.visibility = View.VISIBLE
         }
-        viewModel.imageLiveData.observe(viewLifecycleOwner) { it as ProductDetailsImageModel
+        detailViewModel.imageLiveData.observe(viewLifecycleOwner) { it as ProductDetailsImageModel
             val initialIndex = it.selectedImage
            productImages.clear()
             // productImages now points at the emitted list itself, so selection flags set below

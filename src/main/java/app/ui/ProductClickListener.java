@@ -21,6 +21,6 @@ public final class ProductClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The second argument is always an empty string here.
-        fragment.showProduct(product, "");
+        fragment.openProductDetails(product, "");
     }
 }

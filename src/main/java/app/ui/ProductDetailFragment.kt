@@ -19,8 +19,12 @@ import android.view.animation.TranslateAnimation
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,6 +38,7 @@ import com.galnozo.wtm.network.models.cart.CartProductItem
 import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.productDetail.ProductDetailsImageModel
 import com.galnozo.wtm.network.models.reviews.ReviewData
+import com.galnozo.wtm.network.models.reviews.ReviewDataItem
 import com.galnozo.wtm.network.models.rewards.RewardsData
 import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.network.models.variations.VariationsData
@@ -45,25 +50,29 @@ import app.databinding.FragmentProductDetailsBinding
 import app.model.ColorConfig
 import app.model.ColorItem
 import app.network.Resource
-import app.repository.ApiRepositoryOne
+import app.repository.ProductDetailsRepository
+import app.shop.AdHelper
 import app.shop.AdManager
 import app.shop.ShopUtils
 import app.ui.listeners.ProductItem
 import app.ui.listeners.ProductListItemListener
 import app.ui.listeners.TitleBarListener
 import app.utils.CommonUtils
-import app.utils.Logger
+import logging.Logger
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ProductDetailsViewModel
-import app.insets.FilterListener
+import app.listeners.FilterListener
+import app.util.isEnabled
+import util.FlagUtils
 import kotlinx.coroutines.launch
 
-class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding, ApiRepositoryOne, ProductDetailsViewModel>(), ProductListItemListener,
+class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding, ProductDetailsViewModel, ProductDetailsRepository>(), ProductListItemListener,
     TitleBarListener, FilterListener {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        @JvmStatic
         fun addOrUpdateCart(fragment: ProductDetailFragment, variationItem: Value, quantity: Int) {
             if (ApiData.instance == null)
                 ApiData.instance = ApiData()
@@ -72,7 +81,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 ApiData.instance!!.getCartItems(fragment.requireContext())
                     .indexOfFirst { it.value?.id == variationItem.id }
             if (quantity == DEFAULT_VALUE)
-                ApiData.instance!!.removeFromCart(itemPosition, fragment.requireContext())
+                ApiData.instance!!.removeCartItem(itemPosition, fragment.requireContext())
             else if (itemPosition >= 0) {
                 ApiData.instance!!.updateCartQuantity(
                     variationItem.id,
@@ -80,16 +89,16 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 )
             } else {
                 val tempCartModel = CartProductItem()
-                val tempPrice = ShopUtils.getPrices(
+                val tempPrice = ShopUtils.getDisplayPrices(
                     variationItem,
                     ApiData.instance!!.getDefaultData(fragment.requireContext())
                 )
                 tempCartModel.name = variationItem.name.toString()
-                tempCartModel.oldPrice = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.second as String)
+                tempCartModel.price = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.second as String)
                 if ((tempPrice.first as String).isEmpty())
-                    tempCartModel.price = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.second as String)
+                    tempCartModel.oldPrice = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.second as String)
                 else
-                    tempCartModel.price = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.first as String)
+                    tempCartModel.oldPrice = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.first as String)
                 tempCartModel.quantity = quantity.toString()
                 tempCartModel.imageUrl = variationItem.images!![0].medium
                 tempCartModel.id = variationItem.id
@@ -101,7 +110,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 ApiData.instance!!.addToCart(fragment.requireContext(), tempCartModel)
             }
             (fragment).updateCartBadge()
-            fragment.cartViewModel.cartChanged.value = true
+            // fragment.cartViewModel.cartChanged.value = true: CartViewModel.cartChanged comes with the cart screen
 
         }
 
@@ -150,6 +159,8 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
     var stockFormat: String = ""
     var imageUrl: String = ""
+    /** The attribute whose options the option list shows, to take the option chosen there. */
+    var choosingAttribute: String? = null
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -157,8 +168,8 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     ): FragmentProductDetailsBinding =
         FragmentProductDetailsBinding.inflate(inflater, container, false)
 
-    override fun getFragmentRepository(): ApiRepositoryOne =
-        ApiRepositoryOne(remoteDataSource.buildApi())
+    override fun getFragmentRepository(): ProductDetailsRepository =
+        ProductDetailsRepository(remoteDataSource.buildApi())
 
     override fun getViewModelClass(): Class<ProductDetailsViewModel> { return ProductDetailsViewModel::class.java}
 
@@ -192,7 +203,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         tempCartModel.originalProduct = viewModel.product
 
         tempCartModel.attributes =
-            viewModel.selectedAttributes().joinToString(", ") { it.value.first() }
+            viewModel.selectedAttributes().joinToString(", ", transform = AttributeSummaryMapper)
 
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
@@ -200,10 +211,10 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
         detailViewModel.cartUpdated.value = true
         updateCartBadge()
-        cartViewModel.cartChanged.value = true
+        // cartViewModel.cartChanged.value = true: CartViewModel.cartChanged comes with the cart screen
 
         if (redirectToCartAfterAdd) {
-            val fragment = CartFragment()
+            val fragment = cartFragment() ?: return
             navigateTo(fragment)
         } else {
             binding.bottomView.root.visibility = View.VISIBLE
@@ -229,18 +240,18 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             binding.bottomView.btnContinue.setButtonText(getString(R.string.view_cart).uppercase())
             binding.bottomView.btnContinue.setOnClickListener {
                 binding.bottomView.root.visibility = View.GONE
-                val cartFragment = CartFragment()
+                val cartFragment = cartFragment() ?: return@setOnClickListener
                 navigateTo(cartFragment)
             }
         }
 
     }
 
-    override fun getApplication31(): Application {
+    override fun getApplicationInstance(): Application {
         return this.requireActivity().application
     }
 
-    override fun getStockFormat(): Pair<String, Context> {
+    override fun getStockFormatPair(): Pair<String, Context> {
 
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -367,7 +378,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 }
 
                 if (variation.isNotEmpty()) {
-                    viewModel.product.parent_id = viewModel.product.id
+                    viewModel.product.parent_id = variation[0].parent_id
                     viewModel.product.id = variation[0].id
                     bindVariation(variation[0])
                 }
@@ -415,7 +426,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             override fun handleOnBackPressed() {
                 try {
                     if (requireActivity() is HomeActivity) {
-                        (requireActivity() as HomeActivity).handleBack(this@ProductDetailFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@ProductDetailFragment)
                     } else {
                         requireActivity().supportFragmentManager.popBackStack()
                     }
@@ -442,7 +453,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         val monetization= defaultData.theme?.app_monetization?.implementation_version
         if(!monetization.isNullOrEmpty() && monetization != "1") {
             val adManager = AdManager(requireActivity())
-            adManager.loadAds(requireActivity(), defaultData, "product_details", binding.llAdTop, binding.llAdBottom)
+            adManager.showBannerAds(requireActivity(), defaultData, "product_details", binding.llAdTop, binding.llAdBottom)
         }
         detailViewModel.isProductDetailOpen.value = true
 
@@ -459,12 +470,12 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         //region product gallery
         adapter = ImageAdapter(requireContext(), ArrayList(), defaultData) { position, list ->
             if(defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == null){
-                detailViewModel.productImages.value = ProductDetailsImageModel(position, list)
-                val fragment = ProductGalleryFragment()
+                detailViewModel.imageLiveData.value = ProductDetailsImageModel(position, list)
+                val fragment = GalleryFragment()
                 navigateTo(fragment)
             }else if(defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery?.run { 1 == this } == true){
-                detailViewModel.productImages.value = ProductDetailsImageModel(position, list)
-                val fragment = ProductGalleryFragment()
+                detailViewModel.imageLiveData.value = ProductDetailsImageModel(position, list)
+                val fragment = GalleryFragment()
                 navigateTo(fragment)
             }
         }
@@ -477,7 +488,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         binding.ivCart.setOnClickListener {
-            val fragment = CartFragment()
+            val fragment = cartFragment() ?: return@setOnClickListener
             navigateTo(fragment)
         }
         //endregion product gallery
@@ -503,7 +514,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         if (bundle != null) {
             try {
                 if (bundle.containsKey("fromBottom") && bundle.getBoolean("fromBottom"))
-                    if ((requireActivity() as HomeActivity).hasNavigationMenu())
+                    if ((requireActivity() as HomeActivity).isMenuEnabled())
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     else binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
             } catch (e: Exception) {
@@ -566,7 +577,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             }
 
             if(defaultData.theme?.app_settings?.product_settings?.show_related_products_bool != null) {
-                if (defaultData.theme?.app_settings?.product_settings?.show_related_products_bool?.run { CommonUtils.intToBoolean(this.toInt()) } == true) {
+                if (defaultData.theme?.app_settings?.product_settings?.show_related_products_bool?.run { this.toInt().isEnabled() } == true) {
 
                     defaultData.theme?.app_settings?.product_settings?.let { productSettings ->
                         if (productSettings.filter_related_products_by_on_detail_page.isNullOrEmpty() || productSettings.filter_related_products_by_on_detail_page == "default") {
@@ -590,7 +601,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
                             if (ApiData.instance == null)
                                 ApiData.instance = ApiData()
-                            val sorting = ShopUtils.getRelatedProductsSorting(
+                            val sorting = ShopUtils.getDefaultCatalogOrder(
                                 ApiData.instance!!.getSettingsData(
                                     requireContext()
                                 )
@@ -602,8 +613,8 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                             var catNames = ""
                             var catIds = ""
                             categories?.also {
-                                catIds = it.joinToString(", ") { category -> category.id.toString() }
-                                catNames = it.joinToString(", ") { category -> category.title }
+                                catIds = it.joinToString(", ", transform = CategoryIdMapper)
+                                catNames = it.mapNotNull(CategoryNameMapper).joinToString(", ")
                             }
 
                             val filterUrl =
@@ -613,11 +624,9 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                             else filterUrl
 
                             with(binding.productsView) {
-                                setSearchEnabled(false)
-                                setFilterVisibility(true, true)
+                                setFilterSortHidden(true, true)
                                 headerView?.visibility = View.GONE
                                 setListener(this@ProductDetailFragment)
-                                startLoading()
                             }
 
                             val paginationIn = hashMapOf<String, Any>("limit" to 20)
@@ -627,8 +636,8 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                                 relatedProductsUrl = url
                                 relatedProductsListener = this@ProductDetailFragment
                             }
-                            lifecycleScope.launch { viewModel.loadRelatedProducts() }
-                            lifecycleScope.launch { viewModel.refreshRelatedProducts() }
+                            lifecycleScope.launch { RelatedProductsPageLoadCoroutine(this@ProductDetailFragment)() }
+                            lifecycleScope.launch { RelatedProductsRefreshCoroutine(this@ProductDetailFragment)() }
                         }
                     }
 
@@ -644,10 +653,10 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             viewModel.getProductRewardsEx(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
         }
         binding.clSeeAllReviews.setOnClickListener {
-            navigateTo(AddReviewFragment())
+            navigateTo(ReviewRatingFragment().apply { arguments = Bundle().apply { putInt("product_id", reviewedProductId()) } })
         }
         binding.llWriteReview.setOnClickListener {
-            navigateTo(AddReviewFragment())
+            navigateTo(AddReviewFragment().apply { arguments = Bundle().apply { putInt("product_id", reviewedProductId()) } })
         }
 
         binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
@@ -695,6 +704,18 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             fetchProductReviews(productID)
         }
 
+        // The option chosen in the option list picks the variation of the values now chosen.
+        detailViewModel.variantOptions.observe(viewLifecycleOwner) { (_, option) ->
+            val attribute = choosingAttribute
+            if (attribute != null && option != null && ::variationsList.isInitialized) {
+                viewModel.selectAttribute(attribute, option)
+                viewModel.prepareVariations(viewModel.product, variationsList) { chosenAttributes, variationMaps ->
+                    filterVariationsByAttributes(0, chosenAttributes, variationMaps)
+                }
+                bindAttributes()
+            }
+        }
+
         viewModel.productDetails.observe(viewLifecycleOwner) {
             if (it is Resource.Success) {
                 val product = it.value as Value
@@ -724,6 +745,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                     viewModel.prepareVariations(viewModel.product, variationsList) { chosenAttributes, variationMaps ->
                         filterVariationsByAttributes(0, chosenAttributes, variationMaps)
                     }
+                    bindAttributes()
                     val filter = (it.value as VariationsData).filter { variation -> variation.id == selectedVariationId }
                     if (filter.isNotEmpty())
                         bindVariation(filter.first())
@@ -745,6 +767,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                             visibility = View.VISIBLE
                             layoutManager = LinearLayoutManager(requireContext())
                             adapter = GenericAdapter(R.layout.layout_item_related_product_linear, products) { itemView, product ->
+                                bindRelatedProduct(itemView, product)
                                 itemView.setOnClickListener {
                                     if (ApiData.instance == null)
                                         ApiData.instance = ApiData()
@@ -776,11 +799,11 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                     binding.rbProductRating.rating =
                         CommonUtils.ratingToFloat(viewModel.product.average_rating)
                     binding.tvReviews.setOnClickListener {
-                        navigateTo(AddReviewFragment())
+                        navigateTo(AddReviewFragment().apply { arguments = Bundle().apply { putInt("product_id", reviewedProductId()) } })
                     }
                     with(binding.rvReviews) {
                         layoutManager = LinearLayoutManager(requireContext())
-                        adapter = GenericAdapter(R.layout.layout_item_review, reviews) { _, _ -> }
+                        adapter = GenericAdapter(R.layout.layout_item_review, reviews) { itemView, review -> bindReview(itemView, review) }
                     }
                 }
                 else -> {
@@ -790,7 +813,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             }
         }
 
-        viewModel.rewardsData.observe(viewLifecycleOwner) {
+        viewModel.pointsAndRewards.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     val rewardData = it.value as RewardsData
@@ -908,7 +931,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 val adNodes = androidMonetization.product_detail_page_ads
                 if (adNodes != null && adNodes.isNotEmpty()) {
                     val ad = adNodes.first()
-                    AdManager.showLegacyAd(
+                    AdHelper.getBannerAds(
                         requireActivity(),
                         ad.ad_unit_id,
                         ad.ad_position,
@@ -920,7 +943,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
     }
 
-    override fun onItemClick(productListItem: ProductItem) {
+    fun onItemClick(productListItem: ProductItem) {
         val filteredList = relatedProducts.filter { product -> product.id.toString() == productListItem.id }
         if (filteredList.isNotEmpty() && filteredList.size == 1) {
             val itemId = filteredList[0]
@@ -997,7 +1020,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
     }
 
-    override fun onRelatedProductsLoaded(products: List<Value>?) {
+    override fun onProductsReceived(products: List<Value>?) {
         if(products.isNullOrEmpty() && relatedProducts.isEmpty()){
             binding.llRelatedProducts.visibility=View.GONE
         }
@@ -1138,26 +1161,16 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
     }
 
-    override fun onFailure() { }
+    override fun onProductsLoaded(items: List<ProductItem>?) { }
 
-    override fun onSuccess() { }
+    override fun clearProducts() { }
 
-    override fun onSearch(query: String) {
+    override fun hideProgress() { }
+
+    override fun openCart() {
     }
 
-    override fun onRefreshRequested() {
-    }
-
-    override fun onLoadingStarted() {
-    }
-
-    override fun onListEnd() {
-    }
-
-    override fun onFilterClicked() {
-    }
-
-    override fun onSortClicked() {
+    override fun showSortDialog() {
     }
 
     @SuppressLint("SetTextI18n")
@@ -1182,15 +1195,15 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
 
 
-        val tempPrice = ShopUtils.getPrices(product, defaultData)
-        var actualPrice = (ShopUtils.getPrices(product, defaultData).first as String).replace(
+        val tempPrice = ShopUtils.getDisplayPrices(product, defaultData)
+        var actualPrice = (ShopUtils.getDisplayPrices(product, defaultData).first as String).replace(
             Html.fromHtml(
                 defaultData.currency_symbol ?: ""
                 , Html.FROM_HTML_MODE_COMPACT
             )
                 .toString(), ""
         )
-        var regularPrice = (ShopUtils.getPrices(product, defaultData).second as String).replace(
+        var regularPrice = (ShopUtils.getDisplayPrices(product, defaultData).second as String).replace(
             Html.fromHtml(
                 defaultData.currency_symbol ?: ""
                 , Html.FROM_HTML_MODE_COMPACT
@@ -1211,14 +1224,14 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
         actualPrice =
             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
-                .toString() + CommonUtils.formatNumber(
+                .toString() + FlagUtils.formatNumber(
                 actualPriceValue,
                 finalDecimal,
                 decSeparatorValue
             ).replace(".", decSeparatorValue)
         regularPrice =
             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT)
-                .toString() + CommonUtils.formatNumber(
+                .toString() + FlagUtils.formatNumber(
                 regularPriceValue,
                 finalDecimal,
                 decSeparatorValue
@@ -1267,7 +1280,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
 
         defaultData.theme?.app_settings?.product_settings?.show_additional_information_bool?.also {
-            if (CommonUtils.intToBoolean(it.toInt())) {
+            if (it.toInt().isEnabled()) {
                 if (product.attributes.isNullOrEmpty()) {
                     CommonUtils.hide(binding.llAdditionalInfo)
                     CommonUtils.hide(binding.viewAdditionalInfo)
@@ -1319,7 +1332,12 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     }
 
     fun bindVariation(product: Value) {
-        val tempPrice = ShopUtils.getPrices(product, defaultData)
+        if (!product.images.isNullOrEmpty()) {
+            adapter.items = product.images
+            adapter.notifyDataSetChanged()
+            imageUrl = product.images[0].medium ?: ""
+        }
+        val tempPrice = ShopUtils.getDisplayPrices(product, defaultData)
         if ((tempPrice.first as String).isNotEmpty() && viewModel.product.on_sale) {
             binding.tvOldPrice.visibility = View.VISIBLE
             val oldPrice =
@@ -1353,6 +1371,59 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
     }
 
+    /** The variable product's attributes with their chosen values; a tap lists an attribute's options to choose from. */
+    fun bindAttributes() {
+        attributeAdapter = GenericAdapter(R.layout.layout_item_variation_attribute, viewModel.selectedAttributes()) { itemView, attribute ->
+            itemView.findViewById<TextView>(R.id.tv_attribute).text = AttributeSummaryMapper(attribute)
+            itemView.setOnClickListener {
+                choosingAttribute = attribute.name
+                detailViewModel.variantOptions.value = Pair(attribute.options, attribute.defaultSelectedValue)
+                navigateTo(VariationSelectionFragment().apply {
+                    arguments = Bundle().apply { putString("title", attribute.name) }
+                })
+            }
+        }
+        binding.rvAttributes.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvAttributes.adapter = attributeAdapter
+    }
+
+    /** A related product's row: its name and price, and the add, − and + controls of its cart quantity. */
+    fun bindRelatedProduct(itemView: View, product: Value) {
+        itemView.findViewById<TextView>(R.id.tv_related_name).text = product.name
+        itemView.findViewById<TextView>(R.id.tv_related_price).text =
+            ShopUtils.formatPrice(requireContext(), ShopUtils.getDisplayPrices(product, defaultData).second)
+        val ivAddToCart = itemView.findViewById<ImageView>(R.id.iv_add_to_cart)
+        val ivPlus = itemView.findViewById<ImageView>(R.id.iv_plus)
+        val ivMinus = itemView.findViewById<ImageView>(R.id.iv_minus)
+        val tvQuantity = itemView.findViewById<TextView>(R.id.tv_product_cart_quantity)
+        val quantityLayout = itemView.findViewById<RelativeLayout>(R.id.rl_related_quantity)
+        // As in the product list, only a simple product in stock goes into the cart from its row.
+        quantityLayout.visibility =
+            if (product.type == "simple" && product.stock_status == "instock") View.VISIBLE else View.GONE
+        val cartQuantity = ApiData.getInstance().getCartItems(requireContext()).firstOrNull { it.value?.id == product.id }?.quantity
+        ivAddToCart.visibility = if (cartQuantity == null) View.VISIBLE else View.GONE
+        listOf(ivMinus, tvQuantity, ivPlus).forEach { it.visibility = if (cartQuantity == null) View.GONE else View.VISIBLE }
+        tvQuantity.text = cartQuantity ?: "0"
+        ivAddToCart.setOnClickListener(AddToCartClickListener(ivAddToCart, ivPlus, ivMinus, tvQuantity, product, this))
+        ivPlus.setOnClickListener(QuantityPlusListener(product, tvQuantity, binding.rvRelatedProducts, quantityLayout, this))
+        ivMinus.setOnClickListener(QuantityMinusListener(ivPlus, ivMinus, ivAddToCart, tvQuantity, product, this))
+    }
+
+    /** A review's row: reviewer, date, stars and text. */
+    fun bindReview(itemView: View, review: ReviewDataItem) {
+        itemView.findViewById<TextView>(R.id.tv_reviewer).text = review.reviewer
+        itemView.findViewById<TextView>(R.id.tv_review_date).text = ShopUtils.formatDisplayDate(review.date_created)
+        itemView.findViewById<RatingBar>(R.id.rb_review).rating = review.rating.toFloat()
+        itemView.findViewById<TextView>(R.id.tv_review_text).text =
+            Html.fromHtml(review.review, Html.FROM_HTML_MODE_COMPACT).toString().trim()
+    }
+
+    /** The product the reviews are of: the parent of a chosen variation. */
+    fun reviewedProductId(): Int = viewModel.product.parent_id?.takeIf { it != 0 } ?: viewModel.product.id
+
+    /** The cart screen, or null while the cart screen is not in the build (then: CartFragment()). */
+    private fun cartFragment(): Fragment? = null
+
     fun updateCartBadge() {
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
@@ -1363,7 +1434,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         else
             binding.amsTitleBar.setCartCount(View.VISIBLE, cartItemCount.toString())
 
-        (activity as HomeActivity).updateCartCount(cartItemCount.toString())
+        (activity as HomeActivity).setCartCount(cartItemCount.toString())
     }
 
     fun showInStockMessage(message: String) {
@@ -1393,27 +1464,29 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     }
 
     override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
-        onLeftButtonClick(type, this)
+        handleLeftButtonClick(type, this)
     }
 
     override fun onRightButtonClick(type: AMSTitleBar.RightButton) {
         when (type) {
             AMSTitleBar.RightButton.CART -> {
-                navigateTo(CartFragment())
+                cartFragment()?.let { navigateTo(it) }
             }
             else ->{}
         }
 
     }
 
-    override fun onItemSelectionChanged(
+    override fun onItemCartChanged(
         productListItem: ProductItem,
         isSelected: Boolean,
         selectedCount: Int
     ) {
+        if (isSelected)
+            relatedProducts.firstOrNull { it.id.toString() == productListItem.id }?.let { addOrUpdateCart(this, it, selectedCount) }
+        else
+            onItemClick(productListItem)
     }
-
-    override fun onItemsSelected(selectedItems: List<ProductItem>) { }
 
 
 }

@@ -48,6 +48,6 @@ public final class QuantityMinusListener implements View.OnClickListener {
             ivAddToCart.setVisibility(View.VISIBLE);
         }
         // The cart is updated with the new quantity in every branch, zero included.
-        ProductDetailFragment.updateCartQuantity(fragment, item, quantity);
+        ProductDetailFragment.addOrUpdateCart(fragment, item, quantity);
     }
 }

@@ -50,7 +50,7 @@ public final class QuantityPlusListener implements View.OnClickListener {
             } else {
                 // The cart is updated before the label, and only when the new quantity is within
                 // stock.
-                ProductDetailFragment.updateCartQuantity(fragment, item, newQuantity);
+                ProductDetailFragment.addOrUpdateCart(fragment, item, newQuantity);
                 quantityView.setText(String.valueOf(newQuantity));
             }
         }

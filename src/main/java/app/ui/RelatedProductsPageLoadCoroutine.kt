@@ -1,23 +1,24 @@
 package app.ui
 
-import j4.b2_2
+import androidx.paging.PagingData
+import app.ui.listeners.ProductItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class RelatedProductsPageLoadCoroutine(private val owner: ProductDetailsFragment) {
+class RelatedProductsPageLoadCoroutine(private val owner: ProductDetailFragment) {
     /**
      * Suspends while collecting; every emitted page is appended to the list.
      */
     suspend operator fun invoke() {
-        owner.productViewModel.relatedProductsFlow.collect(RelatedProductsPageCollector(owner))
+        ProductDetailFragment.productViewModelOf(owner).relatedProductsFlow.collect(RelatedProductsPageCollector(owner))
     }
 
-    private class RelatedProductsPageCollector(private val owner: ProductDetailsFragment) :
-        FlowCollector<b2_2> {
+    private class RelatedProductsPageCollector(private val owner: ProductDetailFragment) :
+        FlowCollector<PagingData<ProductItem>> {
         /**
          * Runs once per emitted value, in emission order.
          */
-        override suspend fun emit(value: b2_2) {
-            owner.relatedProductsView.productList.appendPage(value)
+        override suspend fun emit(value: PagingData<ProductItem>) {
+            ProductDetailFragment.bindingOf(owner).productsView.submitListData(value)
         }
     }
 }

@@ -1,19 +1,20 @@
 package app.ui
 
-import j4.b2_2
+import androidx.paging.PagingData
+import app.ui.listeners.ProductItem
 import kotlinx.coroutines.flow.FlowCollector
 
-class RelatedProductsRefreshCoroutine(private val owner: ProductDetailsFragment) {
+class RelatedProductsRefreshCoroutine(private val owner: ProductDetailFragment) {
     suspend operator fun invoke() {
-        // Same flow as the page-load collector, but each value goes to refreshPage rather than
-        // appendPage.
-        owner.productViewModel.relatedProductsFlow.collect(RelatedProductsRefreshCollector(owner))
+        // Same flow as the page-load collector, but each value goes to the grid rows rather than
+        // the list rows.
+        ProductDetailFragment.productViewModelOf(owner).relatedProductsFlow.collect(RelatedProductsRefreshCollector(owner))
     }
 
-    private class RelatedProductsRefreshCollector(private val owner: ProductDetailsFragment) :
-        FlowCollector<b2_2> {
-        override suspend fun emit(value: b2_2) {
-            owner.relatedProductsView.productList.refreshPage(value)
+    private class RelatedProductsRefreshCollector(private val owner: ProductDetailFragment) :
+        FlowCollector<PagingData<ProductItem>> {
+        override suspend fun emit(value: PagingData<ProductItem>) {
+            ProductDetailFragment.bindingOf(owner).productsView.submitGridData(value)
         }
     }
 }

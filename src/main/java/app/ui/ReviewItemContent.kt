@@ -41,7 +41,7 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
                     width = 1.dp, color = colorResource(id = R.color.outline_button),
                     shape = RoundedCornerShape(5.dp)
                 )
-                .background(Color.d)
+                .background(Color.White)
         ) {
             val review = reviews[index]
             // A placeholder that has not loaded yet gives null, and the bordered card is then
@@ -50,7 +50,7 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
 
                 Row(
                     horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.g,
+                    verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier
                         .padding(start = 14.dp, end = 14.dp, top = 14.dp),
                 ) {
@@ -59,7 +59,7 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
                         fontSize = 10.sp,
                         color = colorResource(id = R.color.black),
                         fontFamily = AppFonts.fontFamily,
-                        fontWeight = FontWeight.y
+                        fontWeight = FontWeight.Normal
                     )
 
                     // Shows "Verified" only for status "approved" in any letter case. Otherwise
@@ -69,12 +69,12 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
                         fontSize = 10.sp,
                         color = colorResource(id = R.color.greyish),
                         fontFamily = AppFonts.fontFamily,
-                        fontWeight = FontWeight.y,
+                        fontWeight = FontWeight.Normal,
                         modifier = Modifier.padding(horizontal = 6.dp, vertical = 0.dp),
                     )
                 }
                 Row(
-                    verticalAlignment = Alignment.g,
+                    verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,
                     modifier = Modifier
                         .padding(start = 14.dp, end = 14.dp, top = 11.3.dp)
@@ -91,7 +91,7 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
                         fontSize = 12.sp,
                         color = colorResource(id = R.color.warm_grey_two),
                         fontFamily = AppFonts.fontFamily,
-                        fontWeight = FontWeight.y,
+                        fontWeight = FontWeight.Normal,
                         modifier = Modifier.padding(horizontal = 6.dp, vertical = 0.dp),
                     )
 
@@ -105,11 +105,11 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
                         ), fontSize = 10.sp,
                         color = colorResource(id = R.color.greyish),
                         fontFamily = AppFonts.fontFamily,
-                        fontWeight = FontWeight.y,
+                        fontWeight = FontWeight.Normal,
                     )
                 }
                 Row(
-                    verticalAlignment = Alignment.g,
+                    verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start,
                     modifier = Modifier
                         .padding(start = 14.dp, end = 14.dp, top = 11.3.dp, bottom = 20.dp)
@@ -131,7 +131,7 @@ fun ReviewItemContent(reviews: LazyPagingItems<ReviewDataItem>): @Composable Laz
                         fontSize = 12.sp,
                         color = colorResource(id = R.color.black),
                         fontFamily = AppFonts.fontFamily,
-                        fontWeight = FontWeight.y,
+                        fontWeight = FontWeight.Normal,
                     )
                 }
             }

@@ -1,7 +1,6 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.paging.compose.LazyPagingItems
 import com.galnozo.wtm.network.models.reviews.ReviewDataItem
 
@@ -12,11 +11,7 @@ class ReviewListContent(
         reviewItems.let {
             // With a null key, rows are keyed by position, and every row reports the same null
             // content type.
-            LazyColumn.items(it.itemCount, null, { null }, composableLambdaInstance(
-                758659502,
-                true,
-                ReviewItemContent(reviewItems = it)
-            ))
+            LazyColumn.items(it.itemCount, null, { null }, ReviewItemContent(reviews = it))
         }
     }
 }

@@ -5,21 +5,22 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewbinding.ViewBinding
 import app.databinding.VariationSelectionBinding
 import app.network.ApiService
-import app.repository.ApiRepositoryOne
+import app.base.GenericAdapter
+import app.repository.ProductDetailsRepository
 import app.ui.listeners.TitleBarListener
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel2.BaseProductFragment
-import app.viewmodel2.ItemAdapter
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.galnozo.wtm.R
+import com.galnozo.wtm.ui.activities.HomeActivity
 
-class VariationSelectionFragment : BaseProductFragment() {
+class VariationSelectionFragment : BaseProductFragment<VariationSelectionBinding, ProductDetailsViewModel, ProductDetailsRepository>() {
 
     /**
      * Options come from the activity-scoped ProductDetailViewModel, shared across fragments of the
@@ -27,25 +28,33 @@ class VariationSelectionFragment : BaseProductFragment() {
      */
     private val variationViewModel by activityViewModels<ProductDetailViewModel>()
 
-    override val application: Application
-        get() {
-            return requireActivity().application
-        }
+    override fun getApplicationInstance(): Application {
+        return requireActivity().application
+    }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): VariationSelectionBinding {
         return VariationSelectionBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): Any {
-        return ApiRepositoryOne(remoteDataSource.buildApi(ApiService::class.java))
+    override fun getFragmentRepository(): ProductDetailsRepository {
+        return ProductDetailsRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
-    override fun getPresenterClass(): Class<out ProductDetailsViewModel> {
+    override fun getViewModelClass(): Class<ProductDetailsViewModel> {
         return ProductDetailsViewModel::class.java
     }
 
     companion object {
         const val DEFAULT_POSITION = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                (requireActivity() as HomeActivity).removeFragment(this@VariationSelectionFragment)
+            }
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +70,7 @@ class VariationSelectionFragment : BaseProductFragment() {
         variationViewModel.variantOptions.observe(viewLifecycleOwner) { variations ->
             (binding as VariationSelectionBinding).rvVariations.also {
                 it.layoutManager = LinearLayoutManager(requireContext())
-                it.adapter = ItemAdapter(
+                it.adapter = GenericAdapter(
                     resource = R.layout.layout_item_variation_option,
                     data = variations.first,
                     binder = VariationOptionBinder(variations, this)
@@ -71,19 +80,13 @@ class VariationSelectionFragment : BaseProductFragment() {
 
         (binding as VariationSelectionBinding).titleBar.setTitleBarListener(object :
             TitleBarListener {
-            override fun onTitleBarBack() {}
-
-            override fun onTitleBarSearchChanged(query: String?) {}
-
-            override fun onTitleBarActionClicked(action: AMSTitleBar.Action) {
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 // Inside the anonymous listener, plain this would be the listener, so the fragment
                 // is named explicitly.
-                handleTitleBarAction(action, this@VariationSelectionFragment)
+                handleLeftButtonClick(button, this@VariationSelectionFragment)
             }
 
-            override fun onTitleBarMenuClicked(menuItem: AMSTitleBar.MenuItem) {}
-
-            override fun onTitleBarClosed() {}
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
         })
     }
 }

@@ -14,4 +14,9 @@ class ProductDetailViewModel : ViewModel() {
     val isInCart = MutableLiveData<Boolean>()
     val variantOptions = MutableLiveData<Pair<List<String?>, String?>>()
     val errorMessage = MutableLiveData<String?>()
+    /** True when the product page has put an item in the cart. */
+    val cartUpdated = MutableLiveData<Boolean>()
+    val isProductDetailOpen = MutableLiveData<Boolean>()
+    /** The id of the product a review was just written for. */
+    val refreshReviews = MutableLiveData<Int>()
 }

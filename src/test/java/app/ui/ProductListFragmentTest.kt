@@ -199,11 +199,12 @@ class ProductListFragmentTest {
     fun aRowOpensTheWebViewForAStoreThatShowsProductsThere() {
         launch()
         val list = openFromBottomBar()
-        // Without the web view the row has no product page to open yet: it only selects the product.
+        // Without the web view the row selects the product and opens its page; back returns.
         row(list, "Enamel Camp Mug").itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        TestStore.idleUntil("the product page") { container() is ProductDetailFragment }
         assertEquals(2, ApiData.getInstance().selectedProductDetails.first!!.id)
-        assertTrue(container() is ProductListFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestStore.idleUntil("the list") { container() === list }
 
         val data = ApiData.getInstance().getDefaultData(activity)
         val settings = data.theme!!.app_settings!!

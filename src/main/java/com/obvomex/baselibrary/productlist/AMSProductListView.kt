@@ -38,10 +38,13 @@ class AMSProductListView @JvmOverloads constructor(context: Context, attrs: Attr
     private val listView = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
     private val gridView = RecyclerView(context).apply { layoutManager = GridLayoutManager(context, 2) }
 
+    /** The row of filter, sort and list/grid buttons above the rows. */
+    val headerView = LinearLayout(context)
+
     init {
         orientation = VERTICAL
         val padding = resources.getDimensionPixelSize(R.dimen.product_list_padding)
-        addView(LinearLayout(context).apply {
+        addView(headerView.apply {
             orientation = HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
             setPadding(padding, padding / 2, padding, padding / 2)

@@ -15,6 +15,7 @@ import app.network.Resource
 import app.repository.SplashRepository
 import app.sidemenu.SideMenuContract
 import app.ui.DashboardFragment
+import app.ui.ProductDetailFragment
 import app.ui.ProductListFragment
 import app.ui.SideMenuFragment
 import app.ui.WebViewFragment
@@ -152,11 +153,9 @@ class HomeActivity : BaseActivity() {
     /** The store's cart count: the bottom bar has no cart entry to show it on yet. */
     fun setCartCount(count: String) {}
 
-    /**
-     * The product page of productId, or null: the app has no product page yet, so a product opens
-     * nothing unless the store shows products in the web view.
-     */
-    fun buildProductFragment(productId: Int): Fragment? = null
+    /** The product page of productId (ProductDetailFragment reads it as "product_id"). */
+    fun buildProductFragment(productId: Int): Fragment? =
+        ProductDetailFragment().apply { arguments = bundleOf("product_id" to productId) }
 
     fun showBottomBar() {
         bottomBar.visibility = View.VISIBLE

@@ -1,0 +1,10 @@
+package app.ui.theme
+
+import androidx.compose.ui.text.font.FontFamily
+
+/**
+ * The app's font in Compose texts: the platform's, as the app carries no font files.
+ */
+object AppFonts {
+    val fontFamily: FontFamily = FontFamily.Default
+}
