@@ -25,15 +25,14 @@ import app.adapters.CartProductAdapter
 import app.adapters.RecentProductAdapter
 import app.databinding.CartBinding
 import app.repository.CartRepository
+import app.shop.AdHelper
 import app.shop.AdManager
 import app.shop.ShopUtils
-import app.utils.Logger
+import logging.Logger
 import app.utils.ToastUtils
-import app.utils.formatToDouble
-import app.utils.roundPoints
+import app.utils.CommonUtils
 import app.viewmodel.CartViewModel
 import app.viewmodel.CartViewModel2
-import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ToggleStateViewModel
 import app.viewmodel2.BaseProductFragment
 import app.ui.listeners.TitleBarListener
@@ -53,9 +52,8 @@ import java.util.Locale
 
 class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartRepository>(), TitleBarListener {
 
-    private val cartViewModel: CartViewModel by activityViewModels()
+    private val sharedCartViewModel: CartViewModel by activityViewModels()
     private val loginViewModel: ToggleStateViewModel by activityViewModels()
-    private val recentViewModel: ProductDetailViewModel by activityViewModels()
 
     private lateinit var defaultData: DefaultData
     private var settingsData: SettingsData? = null
@@ -93,7 +91,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
 
-        settingsData = ApiData.getInstance().getSettings(requireContext())
+        settingsData = ApiData.getInstance().getSettingsData(requireContext())
 
         binding.amsTitleBar.setTitleBarListener(this@CartFragment)
 
@@ -106,8 +104,8 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                 // empty version or "1" goes through the app_monetization block further down
                 // instead.
                 AdManager(requireActivity()).let { adManager ->
-                    adManager.setupBannerAd(
-                        fragment = requireActivity(),
+                    adManager.showBannerAds(
+                        activity = requireActivity(),
                         defaultData = defaultData,
                         screenName = "cart",
                         topAdView = binding.llAdTop,
@@ -149,7 +147,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
             bundle.putString("url", url)
             webViewFragment.arguments = bundle
 
-            addFragment(webViewFragment)
+            navigateTo(webViewFragment)
         }
 
         // For "fromBottom", the left button is MENU when the activity has a side menu and NONE
@@ -161,7 +159,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
                     if (fromBottom) {
                         val homeActivity = requireActivity() as HomeActivity
-                        if (homeActivity.hasSideMenu()) {
+                        if (homeActivity.isMenuEnabled()) {
                             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -179,9 +177,11 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
             binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.SIGN_IN)
         }
 
-        val settings = ApiData.getInstance().getSettings(requireContext())
+        // The cart is loaded first, so the tax below reads the subtotal it writes.
+        loadCart()
+
+        val settings = ApiData.getInstance().getSettingsData(requireContext())
         settings?.let { settings ->
-            cartProducts = ApiData.getInstance().getCartItems(requireContext())
 
             // Settings must contain this id, or index 0 throws. Any value other than "yes" hides
             // the coupon card.
@@ -207,19 +207,19 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                 for (item in cartProducts) {
                     val amsPriceToDisplay =
                         item.value?.ams_price_to_display?.toFloat()!!
-                    taxAmounts.add(amsPriceToDisplay)
+                    taxAmounts.add(amsPriceToDisplay * item.quantity.toFloat())
                 }
 
                 val totalTaxPrice = taxAmounts.sum()
 
 
-                val subTotalPrice = binding.tvSubtotalAmount.text.toString().filter {
-                    it.isDigit() || it == '.'
-                }.toFloat()
+                val subTotalPrice = ShopUtils.parsePrice(
+                    requireContext(), binding.tvSubtotalAmount.text.toString()
+                )
 
-                // Tax is the tax-inclusive display total minus the plain subtotal. For example,
-                // display prices 11.00 + 22.00 = 33.00 and a subtotal of 30.00 give 3.00, shown as
-                // "+" plus the symbol plus "3.0", because toFloat drops the trailing zero.
+                // Tax is the tax-inclusive display total minus the plain subtotal, each price times
+                // its quantity. For example, display prices 11.00 + 22.00 = 33.00 and a subtotal of
+                // 30.00 give 3.00, shown in the store's price format as "+$3.00".
                 val totalTax = totalTaxPrice - subTotalPrice
 
                 // If any of the three values is zero, the tax row stays hidden and its text stays
@@ -233,9 +233,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                     binding.tvCartTaxAmount.text =
                         Html.fromHtml(
                             "+"
-                                    + defaultData.currency_symbol + String.format(
-                                Locale.ENGLISH, "%.2f", totalTax
-                            ).toFloat(),
+                                    + ShopUtils.formatPrice(requireContext(), totalTax.toString()),
                             Html.FROM_HTML_MODE_COMPACT
                         )
                 }
@@ -243,11 +241,8 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         }
 
 
-        // This runs after the tax block, so the subtotal it writes replaces any earlier text.
-        loadCart()
-
-
         binding.cvApplyCoupon.setOnClickListener {
+            navigateTo(ApplyCouponFragment())
         }
 
         binding.btnShopNow.apply {
@@ -274,9 +269,9 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                     ApiData.getInstance().saveCountries(requireContext(), it.data)
                     settingsData?.let { settings ->
                         var filteredAllowedCountries = ArrayList<CountryDataItem>()
-                        // This list starts as the full saved country list. In "all_except" it is
-                        // shrunk in place and then shared as the allowed list, so a later ship-to
-                        // value of "all" keeps those exclusions.
+                        // This list starts as the full saved country list. "all_except" shrinks a
+                        // copy of it into the allowed list, so ship-to "all" and "specific" still
+                        // start from every country.
                         var filteredShipToCountries =
                             ApiData.getInstance().getCountries(requireContext()) as ArrayList<CountryDataItem>
                         // Allowed Countries
@@ -303,6 +298,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                                     // If the "all_except" companion setting is missing, nothing is
                                     // assigned, and the allowed list stays empty.
                                     if (allExceptCountries.isNotEmpty()) {
+                                        filteredAllowedCountries = ArrayList(filteredShipToCountries)
                                         // The setting holds either one country code as a String or
                                         // an ArrayList of codes. When a non-empty list is present,
                                         // the single-code path is not used.
@@ -320,16 +316,15 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
                                         if (valueList.isNotEmpty()) {
                                             for (item in valueList) {
-                                                filteredShipToCountries.removeAll { countryDataItem ->
+                                                filteredAllowedCountries.removeAll { countryDataItem ->
                                                     countryDataItem.code == item
                                                 }
                                             }
                                         } else {
-                                            filteredShipToCountries.removeAll { countryDataItem ->
+                                            filteredAllowedCountries.removeAll { countryDataItem ->
                                                 countryDataItem.code == valueName
                                             }
                                         }
-                                        filteredAllowedCountries = filteredShipToCountries
                                     }
                                 }
 
@@ -464,8 +459,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                 binding.tvCouponDiscountAmount.text =
                     Html.fromHtml(
                         "-"
-                                + defaultData.currency_symbol
-                                + it,
+                                + ShopUtils.formatPrice(requireContext(), it.toString()),
                         Html.FROM_HTML_MODE_COMPACT
                     )
 
@@ -478,9 +472,8 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         }
 
         getCartViewModel().rewardsAmount.observe(viewLifecycleOwner) {
-            // The amount is truncated to a whole number, so "12.75" becomes 12, and only a
-            // positive amount shows the rewards row.
-            val amount = it.toFloat().toInt()
+            // Only a positive amount shows the rewards row.
+            val amount = it.toFloat()
 
             if (amount > 0) {
                 binding.tvRewardsAmount.visibility = View.VISIBLE
@@ -489,8 +482,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                 binding.tvRewardsAmount.text =
                     Html.fromHtml(
                         "-"
-                                + defaultData.currency_symbol
-                                + amount,
+                                + ShopUtils.formatPrice(requireContext(), amount.toString()),
                         Html.FROM_HTML_MODE_COMPACT
                     )
 
@@ -518,19 +510,27 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         }
 
         binding.ivCouponDiscount.setOnClickListener {
+            binding.tvCouponDiscountAmount.text = ""
+            getCartViewModel().appliedCoupons = arrayListOf()
+            getCartViewModel().couponElementsLiveData.value = getCartViewModel().appliedCoupons
+            getCartViewModel().couponDiscount.value = 0f
+            updatePriceTotal()
         }
         binding.ivRewardsCancel.setOnClickListener {
+            binding.tvRewardsAmount.text = ""
+            getCartViewModel().rewardsAmount.value = "0"
+            updatePriceTotal()
         }
 
 
-        // Subtotal = sum of quantity × price; for example, 2 × 9.5 + 1 × 5.0 = 24.0, shown as the
-        // symbol followed by "24.0". A zero subtotal leaves the earlier text unchanged.
+        // Subtotal = sum of quantity × price; for example, 2 × 9.5 + 1 × 5.0 = 24.0, shown in the
+        // store's price format as "$24.00". A zero subtotal leaves the earlier text unchanged.
         var amount = 0.0f
 
         val amountList = ArrayList<Float>()
 
         for (item in cartProducts) {
-            val price = ShopUtils.formatPrice(requireContext(), item.price)
+            val price = ShopUtils.parsePrice(requireContext(), item.price)
             amountList.add(item.quantity.toFloat() * price)
         }
 
@@ -539,7 +539,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
         if (amount > 0.0f) {
             binding.tvSubtotalAmount.text = Html.fromHtml(
-                defaultData.currency_symbol + amount.toString(),
+                ShopUtils.formatPrice(requireContext(), amount.toString()),
                 Html.FROM_HTML_MODE_COMPACT
             )
         }
@@ -564,8 +564,9 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         }
 
         binding.cvRedeemRewards.setOnClickListener {
+            navigateTo(RedeemRewardsFragment())
         }
-        viewModel.rewardPoints.observe(viewLifecycleOwner) {
+        viewModel.rewardsData.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
                     for (i in cartProducts.indices) {
@@ -632,18 +633,18 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                         // with a price of 10.0 gives 5 points before rounding.
                         val rewardRatioSplit = rewardRatio.split(":")
 
-                        val ratioNum1 = formatToDouble(rewardRatioSplit[0], "%.2f")
-                        val ratioNum2 = formatToDouble(rewardRatioSplit[1], "%.2f")
+                        val ratioNum1 = CommonUtils.formatDecimal(rewardRatioSplit[0], "%.2f")
+                        val ratioNum2 = CommonUtils.formatDecimal(rewardRatioSplit[1], "%.2f")
 
                         if (ratioNum1 == ratioNum2) {
                             val productAmount =
-                                roundPoints(productPrice, rewardRound)
+                                CommonUtils.roundPoints(productPrice, rewardRound)
                             rewardPerProduct = productAmount
                         } else {
                             val productAmountFloat = productPrice / (ratioNum2 / ratioNum1)
 
                             val productAmount =
-                                roundPoints(productAmountFloat, rewardRound)
+                                CommonUtils.roundPoints(productAmountFloat, rewardRound)
 
                             rewardPerProduct = productAmount
                         }
@@ -669,7 +670,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                             rewardPerProduct = 0
                         }
 
-                        rewardPoints += rewardPerProduct
+                        rewardPoints += rewardPerProduct * cartProducts[i].quantity.toInt()
 
                         // The text is rewritten on every iteration and shows the running total of
                         // rewardPoints.
@@ -699,7 +700,13 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                     if (android.cart_page_toggle?.toInt() == 1) {
                         android.cart_page_ads?.let { cartAds ->
                             if (cartAds.isNotEmpty()) {
-                                cartAds.first()
+                                AdHelper.getBannerAds(
+                                    requireActivity(),
+                                    cartAds.first().ad_unit_id,
+                                    cartAds.first().ad_position,
+                                    binding.llAdTop,
+                                    binding.llAdBottom
+                                ) {}
                             }
                         }
                     }
@@ -719,12 +726,6 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         }
 
 
-        recentViewModel.productUpdated.observe(viewLifecycleOwner) {
-            if (it) {
-            }
-        }
-
-
         val recentProducts = ApiData.getInstance().getRecentProducts(requireContext())
         val recentProductAdapter = RecentProductAdapter(
             requireContext(),
@@ -739,7 +740,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
         // After an item is added from recent products, a cart that is not empty clicks whichever
         // discount cancel icons are visible.
-        recentViewModel.addedToCart.observe(viewLifecycleOwner) {
+        getCartViewModel().addedToCart.observe(viewLifecycleOwner) {
             if(it) {
                 val cartItems = ApiData.getInstance().getCartItems(requireContext())
                 if(cartItems.size > 0) {
@@ -759,30 +760,31 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
     /**
      * Total = subtotal − coupon − rewards + tax, each parsed back from its displayed text with
-     * ShopUtils.formatPrice. An empty text counts as 0, whatever the view's visibility. For
-     * example, 50.0 − 5 − 12 + 3 gives 36.0. A negative total shows as the symbol followed by "0".
+     * ShopUtils.parsePrice. An empty text counts as 0, whatever the view's visibility. For
+     * example, 50.0 − 5 − 12 + 3 gives 36.0, shown in the store's price format as "$36.00". A
+     * negative total shows as zero ("$0.00").
      */
     private fun updatePriceTotal() {
         try {
-            val subTotal = ShopUtils.formatPrice(
+            val subTotal = ShopUtils.parsePrice(
                 requireContext(), binding.tvSubtotalAmount.text.toString()
             )
             val couponDiscount = if (binding.tvCouponDiscountAmount.text.isNotEmpty()) {
-                ShopUtils.formatPrice(
+                ShopUtils.parsePrice(
                     requireContext(), binding.tvCouponDiscountAmount.text.toString()
                 )
             } else {
                 0.0f
             }
             val rewardsDiscount = if (binding.tvRewardsAmount.text.isNotEmpty()) {
-                ShopUtils.formatPrice(
+                ShopUtils.parsePrice(
                     requireContext(), binding.tvRewardsAmount.text.toString()
                 )
             } else {
                 0.0f
             }
             val tax = if (binding.tvCartTaxAmount.text.isNotEmpty()) {
-                ShopUtils.formatPrice(
+                ShopUtils.parsePrice(
                     requireContext(), binding.tvCartTaxAmount.text.toString()
                 )
             } else {
@@ -792,14 +794,12 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
             if (totalAmount < 0.0f) {
                 binding.tvTotalAmount.text = Html.fromHtml(
-                    defaultData.currency_symbol + "0",
+                    ShopUtils.formatPrice(requireContext(), "0"),
                     Html.FROM_HTML_MODE_COMPACT
                 )
             }else{
                 binding.tvTotalAmount.text = Html.fromHtml(
-                    defaultData.currency_symbol + String.format(
-                        Locale.ENGLISH, "%.2f", totalAmount
-                    ).toFloat(),
+                    ShopUtils.formatPrice(requireContext(), totalAmount.toString()),
                     Html.FROM_HTML_MODE_COMPACT
                 )
             }
@@ -825,7 +825,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                         // Removal is by position in the cache. The list is then reloaded, and the
                         // activity badge is set from the new cache size.
                         setPositiveButton("Yes", DialogInterface.OnClickListener { dialog, id ->
-                            ApiData.getInstance().removeCartItem(requireContext(), position)
+                            ApiData.getInstance().removeCartItem(position, requireContext())
                             // User clicked OK button
                             loadCart()
 
@@ -848,7 +848,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                             params.width = WindowManager.LayoutParams.MATCH_PARENT
                             params.height = WindowManager.LayoutParams.WRAP_CONTENT
                             dialog.window!!.attributes = params
-                            (requireActivity() as HomeActivity).updateCartCount(
+                            (requireActivity() as HomeActivity).setCartCount(
                                 ApiData.getInstance().getCartItems(requireContext()).size.toString()
                             )
                             // The confirmation dialog shows for one second. lifecycleScope cancels
@@ -869,10 +869,10 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                     dialog.show()
 
                 } else {
-                    val couponDiscount = ShopUtils.formatPrice(
+                    val couponDiscount = ShopUtils.parsePrice(
                         requireContext(), binding.tvCouponDiscountAmount.text.toString()
                     )
-                    val rewardsDiscount = ShopUtils.formatPrice(
+                    val rewardsDiscount = ShopUtils.parsePrice(
                         requireContext(), binding.tvRewardsAmount.text.toString()
                     )
                     // A quantity of 0 or less changes nothing here.
@@ -884,15 +884,15 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                         val amountList = ArrayList<Float>()
 
                         for (item in cartProducts) {
-                            val price = ShopUtils.formatPrice(requireContext(), item.price)
-                            amountList.add(price * quantity)
+                            val price = ShopUtils.parsePrice(requireContext(), item.price)
+                            amountList.add(price * item.quantity.toFloat())
                         }
 
                         val amount = amountList.sum()
 
                         if (amount > 0.0f) {
                             binding.tvSubtotalAmount.text = Html.fromHtml(
-                                defaultData.currency_symbol + amount.toString(),
+                                ShopUtils.formatPrice(requireContext(), amount.toString()),
                                 Html.FROM_HTML_MODE_COMPACT
                             )
                         }
@@ -953,13 +953,13 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
             var subTotal = 0.0f
             val amountList = ArrayList<Float>()
             for (item in cartProducts) {
-                val itemPrice = ShopUtils.formatPrice(requireContext(), item.price)
+                val itemPrice = ShopUtils.parsePrice(requireContext(), item.price)
                 amountList.add(item.quantity.toFloat() * itemPrice)
             }
             subTotal = amountList.sum()
             if (subTotal > 0.0f) {
                 binding.tvSubtotalAmount.text = Html.fromHtml(
-                    defaultData.currency_symbol + subTotal.toString(),
+                    ShopUtils.formatPrice(requireContext(), subTotal.toString()),
                     Html.FROM_HTML_MODE_COMPACT
                 )
             }
@@ -969,7 +969,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
     }
 
     fun getCartViewModel(): CartViewModel {
-        return cartViewModel
+        return sharedCartViewModel
     }
 
     // Recomputes the subtotal from the raw item prices and drops applied coupon and rewards
@@ -991,18 +991,15 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
     private fun updateCartBadge() {
         val cartItems = ApiData.getInstance().getCartItems(requireContext())
         if (cartItems.size == 0) {
-            binding.amsTitleBar.setBadge(View.GONE, cartItems.size.toString())
+            binding.amsTitleBar.setCartCount(View.GONE, cartItems.size.toString())
         } else {
-            binding.amsTitleBar.setBadge(View.VISIBLE, cartItems.size.toString())
-            (activity as HomeActivity).updateCartCount(cartItems.size.toString())
+            binding.amsTitleBar.setCartCount(View.VISIBLE, cartItems.size.toString())
+            (activity as HomeActivity).setCartCount(cartItems.size.toString())
         }
     }
 
-    override fun onSearchQuery(query: String) {
-    }
-
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        handleLeftButton(button, this)
+        handleLeftButtonClick(button, this)
     }
 
     /**
@@ -1010,13 +1007,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
      */
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         loginViewModel.toggleState.value = false
-        addFragment(SignInFragment())
-    }
-
-    override fun onCartRefresh() {
-    }
-
-    override fun onTitleBarAction() {
+        checkoutScreen(signIn = true, signupAtCheckout = false)?.let { navigateTo(it) }
     }
 
     // Returns (login required, sign-up at checkout, sign-in button hidden)

@@ -8,7 +8,7 @@ class CouponFreeShippingObserver(val coupons: MutableList<Coupons>) : Observer<A
     /**
      * Appends without clearing, so each emission adds its coupons to earlier ones.
      */
-    override fun onChanged(data: Any?) {
+    override fun onChanged(data: Any) {
         val coup: ArrayList<CouponModelElement> = data as ArrayList<CouponModelElement>
         val size = coup.size
         for (position in 0 until size) {

@@ -177,8 +177,7 @@ class ProductListFragment :
     }
 
     /**
-     * Hides the badge at zero. The activity's cart count is only updated when the count is
-     * non-zero.
+     * Hides the badge at zero. The activity's cart count is updated either way.
      */
     fun updateCartBadge() {
         if (ApiData.instance == null) {
@@ -189,8 +188,8 @@ class ProductListFragment :
             binding.titleBarPosts.setCartCount(View.GONE, cartItemCount.toString())
         } else {
             binding.titleBarPosts.setCartCount(View.VISIBLE, cartItemCount.toString())
-            (activity as HomeActivity).setCartCount(cartItemCount.toString())
         }
+        (activity as HomeActivity).setCartCount(cartItemCount.toString())
     }
 
     private val filterSortViewModel: FilterSortViewModel by activityViewModels()
@@ -569,7 +568,7 @@ class ProductListFragment :
             }
 
             AMSTitleBar.RightButton.CART -> {
-                // Left until CartFragment is in the build: navigateTo(CartFragment())
+                navigateTo(CartFragment())
             }
 
             else -> {}

@@ -20,10 +20,11 @@ import com.galnozo.wtm.network.models.rewards.LineItemsRewards
 import com.galnozo.wtm.network.models.rewards.RewardPointsDetails
 import com.galnozo.wtm.network.models.rewards.RewardsData
 import com.galnozo.wtm.ui.activities.HomeActivity
+import app.network.ApiService
 import app.network.Resource
 import app.repository.RewardsRepository
 import app.ui.listeners.TitleBarListener
-import app.utils.Logger
+import logging.Logger
 import app.utils.ToastUtils
 import app.utils.roundToDecimals
 import app.viewmodel.CartViewModel
@@ -31,7 +32,7 @@ import app.viewmodel.RewardsViewModel
 import app.viewmodel2.BaseProductFragment
 import java.util.Locale
 
-class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewardsBinding, RewardsRepository>(), TitleBarListener {
+class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, RewardsViewModel, RewardsRepository>(), TitleBarListener {
     
     val couponViewModel : CartViewModel by activityViewModels()
     var availablePoints: Int = 0
@@ -42,19 +43,19 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
     val pointsDetails= RewardPointsDetails()
     var rewardsData: RewardsData? =null
 
-    override fun getApplication5(): Application {
+    override fun getApplicationInstance(): Application {
         return requireActivity().application
     }
 
-    override fun createPresenter(): RewardsRepository {
-        return RewardsRepository(apiInterface)
+    override fun getFragmentRepository(): RewardsRepository {
+        return RewardsRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
-    override fun invoke(): Class<RewardsViewModel> {
+    override fun getViewModelClass(): Class<RewardsViewModel> {
         return RewardsViewModel::class.java
     }
 
-    override fun inflate(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsBinding {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsBinding {
         return FragmentRewardsBinding.inflate(inflater, container, false)
     }
 
@@ -67,8 +68,8 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
                     try {
                         // HomeActivity handles back navigation itself. Any other host goes through
                         // its fragment manager, and exceptions are only printed.
-                        if (requireActivity() is HomeActivity) (requireActivity() as HomeActivity).handleBackPress(this@RedeemRewardsFragment)
-                        else requireActivity().supportFragmentManager.N()
+                        if (requireActivity() is HomeActivity) (requireActivity() as HomeActivity).removeFragment(this@RedeemRewardsFragment)
+                        else requireActivity().supportFragmentManager.popBackStack()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -82,13 +83,13 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setTitleBarHeading("Redeem Rewards")
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        val data = ApiData.getDefaultData(requireContext())
+        val data = ApiData.instance!!.getDefaultData(requireContext())
 
         // The settings URL must be present in the default data; otherwise !! throws here.
-        mViewModel.getPointsAndRewardsData(data.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
+        viewModel.getPointsAndRewardsData(data.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        val userProfile = ApiData.getUserProfile(requireContext())
+        val userProfile = ApiData.instance!!.getUserProfile(requireContext())
         // A signed-in profile with an id is required; without one this throws.
         userId = userProfile!!.id!!
 
@@ -104,7 +105,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
             binding.tvRewardPoints.text = "0 pts"
         }
 
-        mViewModel.rewardsResult.observe(viewLifecycleOwner) { result ->
+        viewModel.rewardsResult.observe(viewLifecycleOwner) { result ->
 
             when (result) {
                 is Resource.Success -> {
@@ -112,7 +113,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
 
                     /* --------- POINTS FOR AVAILABLE POINT SET ------- */
                     if (ApiData.instance == null) ApiData.instance = ApiData()
-                    val userData = ApiData.getUserProfile(requireContext())!!
+                    val userData = ApiData.instance!!.getUserProfile(requireContext())!!
                     availablePoints = userData.ams_rewards_points_balance
 
                     // After a discount has been applied, the points already used are taken off the
@@ -153,7 +154,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
 
                                     if (ApiData.instance == null) ApiData.instance = ApiData()
 
-                                    val cartProductsList = ApiData.getCartItems(requireContext())
+                                    val cartProductsList = ApiData.instance!!.getCartItems(requireContext())
                                     val totalQuantity = cartProductsList.sumOf { it.quantity.toInt() }
                                     val cartTotal = calculateCartTotal(cartProductsList)
                                     val amountToPoints = amountToPoints(
@@ -172,8 +173,8 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
                                                     binding.etCoupon.setText(cartMaxAmount.toString())
                                                     binding.etCoupon.isEnabled = false
                                                     showPointsWorth(
-                                                        formatPointsForAmount(
-                                                            cartMaxAmount.toDouble(),
+                                                        pointsValueText(
+                                                            cartMaxAmount,
                                                             rewardsData?.wc_points_rewards_redeem_points_ratio
                                                         )
                                                     )
@@ -313,7 +314,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
                 }
 
                 else -> {
-                    ToastUtils.makeText(
+                    ToastUtils.makeToast(
                         requireContext(),
                         resources.getString(R.string.plsTry)
                     ).show()
@@ -332,7 +333,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
     // ---------------------------------------------------------------------------------------
     fun fetchEffectiveDiscount() {
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        val cartProductsList = ApiData.getCartItems(requireContext())
+        val cartProductsList = ApiData.instance!!.getCartItems(requireContext())
         val lineItems = ArrayList<LineItemsRewards>()
         for (item in cartProductsList) {
             val lineItem = LineItemsRewards()
@@ -348,14 +349,14 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
             EffectiveRewardsDiscountModel(userId.toString(), binding.etCoupon.text.toString().trim(), lineItems)
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        mViewModel.getEffectiveRewardsDiscount(
-            ApiData.getDefaultData(
+        viewModel.getEffectiveRewardsDiscount(
+            ApiData.instance!!.getDefaultData(
                 requireContext()
             ).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl!!, redeemRewards
         )
         // The result for this request arrives through this observer; the progress bar is hidden
         // whatever the outcome.
-        mViewModel.discountsResult.observe(viewLifecycleOwner) { result ->
+        viewModel.discountsResult.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when (result) {
 
@@ -366,7 +367,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
                     couponApplied = true
                     // The activity-scoped CartViewModel outlives this fragment, so the previous
                     // screen receives the discount after the back navigation below.
-                    couponViewModel.messageLiveData.value = effectiveDiscount.toString()
+                    couponViewModel.rewardsAmount.value = effectiveDiscount.toString()
                     activity?.onBackPressedDispatcher?.onBackPressed()
 
                 }
@@ -374,7 +375,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
                     // The field is re-enabled on failure so the user can retry with a different
                     // amount.
                     binding.etCoupon.isEnabled = true
-                    ToastUtils.makeText(
+                    ToastUtils.makeToast(
                         requireContext(),
                         resources.getString(R.string.plsTry)
                     ).show()
@@ -382,7 +383,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
 
                 else -> {
                     binding.etCoupon.isEnabled = true
-                    ToastUtils.makeText(
+                    ToastUtils.makeToast(
                         requireContext(),
                         resources.getString(R.string.plsTry)
                     ).show()
@@ -410,7 +411,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
         binding.ivCouponStatus.visibility= View.GONE
         if (ApiData.instance == null) ApiData.instance = ApiData()
         // The currency symbol is prefixed with no space, for example "$12.5".
-        val symbol=ApiData.getDefaultData(requireContext()).currency_symbol+amount
+        val symbol=ApiData.instance!!.getDefaultData(requireContext()).currency_symbol+amount
         // FROM_HTML_MODE_COMPACT needs API 24 or later. The label is drawn grey and the value
         // darker.
         binding.tvCouponStatus.text = Html.fromHtml(
@@ -419,24 +420,15 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
         )
     }
 
-    override fun onTitleBarHeadingClick() {
-
-    }
-
-    override fun onTitleBarRightClick(rightAction: AMSTitleBar.RightAction) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
 
     }
 
     /**
      * The left title-bar action goes through the same back handling as the system back button.
      */
-    override fun onTitleBarLeftClick(leftAction: AMSTitleBar.LeftAction) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
-    }
-
-    override fun onTitleBarReset() {
-    }
-    override fun onCouponTextChanged(coupon: String) {
     }
 
     companion object{
@@ -500,7 +492,7 @@ class RedeemRewardsFragment : BaseProductFragment<RewardsViewModel, FragmentRewa
             var amount = ""
             if (ratio != null) {
                 val ratio = ratio.split(":")
-                val pointsPart = roundToDecimals(2, ratio[0].toFloat())
+                val pointsPart = roundToDecimals(2, ratio[1].toFloat())
                 amount = roundToDecimals(2, value / roundToDecimals(2, ratio[0].toFloat()) * pointsPart).toString()
             }
             return amount

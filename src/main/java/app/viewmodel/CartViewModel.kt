@@ -16,10 +16,17 @@ class CartViewModel: ViewModel() {
     val cartItemsLiveData = MutableLiveData<ArrayList<CartProductItem>>()
     val isCartLoading = MutableLiveData<Boolean>()
     val isCartEmpty = MutableLiveData<Boolean>()
-    val messageLiveData = MutableLiveData<String>()
+    /** The reward points' discount the redeem screen got from the store, as text ("5.0"); "0" for none. */
+    val rewardsAmount = MutableLiveData<String>()
     /**
      * Totals are Float and unset until assigned, so observers get nothing before the first value.
      */
     val totalLiveData = MutableLiveData<Float>()
-    val discountLiveData = MutableLiveData<Float>()
+    val couponDiscount = MutableLiveData<Float>()
+
+    /** Set true when the cart's items changed elsewhere (the product page): the cart reloads them. */
+    val reloadCart = MutableLiveData<Boolean>()
+
+    /** Set true when the product page added an item: the cart drops its coupon and points discounts. */
+    val addedToCart = MutableLiveData<Boolean>()
 }

@@ -14,6 +14,7 @@ import app.network.RemoteDataSource
 import app.network.Resource
 import app.repository.SplashRepository
 import app.sidemenu.SideMenuContract
+import app.ui.CartFragment
 import app.ui.DashboardFragment
 import app.ui.ProductListFragment
 import app.ui.SideMenuFragment
@@ -55,6 +56,7 @@ class HomeActivity : BaseActivity() {
             when (item.itemId) {
                 R.id.bottom_home -> resetToHome()
                 R.id.bottom_products -> showBottomProducts()
+                R.id.bottom_cart -> showBottomCart()
                 R.id.bottom_menu -> showBottomMenu()
             }
             true
@@ -65,6 +67,7 @@ class HomeActivity : BaseActivity() {
         findViewById<ProgressBar>(R.id.home_progress).visibility = View.GONE
         findViewById<View>(R.id.home_container).visibility = View.VISIBLE
         showBottomBar()
+        setCartCount(ApiData.getInstance().getCartItems(this).size.toString())
         if (firstStart) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.home_container, DashboardFragment())
@@ -136,6 +139,12 @@ class HomeActivity : BaseActivity() {
         replaceFragment(productList(getString(R.string.products), "?").apply { requireArguments().putBoolean("fromBottom", true) }, false)
     }
 
+    /** The bottom bar's cart: the cart, in place of the current screen. */
+    private fun showBottomCart() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(CartFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
+    }
+
     /**
      * A list of the store's products endpoint with query ("?category=11"); the list appends its
      * search and filter parts ("&search=...") to it, so query starts the query string.
@@ -149,8 +158,14 @@ class HomeActivity : BaseActivity() {
         )
     }
 
-    /** The store's cart count: the bottom bar has no cart entry to show it on yet. */
-    fun setCartCount(count: String) {}
+    /** The store's cart count ("2"), as the badge of the bottom bar's Cart entry; no badge at 0. */
+    fun setCartCount(count: String) {
+        val number = count.toIntOrNull() ?: 0
+        bottomBar.getOrCreateBadge(R.id.bottom_cart).apply {
+            this.number = number
+            isVisible = number > 0
+        }
+    }
 
     /**
      * The product page of productId, or null: the app has no product page yet, so a product opens

@@ -1,0 +1,29 @@
+package app.ui
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.galnozo.wtm.network.models.settings.SettingsData
+
+/**
+ * The cart's checkout button: sign-in first when the store wants a log-in before checkout
+ * (isLoginRequired), else checkout, which offers sign-up when isSignupAtCheckout. settings are the
+ * store's settings the cart read.
+ */
+class CheckoutClickListener(
+    private val isSignupAtCheckout: Boolean,
+    private val fragment: CartFragment,
+    private val isLoginRequired: Boolean,
+    private val settings: SettingsData?
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val screen = checkoutScreen(signIn = isLoginRequired, signupAtCheckout = isSignupAtCheckout) ?: return
+        fragment.navigateTo(screen)
+    }
+}
+
+/**
+ * The screen the cart's checkout and sign-in lead to: the sign-in screen when signIn, else checkout
+ * (offering sign-up when signupAtCheckout). The app has neither yet (the account and checkout
+ * issues bring them), so null: the tap leaves the cart as it is.
+ */
+fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment? = null
