@@ -110,7 +110,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 ApiData.instance!!.addToCart(fragment.requireContext(), tempCartModel)
             }
             (fragment).updateCartBadge()
-            // fragment.cartViewModel.cartChanged.value = true: CartViewModel.cartChanged comes with the cart screen
+            fragment.cartViewModel.reloadCart.value = true
 
         }
 
@@ -211,10 +211,10 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
         detailViewModel.cartUpdated.value = true
         updateCartBadge()
-        // cartViewModel.cartChanged.value = true: CartViewModel.cartChanged comes with the cart screen
+        cartViewModel.reloadCart.value = true
 
         if (redirectToCartAfterAdd) {
-            val fragment = cartFragment() ?: return
+            val fragment = CartFragment()
             navigateTo(fragment)
         } else {
             binding.bottomView.root.visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             binding.bottomView.btnContinue.setButtonText(getString(R.string.view_cart).uppercase())
             binding.bottomView.btnContinue.setOnClickListener {
                 binding.bottomView.root.visibility = View.GONE
-                val cartFragment = cartFragment() ?: return@setOnClickListener
+                val cartFragment = CartFragment()
                 navigateTo(cartFragment)
             }
         }
@@ -488,7 +488,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         binding.ivCart.setOnClickListener {
-            val fragment = cartFragment() ?: return@setOnClickListener
+            val fragment = CartFragment()
             navigateTo(fragment)
         }
         //endregion product gallery
@@ -1421,9 +1421,6 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     /** The product the reviews are of: the parent of a chosen variation. */
     fun reviewedProductId(): Int = viewModel.product.parent_id?.takeIf { it != 0 } ?: viewModel.product.id
 
-    /** The cart screen, or null while the cart screen is not in the build (then: CartFragment()). */
-    private fun cartFragment(): Fragment? = null
-
     fun updateCartBadge() {
         if (ApiData.instance == null)
             ApiData.instance = ApiData()
@@ -1470,7 +1467,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     override fun onRightButtonClick(type: AMSTitleBar.RightButton) {
         when (type) {
             AMSTitleBar.RightButton.CART -> {
-                cartFragment()?.let { navigateTo(it) }
+                navigateTo(CartFragment())
             }
             else ->{}
         }

@@ -9,7 +9,7 @@ import kotlin.math.floor
 import kotlin.math.roundToInt
 
 /**
- * View and number helpers of the product page.
+ * View and number helpers the screens share.
  */
 object CommonUtils {
     fun show(view: View) {
@@ -32,7 +32,10 @@ object CommonUtils {
     /** A rating as the store sends it ("4.50"), or 0 when there is none. */
     fun ratingToFloat(rating: String?): Float = rating?.trim()?.toFloatOrNull() ?: 0f
 
-    /** Whole points by the store's rounding setting: "ceil" up, "floor" down, else to the nearest. */
+    /**
+     * Whole points by the store's points rounding setting: "ceil" rounds up, "floor" down, anything
+     * else ("round") to the nearest.
+     */
     fun roundPoints(points: Double, rounding: String): Int = when (rounding) {
         "ceil" -> ceil(points).toInt()
         "floor" -> floor(points).toInt()
