@@ -61,8 +61,10 @@ final class Store {
 
     JsonArray settings() { return withBase(arr(seed, "settings"), base).getAsJsonArray(); }
 
+    /** A store setting: from the settings list, or from the default data's account settings. */
     private String setting(String id) {
-        return objects(arr(seed, "settings")).stream().filter(s -> id.equals(str(s, "id", ""))).map(s -> str(s, "value", "")).findFirst().orElse("");
+        return java.util.stream.Stream.concat(objects(arr(seed, "settings")).stream(), objects(arr(obj(seed, "default_data"), "account_settings")).stream())
+                .filter(s -> id.equals(str(s, "id", ""))).map(s -> str(s, "value", "")).findFirst().orElse("");
     }
 
     private String currencySymbol() { return str(obj(seed, "default_data"), "currency_symbol", ""); }
