@@ -76,7 +76,8 @@ class SideMenuFragmentTest {
         val data = ApiData.getInstance().getDefaultData(activity)
         val settings = data.theme!!.app_settings!!
         val legacy = settings.menu!!.copy(primary_menu_status = null)
-        ApiData.getInstance().saveDefaultData(activity, data.copy(theme = data.theme!!.copy(app_settings = settings.copy(menu = legacy))))
+        val sharing = settings.customer_information!!.copy(enable_share_app_bool = 1, share_app_value = "https://shop.example/app")
+        ApiData.getInstance().saveDefaultData(activity, data.copy(theme = data.theme!!.copy(app_settings = settings.copy(menu = legacy, customer_information = sharing))))
         activity.findViewById<View>(R.id.bottom_menu).performClick()
         TestStore.idleUntil("the bottom bar's menu") { container() is SideMenuFragment }
         val menu = container()!!.requireView() as ViewGroup
@@ -92,6 +93,10 @@ class SideMenuFragmentTest {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:" + customer.business_phone_value, dial.dataString)
+        click(menu, sharing.share_app_title!!)
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals("https://shop.example/app", (share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.getStringExtra(Intent.EXTRA_TEXT))
         click(menu, activity.getString(R.string.menu_log_in))
         val login = shadowOf(activity).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, login.component!!.className)
