@@ -22,8 +22,8 @@ class CheckoutClickListener(
 }
 
 /**
- * The screen the cart's checkout and sign-in lead to: the sign-in screen when signIn, else checkout
- * (offering sign-up when signupAtCheckout). The app has neither yet (the account and checkout
- * issues bring them), so null: the tap leaves the cart as it is.
+ * The screen the cart's checkout and sign-in lead to: the log-in screen when signIn, else checkout
+ * (offering sign-up when signupAtCheckout). The app has no checkout yet (the checkout issue brings
+ * it), so null there: the tap leaves the cart as it is.
  */
-fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment? = null
+fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment? = if (signIn) LoginFragment() else null

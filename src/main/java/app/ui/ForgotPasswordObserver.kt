@@ -4,12 +4,12 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.galnozo.wtm.network.models.forgotPassword.ForgotPasswordData
 import databinding.ForgotPasswordBinding
-import state.Resource
-import toasts.ToastUtils
+import app.network.Resource
+import app.utils.ToastUtils
 
 class ForgotPasswordObserver(
     private val fragment: ForgotPasswordFragment
-) : Observer<Resource<Any>> {
+) : Observer<Resource<Any>?> {
 
     override fun onChanged(it: Resource<Any>?) {
         if (it != null) {
@@ -19,11 +19,11 @@ class ForgotPasswordObserver(
                 progressBar.visibility = View.GONE
                 if (it is Resource.Success) {
                     val response = it.value as ForgotPasswordData
-                    ToastUtils.success(fragment.requireContext(), response.message, 0).show()
+                    ToastUtils.makeToast(fragment.requireContext(), response.message).show()
                 } else if (it is Resource.Failure) {
                     // A failure with no error shows the text "null", because toString is applied
                     // to a nullable message.
-                    ToastUtils.error(fragment.requireContext(), it.error?.message.toString()).show()
+                    ToastUtils.makeToast(fragment.requireContext(), it.error?.message.toString()).show()
                 }
             }
         }

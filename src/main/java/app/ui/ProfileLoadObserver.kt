@@ -1,19 +1,16 @@
 package app.ui
 
 import androidx.lifecycle.Observer
-import state.Resource
+import app.network.Resource
 import com.google.gson.Gson
 import com.galnozo.wtm.network.ApiData
-import app.viewmodel.GetUserProfileCoroutine
 import app.viewmodel.LoginViewModel
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 
 class ProfileLoadObserver(
     private val fragment: LoginFragment
-) : Observer<Resource<Any>> {
+) : Observer<Resource<Any?>?> {
 
-    override fun onChanged(it: Resource<Any>?) {
+    override fun onChanged(it: Resource<Any?>?) {
         if (it != null) {
             if (it is Resource.Success) {
                 // Creates the shared ApiData if nothing has set it yet.
@@ -25,18 +22,14 @@ class ProfileLoadObserver(
                     fragment.requireContext(),
                     Gson().toJson(it.value)
                 )
-            }
-            // The profile request starts for every non-null resource, not only after a successful
-            // save.
+            // The profile request starts only after the log-in is saved, with its token.
             val viewModel = fragment.viewModel as LoginViewModel
             // Throws if the default data has no profile endpoint URL.
             val apiUrl = fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
             // For example, "Bearer" and "abc" give "Bearer abc".
             val tokenString =
                 fragment.loginData.token_type + ' ' + fragment.loginData.access_token
-            viewModel.viewModelScope.launch {
-
-                GetUserProfileCoroutine(viewModel, apiUrl, tokenString).run()
+            viewModel.getUserProfile(apiUrl, tokenString)
             }
         }
     }

@@ -11,12 +11,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.network.RemoteDataSource
+import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /**
  * Base of every screen: inflates its binding, builds its view model on its repository with
- * RepositoryViewModelFactory, and reaches the host (HomeActivity) for navigation.
+ * RepositoryViewModelFactory, and reaches the host (HomeActivity, or AuthActivity for the log-in
+ * screens) for navigation.
  */
 abstract class BaseProductFragment<B : ViewBinding, VM : ViewModel, R : BaseRepository> : Fragment() {
     lateinit var binding: B
@@ -39,12 +41,20 @@ abstract class BaseProductFragment<B : ViewBinding, VM : ViewModel, R : BaseRepo
 
     /** Opens fragment on top of this screen, so back returns here. */
     fun navigateTo(fragment: Fragment) {
-        (requireActivity() as HomeActivity).addFragment(fragment, true)
+        when (val host = requireActivity()) {
+            is AuthActivity -> host.addFragment(fragment, true)
+            else -> (host as HomeActivity).addFragment(fragment, true)
+        }
     }
 
-    /** BACK leaves fragment, MENU opens the side menu. */
+    /** BACK leaves fragment, MENU opens the side menu (which the log-in screens' host has not). */
     fun handleLeftButtonClick(button: AMSTitleBar.LeftButton, fragment: Fragment) {
-        val home = requireActivity() as HomeActivity
+        val host = requireActivity()
+        if (host is AuthActivity) {
+            if (button == AMSTitleBar.LeftButton.BACK) host.removeFragment(fragment)
+            return
+        }
+        val home = host as HomeActivity
         when (button) {
             AMSTitleBar.LeftButton.BACK -> home.removeFragment(fragment)
             AMSTitleBar.LeftButton.MENU -> home.openSideMenu()

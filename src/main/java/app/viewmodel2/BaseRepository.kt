@@ -1,6 +1,7 @@
 package app.viewmodel2
 
 import app.network.Resource
+import com.google.gson.JsonParser
 import java.io.IOException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.cancellation.CancellationException
@@ -51,9 +52,22 @@ abstract class BaseRepository {
         } catch (e: IOException) {
             Resource.Failure(isNetworkError = true, timeout = false, errorCode = null, error = e)
         } catch (e: HttpException) {
-            Resource.Failure(isNetworkError = false, timeout = false, errorCode = e.code(), error = e)
+            Resource.Failure(isNetworkError = false, timeout = false, errorCode = e.code(), error = storeError(e))
         } catch (e: RuntimeException) {
             Resource.Failure(isNetworkError = false, timeout = false, errorCode = null, error = e)
+        }
+
+        /**
+         * The error of a call the store refused: the message of its answer ({"message": ...}),
+         * caused by e; e itself when the answer carries no message.
+         */
+        private fun storeError(e: HttpException): Throwable {
+            val message = try {
+                JsonParser.parseString(e.response()?.errorBody()?.string().orEmpty()).asJsonObject.get("message")?.asString
+            } catch (x: Exception) {
+                null
+            }
+            return if (message.isNullOrEmpty()) e else Exception(message, e)
         }
 
         /** Runs the call that factory makes, as safeApiCall does. */

@@ -251,10 +251,10 @@ class CartFragmentTest {
             val cart = openCart()
             assertEquals("$store", flags, cartFlags(cart))
             assertEquals("$store", !flags.third, activity.getString(R.string.sign_in) in shownTexts(cart.binding.amsTitleBar))
-            // Neither the sign-in nor the checkout screen is in the app yet: the cart stays.
+            // Login required opens the log-in screen; the checkout screen is not in the app yet: the cart stays.
             cart.binding.btnCheckout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(container() === cart)
+            assertTrue("$store", if (flags.first) container() is LoginFragment else container() === cart)
         }
     }
 

@@ -38,6 +38,7 @@ class BaseRepositoryTest {
             }
             assertFalse(refused.isNetworkError)
             assertEquals(401, refused.errorCode)
+            assertEquals("Wrong username or password", refused.error?.message)
         } finally {
             server.stop()
         }

@@ -18,17 +18,15 @@ import kotlin.math.roundToInt
  * Wraps content in a Box and draws the given text first, tinted from colorState; the hex colour
  * and alpha are read only when this composes.
  */
-internal class ForgotPasswordContent(
-        private val text: String,
-        private val textStyle: TextStyle,
-        private val colorState: Ref.ObjectRef<ColorValue?>,
-        private val content: @Composable () -> Unit
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun ForgotPasswordContent(
+        text: String,
+        textStyle: TextStyle,
+        colorState: Ref.ObjectRef<ColorValue?>,
+        content: @Composable () -> Unit
+): @Composable () -> Unit = {
         Box {
             // Fallback colour, kept when alpha or colorHex is null or the colour cannot be built.
-            var color: ComposeColor = e1.v_2.d
+            var color: ComposeColor = ComposeColor.White
             val colorValue = colorState.element
             val alpha = colorValue?.alpha
             val colorHex = colorValue?.colorHex
@@ -47,5 +45,4 @@ internal class ForgotPasswordContent(
             // Box stacks its children, so content is drawn over the text.
             content()
         }
-    }
 }

@@ -10,13 +10,11 @@ import colorutils.toComposeColor
 
 import kotlin.jvm.internal.Ref
 
-internal class ForgotPasswordSurface(
-        private val interactionSource: MutableInteractionSource,
-        private val colorState: Ref.ObjectRef<ColorValue?>
-) : @Composable () -> Unit {
-    @OptIn(ExperimentalMaterialApi::class)
-    @Composable
-    override fun invoke() {
+@OptIn(ExperimentalMaterialApi::class)
+internal fun ForgotPasswordSurface(
+        interactionSource: MutableInteractionSource,
+        colorState: Ref.ObjectRef<ColorValue?>
+): @Composable () -> Unit = {
         // The same colour is used for the focused and unfocused border, so focus does not change
         // it. The field is always enabled and never shown as an error.
         TextFieldDefaults.BorderBox(
@@ -28,5 +26,4 @@ internal class ForgotPasswordSurface(
                 unfocusedBorderColor = toComposeColor(colorState.element)
             )
         )
-    }
 }

@@ -9,12 +9,9 @@ import buttons.ButtonText
 /**
  * Shows label.text in the given style, with no colour override.
  */
-internal class ForgotPasswordText(
-        private val label: ButtonText,
-        private val textStyle: TextStyle
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun ForgotPasswordText(
+        label: ButtonText,
+        textStyle: TextStyle
+): @Composable () -> Unit = {
         Text(text = label.text, style = textStyle)
-    }
 }

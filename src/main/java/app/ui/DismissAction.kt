@@ -1,0 +1,12 @@
+package app.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * The password field's eye button: shows the password when hidden, hides it when shown.
+ */
+class DismissAction(private val visibleState: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        visibleState.value = !visibleState.value
+    }
+}

@@ -1,0 +1,6 @@
+package buttons
+
+/**
+ * The word a button shows.
+ */
+class ButtonText(val text: String)
