@@ -53,12 +53,13 @@ import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.login.LoginData
 import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
+import app.viewmodel.changePassword
 import app.viewmodel2.BaseProductFragment
 import app.ui.listeners.TitleBarListener
-import app.repository.Resource
-import app.repository.ApiService
-import app.repository.ToastUtils
-import app.theme.AppFonts
+import app.network.Resource
+import app.network.ApiService
+import app.utils.ToastUtils
+import app.ui.theme.AppFonts
 import app.theme.BrushUtils
 import app.utils.ThemeUtils
 
@@ -68,28 +69,28 @@ import app.utils.ThemeUtils
  * This screen provides input fields for old password, new password, and confirm password.
  * It validates the input fields when the save button is clicked.
  */
-class ChangePasswordFragment : BaseProductFragment<ProfileViewModel, ProfileRepository, FragmentChangePasswordComposeBinding>(),
+class ChangePasswordFragment : BaseProductFragment<FragmentChangePasswordComposeBinding, ProfileViewModel, ProfileRepository>(),
     TitleBarListener {
 
     /**
      * requireActivity throws IllegalStateException if the fragment is not attached when this is
      * called.
      */
-    override fun getApplication(): Application = requireActivity().application
+    override fun getApplicationInstance(): Application = requireActivity().application
     private lateinit var defaultData: DefaultData
     private lateinit var loginData: LoginData
 
     /**
      * Inflates the layout for this fragment using ViewBinding.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChangePasswordComposeBinding =
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentChangePasswordComposeBinding =
         FragmentChangePasswordComposeBinding.inflate(inflater, container, false)
 
     /**
      * Creates the repository instance for the ViewModel.
      */
-    override fun createPresenter(): ProfileRepository =
-        ProfileRepository(androidx.fragment.app.w0_2.p(remoteDataSource) as ApiService)
+    override fun getFragmentRepository(): ProfileRepository =
+        ProfileRepository(remoteDataSource.buildApi(ApiService::class.java))
 
     /**
      * Returns the ViewModel class.
@@ -107,7 +108,7 @@ class ChangePasswordFragment : BaseProductFragment<ProfileViewModel, ProfileRepo
         // below. The composable reads defaultData for the button colors, and reading it unassigned
         // throws UninitializedPropertyAccessException.
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        loginData = ApiData.getInstance().getLoginData(requireContext()) ?: LoginData()
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.change_password))
         // The fragment registers as the listener so that title bar presses reach onLeftButtonClick
         // and the other callbacks below.
@@ -161,8 +162,21 @@ class ChangePasswordFragment : BaseProductFragment<ProfileViewModel, ProfileRepo
     /**
      * Displays a loading indicator.
      */
-    override fun onLoading() {
-        // No-op
+    fun onLoading() {
+        binding.progressBar.visibility = View.VISIBLE
+    }
+
+    /**
+     * Sends the change to the store with the user's token ("<token_type> <access_token>"); the
+     * changePassword observer in onViewCreated shows the result.
+     */
+    private fun sendPasswordChange(oldPassword: String, newPassword: String, confirmPassword: String) {
+        onLoading()
+        viewModel.changePassword(
+            defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
+            loginData.token_type + " " + loginData.access_token,
+            hashMapOf("old_password" to oldPassword, "new_password" to newPassword, "confirm_password" to confirmPassword)
+        )
     }
 
     /**
@@ -178,13 +192,6 @@ class ChangePasswordFragment : BaseProductFragment<ProfileViewModel, ProfileRepo
      * Handles right button clicks in the title bar.
      */
     override fun onRightButtonClick(clickType: AMSTitleBar.RightButton) {
-        // No-op
-    }
-
-    /**
-     * Handles title click in the title bar (optional).
-     */
-    override fun onTitleBarRightClick() {
         // No-op
     }
 
@@ -458,17 +465,24 @@ class ChangePasswordFragment : BaseProductFragment<ProfileViewModel, ProfileRepo
                     .clickable {
                         // Each empty field raises its own flag with no early return. One tap
                         // therefore marks every empty field at once rather than only the first.
-                        if (oldPassword.isEmpty()) {
-                            oldPasswordError = true
+                        oldPasswordError = oldPassword.isEmpty()
+                        newPasswordError = newPassword.isEmpty()
+                        newPasswordErrorMessage = getString(R.string.enter_your_password)
+                        confirmPasswordError = confirmPassword.isEmpty()
+                        confirmedPasswordErrorMessage = getString(R.string.re_enter_password)
+                        // With all three filled, a mismatch and then a new password shorter than
+                        // 8 are refused; otherwise the change is sent.
+                        if (!oldPasswordError && !newPasswordError && !confirmPasswordError) {
+                            if (newPassword != confirmPassword) {
+                                confirmPasswordError = true
+                                confirmedPasswordErrorMessage = getString(R.string.did_not_match)
+                            } else if (newPassword.length < 8) {
+                                newPasswordError = true
+                                newPasswordErrorMessage = getString(R.string.invalid_password_length, 8)
+                            } else {
+                                sendPasswordChange(oldPassword, newPassword, confirmPassword)
+                            }
                         }
-                        if (newPassword.isEmpty()) {
-                            newPasswordError = true
-                        }
-                        if (confirmPassword.isEmpty()) {
-                            confirmPasswordError = true
-                        }
-                        // This runs on every tap, whether or not any field was empty.
-                        onLoading()
                     }
                     .clip(RoundedCornerShape(paddingTextFields)),
             ) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.adapter.LanguageAdapter;
+import app.adapters.LanguageAdapter;
 
 /**
  * Refreshes the language list every time the dialog goes away, whether it is confirmed or

@@ -14,14 +14,14 @@ class LogoutConfirmListener(val owner: ProfileFragment, val onLogoutSuccess: () 
         b_2.F(owner.requireContext(), "local_billing_data")
         b_2.F(owner.requireContext(), "local_shipping_data")
 
-        owner.viewModel.loggedOut.value = true
+        owner.toggleStateViewModel.loggedOut.value = true
 
         // Ensures an ApiData instance exists before the token call below.
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
 
-        ApiData.setToken(owner.requireContext(), "")
+        ApiData.instance!!.setToken(owner.requireContext(), "")
 
         (owner.requireActivity() as HomeActivity).resetToHome()
 
@@ -31,9 +31,8 @@ class LogoutConfirmListener(val owner: ProfileFragment, val onLogoutSuccess: () 
 
         // Only when the setting is present: stores that require sign-in send the user to the login screen
         if (guestBrowsing != null && guestBrowsing != 1 && owner.defaultData.store_authorization != 0) {
-            owner.viewModel.browsingAllowed.value = false
+            owner.toggleStateViewModel.browsingAllowed.value = false
             (owner.requireActivity() as HomeActivity).showLoginPrompt()
-            (owner.requireActivity() as HomeActivity).replaceFragment(LoginFragment(), true)
         }
 
         // Runs after any redirect, and before the dialog closes.

@@ -42,7 +42,7 @@ class LogoutDialogListener(val fragment: PrimaryScreenFragment) : DialogInterfac
         }
 
         val context5 = fragment.requireContext()
-        ApiData.removeValue(context5, "auth_cookies")
+        ApiData.instance!!.removeValue(context5, "auth_cookies")
 
         (fragment.requireActivity() as HomeActivity).onLogout()
 
@@ -53,7 +53,7 @@ class LogoutDialogListener(val fragment: PrimaryScreenFragment) : DialogInterfac
             if (fragment.defaultData.store_authorization != 0) {
                 fragment.getHomeViewModel().bottomBarVisible.value = false
                 (fragment.requireActivity() as HomeActivity).hideBottomBar()
-                (fragment.requireActivity() as HomeActivity).addFragment(LoginFragment(), true)
+                (fragment.requireActivity() as HomeActivity).showLoginPrompt()
             }
         }
 

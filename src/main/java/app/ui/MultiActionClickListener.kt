@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import android.view.View
-import app.language.LanguageAdapter
+import app.adapters.LanguageAdapter
 import com.google.gson.Gson
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData

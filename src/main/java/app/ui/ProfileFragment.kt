@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import coil.compose.AsyncImage
@@ -46,12 +47,12 @@ import app.viewmodel.ProfileViewModel
 import app.viewmodel2.BaseProductFragment
 import app.viewmodel2.BaseRepository
 import app.repository.ProfileRepository
-import app.api.ApiService
+import app.network.ApiService
 import app.databinding.ProfileBinding
-import app.titlebar.TitleBarListener
+import app.ui.listeners.TitleBarListener
 import app.theme.appFontFamily
 
-class ProfileFragment : BaseProductFragment(), TitleBarListener {
+class ProfileFragment : BaseProductFragment<ViewBinding, ProfileViewModel, BaseRepository>(), TitleBarListener {
     /**
      * Assigned in onViewCreated before setContent, since ProfileContent reads it; reading it
      * earlier throws UninitializedPropertyAccessException.
@@ -62,13 +63,13 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
      * Scoped to the host activity, so this instance is shared with that activity and with any
      * other fragment that asks for it the same way.
      */
-    private val viewModel: ToggleStateViewModel by activityViewModels()
+    val toggleStateViewModel: ToggleStateViewModel by activityViewModels()
 
-    override fun getApplication(): Application {
+    override fun getApplicationInstance(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(
+    override fun getFragmentBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): ViewBinding {
         val rootView = inflater.inflate(R.layout.fragment_profile_compose, container, false)
@@ -95,8 +96,8 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
         return ProfileBinding(rootView as ConstraintLayout, titleBar, composeView, versionName)
     }
 
-    override fun createPresenter(): BaseRepository {
-        return ProfileRepository(androidx.fragment.app.w0_2.p(remoteDataSource) as ApiService)
+    override fun getFragmentRepository(): BaseRepository {
+        return ProfileRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
@@ -150,13 +151,10 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
      * on this screen.
      */
     override fun onLeftButtonClick(titleBarLeftButton: AMSTitleBar.LeftButton) {
-        handleTitleBarLeftButton(titleBarLeftButton, this)
+        handleLeftButtonClick(titleBarLeftButton, this)
     }
 
     override fun onRightButtonClick(titleBarRightButton: AMSTitleBar.RightButton) {}
-    override fun onTextChanged(searchKeyword: String) {}
-    override fun onTitleBarMenuClick() {}
-    override fun onTitleBarBack() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -196,7 +194,7 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
         // The ApiData singleton is created on first use; getDefaultData is called only after it
         // exists.
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        defaultData = ApiData.getDefaultData(requireContext())
+        defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
         val binding = binding as ProfileBinding
         binding.tvVersionName.text = "Version 2.1.4"
@@ -238,7 +236,7 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
     }
 
 
-    var alertDialog: AlertDialog? = null
+    lateinit var mDialog: AlertDialog
 
     companion object {
 
@@ -252,13 +250,13 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                 .getBoolean("isLoggedIn", false)
 
             if (ApiData.instance == null) ApiData.instance = ApiData()
-            ApiData.getUserData(fragment.requireContext())
+            ApiData.instance!!.getUserProfile(fragment.requireContext())
 
             // Read once when this composable enters composition; later changes to the stored
             // profile are not picked up until it is recreated.
             val userProfileData = remember {
                 if (ApiData.instance == null) ApiData.instance = ApiData()
-                mutableStateOf(ApiData.getUserProfileData(fragment.requireContext()))
+                mutableStateOf(ApiData.instance!!.getUserProfile(fragment.requireContext()))
             }
 
             // Worked out once, from the login state at first composition. When both first and last
@@ -291,6 +289,7 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                         .clip(RoundedCornerShape(10.dp))
                         .background(colorResource(R.color.white))
                         .clickable {
+                            if (!isLoggedIn.value) (fragment.requireActivity() as HomeActivity).showLoginPrompt()
                         }
                 ) {
                     Image(
@@ -374,12 +373,14 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                             iconRes = R.drawable.ic_orders_profile_new,
                             title = fragment.getString(R.string.orders),
                             onClick = {
+                                ordersScreen()?.let { fragment.navigateTo(it) }
                             })
 
                         fragment.ProfileMenuItem(
                             iconRes = R.drawable.ic_address_profile,
                             title = fragment.getString(R.string.address),
                             onClick = {
+                                addressScreen()?.let { fragment.navigateTo(it) }
                             })
                     }
 
@@ -387,6 +388,7 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                         iconRes = R.drawable.ic_change_password_profile,
                         title = fragment.getString(R.string.title_change_password),
                         onClick = {
+                            fragment.navigateTo(ChangePasswordFragment())
                         })
                 }
 
@@ -431,6 +433,7 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                         iconUrl = chatIconUrl,
                         title = chatTitle,
                         onClick = {
+                            fragment.navigateTo(SupportFragment().apply { arguments = bundleOf("fromBottom" to false, "fromStart" to false) })
                         })
                 }
 
@@ -438,6 +441,7 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                     iconRes = R.drawable.ic_setting_profile_new,
                     title = fragment.getString(R.string.settings),
                     onClick = {
+                        fragment.navigateTo(SettingsFragment())
                     })
 
                 if (isLoggedIn.value) {
@@ -450,21 +454,8 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                             .background(colorResource(R.color.white))
                             .clickable {
                                 // The dialog is kept on the fragment; because it cannot be
-                                // cancelled, only Yes or No closes it.
-                                with(AlertDialog.Builder(fragment.requireContext())) {
-                                    setTitle(fragment.getString(R.string.logout))
-                                    setCancelable(false)
-                                    setPositiveButton(android.R.string.yes) { dialog, _ ->
-                                        isLoggedIn.value = false
-                                        userName.value = fragment.getString(R.string.guest)
-                                        dialog.dismiss()
-                                    }
-                                    setNegativeButton(android.R.string.no) { dialog, _ ->
-                                        dialog.dismiss()
-                                    }
-                                    fragment.alertDialog = create()
-                                }
-                                fragment.alertDialog?.show()
+                                // cancelled, only Yes or Cancel closes it.
+                                LogoutDialogShower(userName, isLoggedIn, fragment)()
                             },
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -488,11 +479,6 @@ class ProfileFragment : BaseProductFragment(), TitleBarListener {
                         )
                     }
                 }
-            }
-
-            fragment.viewModel.userProfileResponse.observe(fragment.viewLifecycleOwner) {
-            }
-            fragment.viewModel.userProfileUpdate.observe(fragment.viewLifecycleOwner) {
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -12,16 +13,22 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.adapters.LanguageAdapter
 import app.network.ApiService
 import app.network.Resource
 import app.repository.SettingsRepository
 import app.shop.HideAnimationListener
+import app.shop.ShopUtils
 import app.shop.ShowAnimationListener
 import app.ui.listeners.SettingActionListener
 import app.utils.ToastUtils
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.ToggleStateViewModel
+import app.viewmodel.deleteUserCoroutine
 import app.viewmodel2.BaseProductFragment
 import app.viewmodel2.BaseRepository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -30,8 +37,9 @@ import com.galnozo.wtm.databinding.FragmentSettingsBinding
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.ui.activities.HomeActivity
+import kotlinx.coroutines.launch
 
-class SettingsFragment : BaseProductFragment(), SettingActionListener {
+class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, BaseRepository>(), SettingActionListener {
 
     private lateinit var defaultData: DefaultData
 
@@ -39,21 +47,21 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
         const val INITIAL_STATE = 0
     }
 
-    val viewModel: ToggleStateViewModel by activityViewModels()
+    val toggleStateViewModel: ToggleStateViewModel by activityViewModels()
 
     private val settingsBinding: FragmentSettingsBinding
         get() = binding as FragmentSettingsBinding
 
-    override fun getApplication(): Application {
+    override fun getApplicationInstance(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return FragmentSettingsBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): BaseRepository {
-        return SettingsRepository(androidx.fragment.app.w0.p(remoteDataSource) as ApiService)
+    override fun getFragmentRepository(): BaseRepository {
+        return SettingsRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
     override fun getViewModelClass(): Class<SettingsViewModel> {
@@ -73,9 +81,9 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
                         // straight to its fragment manager. Failures are printed instead of
                         // crashing the back press.
                         if (requireActivity() is HomeActivity) {
-                            (requireActivity() as HomeActivity).handleBackPress(this@SettingsFragment)
+                            (requireActivity() as HomeActivity).removeFragment(this@SettingsFragment)
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e : Exception){
                         e.printStackTrace()
@@ -85,11 +93,11 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
     }
 
     override fun openAboutScreen(){
-        openScreen(AboutFragment())
+        navigateTo(AboutFragment())
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.b) {
-        handleTitleBarAction(action, this)
+    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
+        handleLeftButtonClick(action, this)
     }
 
     override fun onResume() {
@@ -106,7 +114,7 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
             ApiData.getInstance()
             // This is the only assignment of defaultData. Every later read in this class depends
             // on it having succeeded.
-            defaultData = ApiData.getDefaultData(requireContext())
+            defaultData = ApiData.instance!!.getDefaultData(requireContext())
             try {
                 // Check if argument is from bottom navigation
                 val bundle = arguments
@@ -117,8 +125,8 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
                     // the same outer try.
                     val currentOrientation = (requireActivity() as HomeActivity).isMenuEnabled()
                     when (currentOrientation) {
-                        true->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.b.MENU)
-                        false->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.b.NONE)
+                        true->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                        false->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
                 try {
@@ -144,20 +152,20 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
         if (mergedAppName.isNotEmpty() && mergedAppName.isNotEmpty() && mergedAppName != "0"){
             settingsBinding.amsSettingView.setMergeAppName(mergedAppName)
         }
-        settingsBinding.amsSettingView.s!!.visibility = View.VISIBLE
+        settingsBinding.amsSettingView.aboutRow!!.visibility = View.VISIBLE
         // The store switcher needs the feature status to be 1 and at least one connected store. A
         // null anywhere in the chain counts as off.
         if (defaultData.theme?.subscription_add_ons?.multisite_support_feature?.status == 1) {
             val multisiteConnectedStores = defaultData.multisite_connected_stores
             if (!multisiteConnectedStores.isNullOrEmpty()) {
                 val switchToStoreTxt = getString(R.string.site)
-                settingsBinding.amsSettingView.w!!.visibility = View.VISIBLE
-                settingsBinding.amsSettingView.z?.text = switchToStoreTxt
+                settingsBinding.amsSettingView.storeRow!!.visibility = View.VISIBLE
+                settingsBinding.amsSettingView.storeLabel?.text = switchToStoreTxt
             } else {
-                settingsBinding.amsSettingView.w!!.visibility = View.GONE
+                settingsBinding.amsSettingView.storeRow!!.visibility = View.GONE
             }
         } else {
-            settingsBinding.amsSettingView.w!!.visibility = View.GONE
+            settingsBinding.amsSettingView.storeRow!!.visibility = View.GONE
         }
         try {
             // Without subscription_add_ons this whole block is skipped. The views it toggles keep
@@ -181,23 +189,23 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
                         val chatLinktextInSettings =  customerSupportModule?.chatSetting?.chatLinkTextInSettings ?: ""
                         if (chatLinktextInSettings.isNotEmpty()) {
                             if (showModuleOption) {
-                                settingsBinding.amsSettingView.t!!.visibility = View.VISIBLE
+                                settingsBinding.amsSettingView.chatRow!!.visibility = View.VISIBLE
                                 if(chatLinktextInSettings.isNotEmpty()){
-                                    settingsBinding.amsSettingView.B!!.text = chatLinktextInSettings
+                                    settingsBinding.amsSettingView.chatLabel!!.text = chatLinktextInSettings
                                 }
                             } else {
-                                settingsBinding.amsSettingView.t!!.visibility = View.GONE
+                                settingsBinding.amsSettingView.chatRow!!.visibility = View.GONE
                             }
 
                         } else {
-                            settingsBinding.amsSettingView.b(showModuleOption)
+                            settingsBinding.amsSettingView.setChatVisible(showModuleOption)
                         }
-                        settingsBinding.amsSettingView.b(showModuleOption)
+                        settingsBinding.amsSettingView.setChatVisible(showModuleOption)
                     }else{
-                        settingsBinding.amsSettingView.b(false)
+                        settingsBinding.amsSettingView.setChatVisible(false)
                     }
                 }else{
-                    settingsBinding.amsSettingView.b(false)
+                    settingsBinding.amsSettingView.setChatVisible(false)
                 }
                 if (defaultData.theme?.subscription_add_ons?.language_support_feature != null) {
                     if (defaultData.theme?.subscription_add_ons?.language_support_feature?.status == 1) {
@@ -209,18 +217,18 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
                         if (languageSelected.isEmpty()) {
                             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                                 .edit().putString("language", "English (UK)").apply()
-                            settingsBinding.amsSettingView.v!!.visibility = View.VISIBLE
-                            settingsBinding.amsSettingView.A?.text = "English (UK)"
+                            settingsBinding.amsSettingView.languageRow!!.visibility = View.VISIBLE
+                            settingsBinding.amsSettingView.languageLabel?.text = "English (UK)"
                         } else {
-                            settingsBinding.amsSettingView.v!!.visibility = View.VISIBLE
-                            settingsBinding.amsSettingView.A?.text = languageSelected
+                            settingsBinding.amsSettingView.languageRow!!.visibility = View.VISIBLE
+                            settingsBinding.amsSettingView.languageLabel?.text = languageSelected
                         }
                     } else {
-                        settingsBinding.amsSettingView.v!!.visibility = View.GONE
+                        settingsBinding.amsSettingView.languageRow!!.visibility = View.GONE
                     }
 
                 } else {
-                    settingsBinding.amsSettingView.v!!.visibility = View.GONE
+                    settingsBinding.amsSettingView.languageRow!!.visibility = View.GONE
                 }
             }
         }catch (e : Exception){
@@ -231,18 +239,18 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
         // on.
         if (defaultData.theme?.app_settings?.general_settings
                 ?.website_terms_conditions_page_url.isNullOrEmpty()){
-            settingsBinding.amsSettingView.u!!.visibility = View.GONE
+            settingsBinding.amsSettingView.termsRow!!.visibility = View.GONE
         }else{
-            settingsBinding.amsSettingView.u!!.visibility = View.VISIBLE
+            settingsBinding.amsSettingView.termsRow!!.visibility = View.VISIBLE
         }
 
         val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getBoolean("isLoggedIn", false)
 
         // When not logged in, the row's visibility is left as it is.
-        if (isLoggedIn) settingsBinding.amsSettingView.x?.visibility = View.VISIBLE
+        if (isLoggedIn) settingsBinding.amsSettingView.deleteAccountRow?.visibility = View.VISIBLE
 
-        (currentViewModel() as SettingsViewModel).userProfile.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.userProfile.observe(viewLifecycleOwner, Observer { result ->
             result?.let {
                 // The loading indicator is hidden for both success and failure.
                 settingsBinding.progressBar.visibility = View.GONE // Hide loading indicator
@@ -263,14 +271,14 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
                         bottomSheet.startAnimation(hideAnim)
 
                         // logging out
-                        com.bumptech.glide.manager.b.H("isLoggedIn", false, requireContext())
-                        com.bumptech.glide.manager.b.F(requireContext(), "login_data")
-                        com.bumptech.glide.manager.b.F(requireContext(), "user_profile_data")
+                        com.bumptech.glide.manager.b_2.H("isLoggedIn", false, requireContext())
+                        com.bumptech.glide.manager.b_2.F(requireContext(), "login_data")
+                        com.bumptech.glide.manager.b_2.F(requireContext(), "user_profile_data")
                         // This view model is scoped to the activity, so other screens in the same
                         // activity see the deletion.
-                        viewModel.accountDeleted.value = true
+                        toggleStateViewModel.accountDeleted.value = true
                         // hide deactivate options from settings item
-                        settingsBinding.amsSettingView.x?.visibility = View.GONE
+                        settingsBinding.amsSettingView.deleteAccountRow?.visibility = View.GONE
                     }
                     is Resource.Failure -> {
                         ToastUtils.makeToast(requireContext(), result.error?.message.toString()).show()
@@ -283,20 +291,17 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
         })
     }
 
-    override fun openPrivacyScreen() {
-        openScreen(CheckoutFragment())
-    }
-
     override fun openTermsAndConditions() {
-        val privacyPolicyBundle = TermsAndConditionsFragment()
+        val privacyPolicyBundle = WebViewFragment()
         val bundle = Bundle()
         val urlTermsConditions = defaultData.theme?.app_settings?.general_settings
             ?.website_terms_conditions_page_url
         // This relies on the terms row being shown only when the URL is non-empty. A null URL
         // throws here.
         bundle.putString("url",urlTermsConditions!!)
+        bundle.putString("postTitle", getString(R.string.terms))
         privacyPolicyBundle.arguments = bundle
-        openScreen(privacyPolicyBundle)
+        navigateTo(privacyPolicyBundle)
     }
 
     override fun openNotificationSettings() {
@@ -315,7 +320,7 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
         bundle.putBoolean("fromBottom", false)
         bundle.putBoolean("fromStart", false)
         supportFragment.arguments = bundle
-        openScreen(supportFragment)
+        navigateTo(supportFragment)
     }
 
     override fun showDeleteConfirmation() {
@@ -323,7 +328,7 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
             val close = ivClose
             val signOut = btnContinue
 
-            signOut.a(resources.getString(R.string.delete))
+            signOut.setButtonText(resources.getString(R.string.delete))
             languageRoot.visibility = View.VISIBLE
             // Animate the bottom sheet
             val bottomSheet = layoutDialogMain
@@ -353,17 +358,44 @@ class SettingsFragment : BaseProductFragment(), SettingActionListener {
                 // The sheet starts hiding before the online check, so it closes even when the
                 // delete request is not sent.
                 bottomSheet.startAnimation(hideAnim)
-                if (NetInfo(requireContext()).isOnline) {
-                    val userId = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-                        .getString(Constants.API.KEY_USER_ID, "").toString().trim()
-                    // A missing stored user id goes out as an empty string. If
-                    // deleteAccountRequest is null, nothing is sent.
-                    viewModel.deleteAccountRequest?.value = Pair(userId,Data.isFromWeb)
+                if (ShopUtils.isNetworkAvailable(requireContext())) {
+                    // The user id is the stored profile's, where the log-in keeps it; the token is
+                    // "<token_type> <access_token>" of the stored login.
+                    val userId = ApiData.getInstance().getUserProfile(requireContext())?.id.toString()
+                    val loginData = ApiData.getInstance().getLoginData(requireContext())
+                    settingsBinding.progressBar.visibility = View.VISIBLE
+                    viewModel.viewModelScope.launch {
+                        viewModel.deleteUserCoroutine(
+                            defaultData.api_version_info?.api_ams_wc_delete_user?.apiUrl.toString(),
+                            userId,
+                            loginData?.token_type + " " + loginData?.access_token
+                        )
+                    }
                 }else{
                     requireActivity().toast(getString(R.string.no_internet))
                 }
             }
         }
+    }
+
+    /**
+     * The store's customer languages, the stored one checked; choosing one stores its name as the
+     * "language" the language row shows.
+     */
+    override fun openLanguagePicker() {
+        val prefs = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        val selected = prefs.getString("language", "")
+        val languages = ShopUtils.getCustomerLanguages().onEach { it.isChecked = it.name == selected }
+        val list = RecyclerView(requireContext()).apply { layoutManager = LinearLayoutManager(context) }
+        val dialog = AlertDialog.Builder(requireContext()).setTitle(R.string.language).setView(list).create()
+        val adapter = LanguageAdapter(languages) { language ->
+            prefs.edit().putString("language", language.name).apply()
+            settingsBinding.amsSettingView.languageLabel?.text = language.name
+            dialog.dismiss()
+        }
+        list.adapter = adapter
+        dialog.setOnDismissListener(LanguageDialogDismissListener(adapter))
+        dialog.show()
     }
 
 }

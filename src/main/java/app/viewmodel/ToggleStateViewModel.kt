@@ -11,7 +11,10 @@ class ToggleStateViewModel : ViewModel() {
     val loggedIn = MutableLiveData<Boolean>()
     /** Set false by the cart as it opens the sign-in screen. */
     val toggleState = MutableLiveData<Boolean>()
-    val flagC = MutableLiveData<Boolean>()
-    val flagD = MutableLiveData<Boolean>()
-    val flagE = MutableLiveData<Boolean>()
+    /** Set true by the account screen's log-out. */
+    val loggedOut = MutableLiveData<Boolean>()
+    /** Set false by the log-out when the store does not let guests browse. */
+    val browsingAllowed = MutableLiveData<Boolean>()
+    /** Set true by the settings once the store has deleted the account. */
+    val accountDeleted = MutableLiveData<Boolean>()
 }

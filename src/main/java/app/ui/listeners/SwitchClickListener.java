@@ -23,7 +23,7 @@ import com.galnozo.wtm.ui.activities.HomeActivity;
 import bindings.ChangePasswordBinding;
 import bindings.SettingsBinding;
 import fragments.BlogFragment;
-import fragments.ChangePasswordFragment;
+import app.ui.ChangePasswordFragment;
 import app.ui.SettingsFragment;
 import kotlin.jvm.internal.Intrinsics;
 import titlebar.TitleBarListener;

@@ -7,4 +7,10 @@ import androidx.compose.ui.text.font.FontFamily
  */
 object AppFonts {
     val fontFamily: FontFamily = FontFamily.Default
+
+    /** The font of a form's fields (the one font). */
+    val primary: FontFamily get() = fontFamily
+
+    /** The font of a form's notes and buttons (the one font). */
+    val secondary: FontFamily get() = fontFamily
 }

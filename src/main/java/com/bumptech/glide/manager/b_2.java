@@ -18,6 +18,12 @@ public final class b_2 {
                 .edit().putString(key, value).apply();
     }
 
+    /** Writes a boolean. */
+    public static void H(String key, boolean value, Context context) {
+        context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean(key, value).apply();
+    }
+
     /** Removes a key. */
     public static void F(Context context, String key) {
         context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)

@@ -1,5 +1,6 @@
 package com.galnozo.wtm.ui.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -18,6 +19,7 @@ import app.ui.CartFragment
 import app.ui.DashboardFragment
 import app.ui.ProductDetailFragment
 import app.ui.ProductListFragment
+import app.ui.ProfileFragment
 import app.ui.SideMenuFragment
 import app.ui.WebViewFragment
 import app.viewmodel.SplashViewModel
@@ -59,6 +61,7 @@ class HomeActivity : BaseActivity() {
                 R.id.bottom_products -> showBottomProducts()
                 R.id.bottom_cart -> showBottomCart()
                 R.id.bottom_menu -> showBottomMenu()
+                R.id.bottom_account -> showBottomAccount()
             }
             true
         }
@@ -116,6 +119,16 @@ class HomeActivity : BaseActivity() {
         replaceFragment(DashboardFragment(), false)
     }
 
+    /** After a log-out: the home dashboard, the screens of the logged-in user left. */
+    fun onLogout() {
+        resetToHome()
+    }
+
+    /** Opens the log-in screen, in AuthActivity ("FromStartUp" false: opened from a screen). */
+    fun showLoginPrompt() {
+        startActivity(Intent(this, AuthActivity::class.java).putExtra("FromStartUp", false))
+    }
+
     fun openSideMenu() {
         drawer.openDrawer(GravityCompat.START)
     }
@@ -132,6 +145,12 @@ class HomeActivity : BaseActivity() {
     private fun showBottomMenu() {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         replaceFragment(SideMenuFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
+    }
+
+    /** The bottom bar's Account: the user's account screen, in place of the current one. */
+    private fun showBottomAccount() {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        replaceFragment(ProfileFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
     }
 
     /** The bottom bar's product list: the store's products, in place of the current screen. */
