@@ -18,7 +18,7 @@ public final class b_2 {
                 .edit().putString(key, value).apply();
     }
 
-    /** Writes a boolean ("isLoggedIn"). */
+    /** Writes a boolean. */
     public static void H(String key, boolean value, Context context) {
         context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(key, value).apply();
