@@ -25,6 +25,8 @@ import app.viewmodel.ToggleStateViewModel
 import com.bumptech.glide.manager.b_2
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.shownTexts
+import com.galnozo.wtm.textViews
 import com.galnozo.wtm.databinding.FragmentSettingsBinding
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.defaultData.AddOnFeature
@@ -311,13 +313,7 @@ class AccountFragmentTest {
         if (container() is ProfileFragment || container() is ChangePasswordFragment) composeRoot().measureAndLayoutForTest()
     }
 
-    private fun textViews(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
-    private fun shownTexts(root: View) = textViews(root).filter { it.isShown }.map { it.text.toString() }
 
     /** Taps the shown row (or button) that carries text. */
     private fun click(root: View, text: String) {

@@ -20,6 +20,10 @@ import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.click
+import com.galnozo.wtm.shownTexts
+import com.galnozo.wtm.textViews
+import com.galnozo.wtm.views
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.asyncDashboard.Value
 import com.galnozo.wtm.network.models.cart.CartProductItem
@@ -440,20 +444,9 @@ class CartFragmentTest {
         }
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun textViews(view: View) = views(view).filterIsInstance<TextView>()
 
-    private fun shownTexts(root: View) = textViews(root).filter { it.isShown }.map { it.text.toString() }
 
-    /** Taps the shown view (or its clickable parent) that carries text. */
-    private fun click(root: View, text: String) {
-        var view: View = textViews(root).first { it.isShown && it.text.toString() == text }
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private companion object {
         const val POINTS_PLUGIN = "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php"

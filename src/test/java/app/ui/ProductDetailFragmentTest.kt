@@ -17,6 +17,9 @@ import app.network.Resource
 import app.ui.listeners.ProductListAdapter
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.click
+import com.galnozo.wtm.shownTexts
+import com.galnozo.wtm.views
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.asyncDashboard.Attribute
 import com.galnozo.wtm.network.models.asyncDashboard.Value
@@ -386,16 +389,6 @@ class ProductDetailFragmentTest {
         }
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun shownTexts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
-    /** Taps the shown view (or its clickable parent) that carries text. */
-    private fun click(root: View, text: String) {
-        var view: View = views(root).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

@@ -11,6 +11,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.click
+import com.galnozo.wtm.shownTexts
+import com.galnozo.wtm.textViews
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
@@ -115,19 +118,6 @@ class SideMenuFragmentTest {
 
     private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)
 
-    private fun textViews(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
-    private fun shownTexts(root: View) = textViews(root).filter { it.isShown }.map { it.text.toString() }
 
-    /** Taps the shown row (or button) that carries text. */
-    private fun click(root: View, text: String) {
-        var view: View = textViews(root).first { it.isShown && it.text.toString() == text }
-        while (!view.hasOnClickListeners()) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 }

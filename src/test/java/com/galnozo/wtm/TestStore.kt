@@ -1,6 +1,9 @@
 package com.galnozo.wtm
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.galnozo.wtm.ui.activities.HomeActivity
 import config.ApiConfig
 import java.io.File
@@ -29,4 +32,21 @@ object TestStore {
             Thread.sleep(10)
         }
     }
+}
+
+/** The view and every view inside it. */
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+fun textViews(view: View): List<TextView> = views(view).filterIsInstance<TextView>()
+
+/** The texts shown inside root. */
+fun shownTexts(root: View): List<String> = textViews(root).filter { it.isShown }.map { it.text.toString() }
+
+/** Taps the shown view (or its clickable parent) inside root that carries text. */
+fun click(root: View, text: String) {
+    var view: View = textViews(root).first { it.isShown && it.text.toString() == text }
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
