@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentAddReviewBinding
@@ -42,11 +41,7 @@ class AddReviewFragment : BaseProductFragment<FragmentAddReviewBinding, ReviewsV
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                (requireActivity() as HomeActivity).removeFragment(this@AddReviewFragment)
-            }
-        })
+        leaveOnBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

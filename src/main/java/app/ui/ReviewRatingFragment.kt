@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -35,7 +34,6 @@ import app.viewmodel2.BaseProductFragment
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.reviewRating.ReviewRatingData
-import com.galnozo.wtm.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import config.ApiConfig
 import kotlinx.coroutines.launch
@@ -57,11 +55,7 @@ class ReviewRatingFragment : BaseProductFragment<FragmentReviewRatingBinding, Re
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                (requireActivity() as HomeActivity).removeFragment(this@ReviewRatingFragment)
-            }
-        })
+        leaveOnBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

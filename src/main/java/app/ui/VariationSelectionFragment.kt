@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.VariationSelectionBinding
@@ -18,7 +17,6 @@ import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel2.BaseProductFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.galnozo.wtm.R
-import com.galnozo.wtm.ui.activities.HomeActivity
 
 class VariationSelectionFragment : BaseProductFragment<VariationSelectionBinding, ProductDetailsViewModel, ProductDetailsRepository>() {
 
@@ -50,11 +48,7 @@ class VariationSelectionFragment : BaseProductFragment<VariationSelectionBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                (requireActivity() as HomeActivity).removeFragment(this@VariationSelectionFragment)
-            }
-        })
+        leaveOnBackPress()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

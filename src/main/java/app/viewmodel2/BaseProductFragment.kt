@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -60,6 +61,15 @@ abstract class BaseProductFragment<B : ViewBinding, VM : ViewModel, R : BaseRepo
             AMSTitleBar.LeftButton.MENU -> home.openSideMenu()
             AMSTitleBar.LeftButton.NONE -> {}
         }
+    }
+
+    /** Makes the system back leave this screen, as its title bar's BACK does. */
+    fun leaveOnBackPress() {
+        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                (requireActivity() as HomeActivity).removeFragment(this@BaseProductFragment)
+            }
+        })
     }
 
     open fun showMessage(message: String) {

@@ -66,8 +66,7 @@ class AccountFragmentTest {
     @Before
     fun startApp() {
         server = TestStore.startServer()
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
     }
 
     @After

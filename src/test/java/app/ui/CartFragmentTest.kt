@@ -318,8 +318,7 @@ class CartFragmentTest {
     }
 
     private fun launch() {
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
     }
 
     private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)

@@ -42,8 +42,7 @@ class LoginFragmentTest {
     @Before
     fun startApp() {
         server = TestStore.startServer()
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
     }
 
     @After

@@ -51,8 +51,7 @@ class ProductDetailFragmentTest {
     @Before
     fun startApp() {
         server = TestStore.startServer()
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
     }
 
     @After

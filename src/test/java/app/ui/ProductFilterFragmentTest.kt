@@ -45,8 +45,7 @@ class ProductFilterFragmentTest {
     @Before
     fun openFilterScreen() {
         server = TestStore.startServer()
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
 
         // As the list does: the store's groups through getFilterList, into the shared view model.
         val list = ProductListViewModel(ProductListRepository(RemoteDataSource().buildApi(ApiService::class.java)))

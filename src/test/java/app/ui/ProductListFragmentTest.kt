@@ -274,8 +274,7 @@ class ProductListFragmentTest {
     }
 
     private fun launch() {
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
     }
 
     private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)

@@ -39,8 +39,7 @@ class SideMenuFragmentTest {
     @Before
     fun startApp() {
         server = TestStore.startServer()
-        activity = TestStore.launch().get()
-        TestStore.idleUntil("the dashboard") { container() is DashboardFragment }
+        activity = TestStore.launchToDashboard()
     }
 
     @After

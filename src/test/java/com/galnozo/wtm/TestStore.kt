@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ui.DashboardFragment
 import com.galnozo.wtm.ui.activities.HomeActivity
 import config.ApiConfig
 import java.io.File
@@ -22,6 +23,11 @@ object TestStore {
     }
 
     fun launch(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()
+
+    /** The app started and showing its home dashboard. */
+    fun launchToDashboard(): HomeActivity = launch().get().also { activity ->
+        idleUntil("the dashboard") { activity.supportFragmentManager.findFragmentById(R.id.home_container) is DashboardFragment }
+    }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     fun idleUntil(what: String, condition: () -> Boolean) {
