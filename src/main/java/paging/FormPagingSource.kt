@@ -2,6 +2,7 @@ package paging
 
 import app.network.Resource
 import app.repository.MyOrdersRepository
+import com.galnozo.wtm.network.models.order.OrderResponseItem
 import listener.FormListener
 
 /**
@@ -13,7 +14,7 @@ class FormPagingSource(
     private val params: HashMap<String, Any>,
     private val endpoint: String,
     val listener: FormListener
-) : ResourcePagingSource<Any>(20) {
-    override suspend fun fetch(page: Int, perPage: Int): Resource<List<Any>?> =
+) : ResourcePagingSource<OrderResponseItem>(20) {
+    override suspend fun fetch(page: Int, perPage: Int): Resource<List<OrderResponseItem>?> =
         repository.getOrderDetails(endpoint, title, pageParams(params, page, perPage))
 }

@@ -4,6 +4,7 @@ import app.network.Resource
 import app.repository.FetchAppsCoroutine
 import app.repository.MyAppsRepository
 import app.viewmodel2.BaseRepository
+import com.galnozo.wtm.network.models.myApps.MyAppItem
 import listener.MyAppsListener
 
 /**
@@ -13,7 +14,7 @@ class MyAppsPagingSource(
     private val repository: MyAppsRepository,
     val locationRootTo: String,
     val listener: MyAppsListener
-) : ResourcePagingSource<Any>(20) {
-    override suspend fun fetch(page: Int, perPage: Int): Resource<List<Any>?> =
+) : ResourcePagingSource<MyAppItem>(20) {
+    override suspend fun fetch(page: Int, perPage: Int): Resource<List<MyAppItem>?> =
         BaseRepository.safeApiCall { FetchAppsCoroutine(repository, pageParams(HashMap(), page, perPage))() }
 }

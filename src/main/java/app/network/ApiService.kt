@@ -1,6 +1,7 @@
 package app.network
 
 import com.galnozo.wtm.network.models.adminLogout.EmptyClass
+import com.galnozo.wtm.network.models.myApps.MyAppItem
 import com.galnozo.wtm.network.models.asyncDashboard.DashboardDataItem
 import com.galnozo.wtm.network.models.asyncDashboard.Value
 import com.galnozo.wtm.network.models.authCookies.AuthCookiesData
@@ -18,6 +19,7 @@ import com.galnozo.wtm.network.models.login.LoginData
 import com.galnozo.wtm.network.models.login.VerifyUserData
 import com.galnozo.wtm.network.models.order.CreateOrderResponse
 import com.galnozo.wtm.network.models.order.GetOrderDetails
+import com.galnozo.wtm.network.models.order.OrderResponseItem
 import com.galnozo.wtm.network.models.pageDetailResponse.PageDetailResponse
 import com.galnozo.wtm.network.models.pagesData.PagesData
 import com.galnozo.wtm.network.models.payments.PaymentMethodResponse
@@ -190,10 +192,10 @@ interface ApiService {
     suspend fun getOrderDetails(@Url url: String, @HeaderMap headers: Map<String, String>, @Body body: GetOrderDetails): Any
 
     @GET
-    suspend fun fetchOrderDetails(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): List<Any>
+    suspend fun fetchOrderDetails(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): List<OrderResponseItem>
 
     @POST
-    suspend fun fetchApps(@HeaderMap headers: Map<String, String>, @Body body: Map<String, @JvmSuppressWildcards Any>, @Url url: String = "apps"): List<Any>
+    suspend fun fetchApps(@HeaderMap headers: Map<String, String>, @Body body: Map<String, @JvmSuppressWildcards Any>, @Url url: String = "apps"): List<MyAppItem>
 
     @GET
     suspend fun fetchCustomPageList(@Url url: String, @QueryMap query: Map<String, String>): CustomPageList

@@ -2,11 +2,8 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 
-/**
- * The user's orders, which the account screen's Orders row opens. The app has no orders screen yet
- * (the orders issue brings it), so null: the tap leaves the account screen as it is.
- */
-fun ordersScreen(): Fragment? = null
+/** The user's orders, which the account screen's Orders row opens. */
+fun ordersScreen(): Fragment? = MyOrdersFragment()
 
 /**
  * The user's addresses, which the account screen's Address row opens. The app has no address

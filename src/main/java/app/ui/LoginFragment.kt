@@ -110,6 +110,8 @@ class LoginFragment : BaseProductFragment<FragmentLoginBinding, LoginViewModel, 
     private fun onLoggedIn(profile: UserProfileData?) {
         binding.progressBar.visibility = View.GONE
         ApiData.getInstance().saveUserProfile(requireContext(), Gson().toJson(profile))
+        // The platform token that My apps' log-out sends and ends.
+        ApiConfig.accessToken = loginData.access_token
         b_2.H("isLoggedIn", true, requireContext())
         toggleStateViewModel.loggedIn.value = true
         when (val host = requireActivity()) {

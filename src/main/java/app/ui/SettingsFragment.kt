@@ -161,6 +161,8 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
                 val switchToStoreTxt = getString(R.string.site)
                 settingsBinding.amsSettingView.storeRow!!.visibility = View.VISIBLE
                 settingsBinding.amsSettingView.storeLabel?.text = switchToStoreTxt
+                // Switching the store opens My apps: the apps the platform account holds.
+                settingsBinding.amsSettingView.storeRow!!.setOnClickListener { navigateTo(MyAppsFragment()) }
             } else {
                 settingsBinding.amsSettingView.storeRow!!.visibility = View.GONE
             }
