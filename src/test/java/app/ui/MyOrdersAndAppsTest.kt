@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
 import shopserver.ShopServer
 
@@ -98,6 +99,15 @@ class MyOrdersAndAppsTest {
         assertEquals("", ApiConfig.accessToken)
         val refused = runCatching { runBlocking { api.logout(mapOf("Authorization" to "Bearer $token")) } }.exceptionOrNull()
         assertEquals(401, (refused as HttpException).code())
+    }
+
+    @Test
+    fun myAppsLogOutWithoutAPlatformTokenShowsThePlatformsRefusalAndStays() {
+        ApiConfig.accessToken = ""
+        val apps = openMyApps(openSettings())
+        click(apps.requireView(), "Logout")
+        TestStore.idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "Invalid or expired token" }
+        assertTrue(container() === apps)
     }
 
     // ---------------------------------------------------------------- the screens
