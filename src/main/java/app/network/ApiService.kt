@@ -208,13 +208,13 @@ interface ApiService {
     suspend fun fetchPaginatedPages(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap body: Map<String, @JvmSuppressWildcards Any>): PagesData?
 
     @GET
-    suspend fun fetchPosts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): List<Any>
+    suspend fun fetchPosts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): List<PostDetailResponseItem>
 
     @GET
     suspend fun getPostDetails(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): PostDetailResponse
 
     @GET
-    suspend fun getRelatedPosts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): List<Any>
+    suspend fun getRelatedPosts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): List<PostDetailResponseItem>
 
     @GET
     suspend fun getPageDetails(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, String>): PageDetailResponse

@@ -14,7 +14,7 @@ import app.network.Resource
 import app.shop.ShopUtils
 import com.galnozo.wtm.network.models.postDetailResponse.PostDetailResponse
 
-class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any> {
+class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         val resource: Resource<PostDetailResponse>? = data as Resource<PostDetailResponse>?
         if (resource != null) {
@@ -38,7 +38,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any> {
                                     // The web view gets the post's link under the "url" key.
                                     bundle.putString("url", postResult[0].link)
                                     webViewFragment.arguments = bundle
-                                    fragment.openFragment(webViewFragment)
+                                    fragment.navigateTo(webViewFragment)
                                 } else {
 
                                     var postItem = PostItem()
