@@ -1,10 +1,14 @@
 package util
 
 import android.text.Html
+import android.view.View
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.toBoolean
 import java.util.Locale
 
 /**
- * Price text helpers for ShopUtils.
+ * Price text helpers for ShopUtils, and the view and flag helpers of the page screens.
  */
 object FlagUtils {
     /** The currency symbol with its HTML entities decoded; "" for none. */
@@ -20,4 +24,16 @@ object FlagUtils {
     /** value with the given number of decimals and decimalSeparator before them, e.g. 12.5 with 2 and "," gives "12,50". */
     fun formatNumber(value: Float, decimals: Int, decimalSeparator: String): String =
         String.format(Locale.ROOT, "%.${decimals}f", value).replace(".", decimalSeparator)
+
+    fun hide(view: View) = view.hide()
+
+    fun show(view: View) = view.show()
+
+    /** A store flag: 1 is on. */
+    fun isEnabled(flag: Int): Boolean = flag.toBoolean()
+
+    /** html as plain text. */
+    fun stripHtml(html: String): String = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim()
+
+    fun isNotEmpty(list: List<*>?): Boolean = !list.isNullOrEmpty()
 }

@@ -74,13 +74,22 @@ final class Store {
                 "product_count", catalog.list(Map.of("per_page", "100")).size());
     }
 
-    /** GET dashboard: one section per seed entry, its products found by the section's query. */
+    /**
+     * GET dashboard: one section per seed entry, its products found by the section's query, or its
+     * posts ("posts" query) or pages ("pages" query) as {id, name, type "post" or "page"}.
+     */
     JsonArray dashboard() {
         JsonArray out = new JsonArray();
         for (JsonObject section : objects(arr(seed, "dashboard"))) {
+            String kind = section.has("posts") ? "posts" : section.has("pages") ? "pages" : "query";
             Map<String, String> q = new LinkedHashMap<>();
-            obj(section, "query").entrySet().forEach(e -> q.put(e.getKey(), e.getValue().getAsString()));
-            out.add(o("label", str(section, "label", ""), "value", catalog.list(q)));
+            obj(section, kind).entrySet().forEach(e -> q.put(e.getKey(), e.getValue().getAsString()));
+            JsonArray value = kind.equals("query") ? catalog.list(q) : new JsonArray();
+            for (JsonElement e : kind.equals("posts") ? posts(q) : kind.equals("pages") ? pages(q) : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                value.add(o("id", item.get("id"), "name", item.getAsJsonObject("title").get("rendered"), "type", kind.equals("posts") ? "post" : "page"));
+            }
+            out.add(o("label", str(section, "label", ""), "value", value));
         }
         return out;
     }

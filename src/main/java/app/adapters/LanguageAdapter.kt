@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.MultiActionClickListener
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.models.customerLanguage.CustomerLanguageModel
 
@@ -32,11 +33,6 @@ class LanguageAdapter(
         val language = languages[position]
         holder.name.text = language.name
         holder.check.visibility = if (language.isChecked) View.VISIBLE else View.INVISIBLE
-        // What MultiActionClickListener's language branch does, which cannot be built yet.
-        holder.itemView.setOnClickListener {
-            for (item in languages) item.isChecked = item.name == language.name
-            notifyDataSetChanged()
-            onLanguageSelected(language)
-        }
+        holder.itemView.setOnClickListener(MultiActionClickListener(this, 2, language))
     }
 }

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import app.blocks.ListItem
-import app.data.Resource
+import app.network.Resource
 import app.databinding.ListBinding
 import com.galnozo.wtm.network.models.blogCategories.BlogCategories
 

@@ -26,7 +26,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /**
  * The home screen: the dashboard sections the store sent (ApiData's dashboard), each a row of its
- * products with their prices.
+ * products with their prices, of its posts, or the entry to all its pages.
  */
 class DashboardFragment : BaseProductFragment<FragmentDashboardBinding, HomeViewModel, HomeRepository>(), TitleBarListener {
 
@@ -76,8 +76,23 @@ class DashboardFragment : BaseProductFragment<FragmentDashboardBinding, HomeView
             val section = sections[position]
             holder.label.text = section.label
             holder.items.removeAllViews()
-            section.value.forEach { product -> holder.items.addView(productCard(holder.items, product)) }
+            holder.label.setOnClickListener(null)
+            // A section of posts opens the posts under its label; one of pages lists them all.
+            when (section.value.firstOrNull()?.type) {
+                "post" -> {
+                    holder.label.setOnClickListener(DashboardItemClickListener(this@DashboardFragment, section))
+                    section.value.forEach { post -> holder.items.addView(card(holder.items, post.name) { navigateTo(PostDetailFragment.forPost(post.id)) }) }
+                }
+                "page" -> holder.items.addView(card(holder.items, getString(R.string.all_pages), MultiActionClickListener(this@DashboardFragment, 1, section)))
+                else -> section.value.forEach { product -> holder.items.addView(productCard(holder.items, product)) }
+            }
         }
+
+        private fun card(parent: ViewGroup, name: String?, listener: View.OnClickListener): View =
+            layoutInflater.inflate(R.layout.item_dashboard_product, parent, false).apply {
+                setOnClickListener(listener)
+                findViewById<TextView>(R.id.product_name).text = name
+            }
 
         private fun productCard(parent: ViewGroup, product: Value): View =
             layoutInflater.inflate(R.layout.item_dashboard_product, parent, false).apply {

@@ -27,6 +27,6 @@ public final class DashboardItemClickListener implements View.OnClickListener {
         // text.
         bundle.putString("postTitle", Html.fromHtml(label == null ? "" : label, 0).toString());
         postFragment.setArguments(bundle);
-        fragment.openFragment(postFragment);
+        fragment.navigateTo(postFragment);
     }
 }

@@ -16,7 +16,7 @@ class MultiActionClickListener(val target: Any, val kind: Int, val data: Any) : 
         when (kind) {
             // Opens the third value, so the item needs at least three values.
             0 -> {
-                (target as DashboardFragment).openValueDetail((data as DashboardDataItem).value[2], "")
+                (target as DashboardFragment).openProductDetails((data as DashboardDataItem).value[2], "")
             }
             1 -> {
                 val dashboardFragment = target as DashboardFragment
@@ -38,7 +38,7 @@ class MultiActionClickListener(val target: Any, val kind: Int, val data: Any) : 
                 bundle.putBoolean("open_more_pages", true)
                 bundle.putString("postTitle", dashboardFragment.getString(R.string.all_pages))
                 morePagesFragment.arguments = bundle
-                dashboardFragment.openFragment(morePagesFragment)
+                dashboardFragment.navigateTo(morePagesFragment)
             }
             else -> {
                 val languageAdapter = target as LanguageAdapter

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.blocks.BlockAdapter
 import app.blocks.BlockItem
-import app.data.Resource
+import app.network.Resource
 import app.databinding.PageDetailBinding
-import app.util.FlagUtils
+import util.FlagUtils
 import com.galnozo.wtm.network.models.pageDetailResponse.PageDetailResponse
 import com.galnozo.wtm.ui.activities.HomeActivity
 
@@ -34,7 +34,7 @@ class PageDetailObserver(private val fragment: PageDetailFragment) : Observer<An
                             // The current page is recorded on the activity before the web view
                             // replaces it.
                             activity.setPreviousFragment(fragment)
-                            fragment.showFragment(fragment2WebView)
+                            fragment.navigateTo(fragment2WebView)
                         } else {
                             val concatAdapter = BlockAdapter()
                             // The title has its HTML stripped, while the body keeps its markup for

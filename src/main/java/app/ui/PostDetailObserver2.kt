@@ -4,9 +4,9 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.blocks.BlockAdapter
 import app.blocks.BlockItem
-import app.data.Resource
+import app.network.Resource
 import app.databinding.PageDetailBinding
-import app.time.DateFormatter
+import app.shop.ShopUtils
 import com.galnozo.wtm.network.models.postDetailResponse.PostDetailResponseItem
 
 class PostDetailObserver2(private val fragment: PageDetailFragment) : Observer<Any?> {
@@ -41,7 +41,7 @@ class PostDetailObserver2(private val fragment: PageDetailFragment) : Observer<A
 
                     val hint = BlockItem().apply {
                         viewType = 14
-                        DateFormatter.format(postDetail.date)
+                        ShopUtils.formatDisplayDate(postDetail.date)
                         headerImage = postDetail.featured_image_src ?: ""
                         // Missing content becomes empty text.
                         text = postDetail.content?.rendered ?: ""

@@ -42,7 +42,7 @@ class DashboardFragmentTest {
         TestStore.idleUntil("the sections") { texts(dashboard.requireView()).contains("Featured") }
         val shown = texts(dashboard.requireView())
         assertTrue(shown.containsAll(listOf("Harbor Lane Goods", "Menu", "Featured", "Cedar Cutting Board", "$24.00")))
-        assertEquals(3, dashboard.binding.dashboardList.adapter!!.itemCount)
+        assertEquals(5, dashboard.binding.dashboardList.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.home_bottom_bar).visibility)
     }
 

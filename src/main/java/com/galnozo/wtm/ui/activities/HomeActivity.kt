@@ -15,8 +15,11 @@ import app.network.RemoteDataSource
 import app.network.Resource
 import app.repository.SplashRepository
 import app.sidemenu.SideMenuContract
+import app.ui.BlogFragment
 import app.ui.CartFragment
 import app.ui.DashboardFragment
+import app.ui.ListFragment
+import app.ui.PageDetailFragment
 import app.ui.ProductDetailFragment
 import app.ui.ProductListFragment
 import app.ui.ProfileFragment
@@ -43,6 +46,10 @@ class HomeActivity : BaseActivity() {
     private val drawer get() = findViewById<DrawerLayout>(R.id.home_drawer)
     private val bottomBar get() = findViewById<BottomNavigationView>(R.id.home_bottom_bar)
     private var sideMenu: SideMenuContract? = null
+
+    /** The page a web view was last opened for in its place. */
+    var previousFragment: Fragment? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,6 +140,10 @@ class HomeActivity : BaseActivity() {
         drawer.openDrawer(GravityCompat.START)
     }
 
+    fun setPreviousFragment(fragment: Fragment) {
+        previousFragment = fragment
+    }
+
     /** Keeps the side menu that registered itself (in the drawer or from the bottom bar). */
     fun registerSideMenu(menu: SideMenuContract) {
         sideMenu = menu
@@ -201,13 +212,22 @@ class HomeActivity : BaseActivity() {
 
     /**
      * The screen a menu entry opens, or null for an entry whose screen the app does not have: a
-     * custom link opens in the web view, a product category its product list.
+     * custom link opens in the web view, a product category its product list, a blog category its
+     * posts, a page or a post its page, and the blog categories or pages entry its list.
      */
     fun buildFragment(menu: CustomProMenus): Fragment? = when {
         menu.item_type == "custom" && !menu.web_view_url.isNullOrEmpty() ->
             WebViewFragment().apply { arguments = bundleOf("url" to menu.web_view_url, "postTitle" to menu.item_name) }
         menu.`object` == "product_cat" && !menu.object_id.isNullOrEmpty() ->
             productList(menu.item_name.orEmpty(), "?category=" + menu.object_id)
+        menu.`object` == "category" && !menu.object_id.isNullOrEmpty() ->
+            BlogFragment().apply { arguments = bundleOf("postTitle" to menu.item_name, "categories" to menu.object_id) }
+        menu.`object` == "page" && !menu.object_id.isNullOrEmpty() -> PageDetailFragment.forPage(menu.object_id, menu.item_name)
+        menu.`object` == "post" && !menu.object_id.isNullOrEmpty() -> PageDetailFragment().apply {
+            arguments = bundleOf("custom_url" to ApiConfig.storeUrl + "custom_api?id=" + menu.object_id, "postTitle" to menu.item_name)
+        }
+        menu.item_type == "blog_categories" || menu.item_type == "custom_pages" ->
+            ListFragment().apply { arguments = bundleOf("list_type" to menu.item_type, "postTitle" to menu.item_name) }
         else -> null
     }
 }
