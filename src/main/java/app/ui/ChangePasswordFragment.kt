@@ -53,7 +53,7 @@ import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.login.LoginData
 import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
-import app.viewmodel.changePassword
+import app.ui.listeners.SwitchClickListener
 import app.viewmodel2.BaseProductFragment
 import app.ui.listeners.TitleBarListener
 import app.network.Resource
@@ -77,8 +77,8 @@ class ChangePasswordFragment : BaseProductFragment<FragmentChangePasswordCompose
      * called.
      */
     override fun getApplicationInstance(): Application = requireActivity().application
-    private lateinit var defaultData: DefaultData
-    private lateinit var loginData: LoginData
+    lateinit var defaultData: DefaultData
+    lateinit var loginData: LoginData
 
     /**
      * Inflates the layout for this fragment using ViewBinding.
@@ -167,19 +167,6 @@ class ChangePasswordFragment : BaseProductFragment<FragmentChangePasswordCompose
     }
 
     /**
-     * Sends the change to the store with the user's token ("<token_type> <access_token>"); the
-     * changePassword observer in onViewCreated shows the result.
-     */
-    private fun sendPasswordChange(oldPassword: String, newPassword: String, confirmPassword: String) {
-        onLoading()
-        viewModel.changePassword(
-            defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
-            loginData.token_type + " " + loginData.access_token,
-            hashMapOf("old_password" to oldPassword, "new_password" to newPassword, "confirm_password" to confirmPassword)
-        )
-    }
-
-    /**
      * Handles left button clicks in the title bar.
      */
     override fun onLeftButtonClick(clickType: AMSTitleBar.LeftButton) {
@@ -207,22 +194,22 @@ class ChangePasswordFragment : BaseProductFragment<FragmentChangePasswordCompose
         // remember keeps these values across recompositions but not across configuration changes
         // or process death. The typed passwords and the visibility toggles reset to their starting
         // values then.
-        var oldPassword by remember { mutableStateOf("") }
-        var newPassword by remember { mutableStateOf("") }
-        var confirmPassword by remember { mutableStateOf("") }
+        var oldPassword by binding.oldPasswordInput.value
+        var newPassword by binding.newPasswordInput.value
+        var confirmPassword by binding.confirmPasswordInput.value
 
-        // These flags are raised by the save button's click handler and control whether the red
+        // The save button's SwitchClickListener sets these errors; they control whether the red
         // text under each field is shown.
-        var oldPasswordError by remember { mutableStateOf(false) }
-        var newPasswordError by remember { mutableStateOf(false) }
-        var confirmPasswordError by remember { mutableStateOf(false) }
+        val oldPasswordError = binding.oldPasswordLayout.message.value.isNotEmpty()
+        val newPasswordError = binding.newPasswordLayout.message.value.isNotEmpty()
+        val confirmPasswordError = binding.confirmPasswordLayout.message.value.isNotEmpty()
 
         var oldPasswordVisible by remember { mutableStateOf(false) }
         var newPasswordVisible by remember { mutableStateOf(false) }
         var confirmPasswordVisible by remember { mutableStateOf(false) }
 
-        var newPasswordErrorMessage by remember { mutableStateOf("") }
-        var confirmedPasswordErrorMessage by remember { mutableStateOf("") }
+        val newPasswordErrorMessage by binding.newPasswordLayout.message
+        val confirmedPasswordErrorMessage by binding.confirmPasswordLayout.message
 
         // These spacings are shared. The rounded shape of the save button also reuses
         // paddingTextFields as its corner radius.
@@ -463,26 +450,7 @@ class ChangePasswordFragment : BaseProductFragment<FragmentChangePasswordCompose
                     .background(buttonColor, RoundedCornerShape(paddingTextFields))
                     .border(1.dp, ComposeColor.Gray, RoundedCornerShape(paddingTextFields))
                     .clickable {
-                        // Each empty field raises its own flag with no early return. One tap
-                        // therefore marks every empty field at once rather than only the first.
-                        oldPasswordError = oldPassword.isEmpty()
-                        newPasswordError = newPassword.isEmpty()
-                        newPasswordErrorMessage = getString(R.string.enter_your_password)
-                        confirmPasswordError = confirmPassword.isEmpty()
-                        confirmedPasswordErrorMessage = getString(R.string.re_enter_password)
-                        // With all three filled, a mismatch and then a new password shorter than
-                        // 8 are refused; otherwise the change is sent.
-                        if (!oldPasswordError && !newPasswordError && !confirmPasswordError) {
-                            if (newPassword != confirmPassword) {
-                                confirmPasswordError = true
-                                confirmedPasswordErrorMessage = getString(R.string.did_not_match)
-                            } else if (newPassword.length < 8) {
-                                newPasswordError = true
-                                newPasswordErrorMessage = getString(R.string.invalid_password_length, 8)
-                            } else {
-                                sendPasswordChange(oldPassword, newPassword, confirmPassword)
-                            }
-                        }
+                        SwitchClickListener(3, this@ChangePasswordFragment).onClick(binding.root)
                     }
                     .clip(RoundedCornerShape(paddingTextFields)),
             ) {

@@ -13,7 +13,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -28,20 +27,19 @@ import app.ui.listeners.SettingActionListener
 import app.utils.ToastUtils
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.ToggleStateViewModel
-import app.viewmodel.deleteUserCoroutine
 import app.viewmodel2.BaseProductFragment
 import app.viewmodel2.BaseRepository
+import app.ui.listeners.SwitchClickListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.galnozo.wtm.R
 import com.galnozo.wtm.databinding.FragmentSettingsBinding
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.ui.activities.HomeActivity
-import kotlinx.coroutines.launch
 
 class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, BaseRepository>(), SettingActionListener {
 
-    private lateinit var defaultData: DefaultData
+    lateinit var defaultData: DefaultData
 
     companion object {
         const val INITIAL_STATE = 0
@@ -359,18 +357,7 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
                 // delete request is not sent.
                 bottomSheet.startAnimation(hideAnim)
                 if (ShopUtils.isNetworkAvailable(requireContext())) {
-                    // The user id is the stored profile's, where the log-in keeps it; the token is
-                    // "<token_type> <access_token>" of the stored login.
-                    val userId = ApiData.getInstance().getUserProfile(requireContext())?.id.toString()
-                    val loginData = ApiData.getInstance().getLoginData(requireContext())
-                    settingsBinding.progressBar.visibility = View.VISIBLE
-                    viewModel.viewModelScope.launch {
-                        viewModel.deleteUserCoroutine(
-                            defaultData.api_version_info?.api_ams_wc_delete_user?.apiUrl.toString(),
-                            userId,
-                            loginData?.token_type + " " + loginData?.access_token
-                        )
-                    }
+                    SwitchClickListener(5, this@SettingsFragment).onClick(it)
                 }else{
                     requireActivity().toast(getString(R.string.no_internet))
                 }

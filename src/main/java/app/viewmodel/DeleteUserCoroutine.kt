@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import kotlinx.coroutines.CoroutineScope
+
 
 /**
  * Takes the endpoint, the user id and the user's token in the order the settings screen passes
@@ -19,4 +21,17 @@ suspend fun SettingsViewModel.deleteUserCoroutine(
                 authToken
             )
         }
+}
+
+/**
+ * The delete request as a coroutine body for launch (the settings screen's delete button):
+ * deleteUserCoroutine with the endpoint, the user id and the token.
+ */
+class DeleteUserCoroutine(
+    private val viewModel: SettingsViewModel,
+    private val endpoint: String,
+    private val userId: String,
+    private val authToken: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.deleteUserCoroutine(endpoint, userId, authToken)
 }

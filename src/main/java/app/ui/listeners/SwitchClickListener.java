@@ -20,18 +20,22 @@ import com.galnozo.wtm.network.models.userProfile.UserProfileData;
 import com.galnozo.wtm.ui.activities.AuthActivity;
 import com.galnozo.wtm.ui.activities.HomeActivity;
 
-import bindings.ChangePasswordBinding;
-import bindings.SettingsBinding;
-import fragments.BlogFragment;
+import com.galnozo.wtm.databinding.FragmentChangePasswordComposeBinding;
+import com.galnozo.wtm.databinding.FragmentSettingsBinding;
+import app.ui.BlogFragment;
 import app.ui.ChangePasswordFragment;
 import app.ui.SettingsFragment;
 import kotlin.jvm.internal.Intrinsics;
-import titlebar.TitleBarListener;
+import app.viewmodel.ChangePasswordCoroutineKt;
 import app.viewmodel.DeleteUserCoroutine;
 import app.viewmodel.ProfileViewModel;
 import app.viewmodel.SettingsViewModel;
 
+import androidx.lifecycle.ViewModelKt;
 import java.util.HashMap;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dispatches clicks for several screens from one class. The type picks the action: 0 refreshes a
@@ -67,20 +71,20 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Anything thrown here, including the NullPointerException from checkNotNull, is
                 // caught and printed, so a bad title-bar state never escapes the click.
                 try {
-                    TitleBarListener titleBarListener = titleBar.titleBarListener;
+                    TitleBarListener titleBarListener = titleBar.listener;
                     if (titleBarListener != null) {
                         TextView textView = titleBar.actionTextView;
                         Intrinsics.checkNotNull(textView);
                         // Only the exact text "Sign in" sends SIGN_IN. Any other label, including
                         // a translated one, sends CLEAR.
                         if (Intrinsics.areEqual(textView.getText(), "Sign in")) {
-                            TitleBarListener signInListener = titleBar.titleBarListener;
+                            TitleBarListener signInListener = titleBar.listener;
                             Intrinsics.checkNotNull(signInListener);
-                            signInListener.onTitleBarButtonClick(AMSTitleBar.ButtonType.SIGN_IN);
+                            signInListener.onRightButtonClick(AMSTitleBar.RightButton.SIGN_IN);
                         } else {
-                            TitleBarListener clearListener = titleBar.titleBarListener;
+                            TitleBarListener clearListener = titleBar.listener;
                             Intrinsics.checkNotNull(clearListener);
-                            clearListener.onTitleBarButtonClick(AMSTitleBar.ButtonType.CLEAR);
+                            clearListener.onRightButtonClick(AMSTitleBar.RightButton.CLEAR);
                         }
                     } else {
                         return;
@@ -111,37 +115,37 @@ public final class SwitchClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, AuthActivity.class);
                 Bundle bundle = new Bundle();
                 // false tells AuthActivity that it was reached by logging out, not at app start.
-                bundle.putBoolean("from_app_launch", false);
+                bundle.putBoolean("FromStartUp", false);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
                 return;
             }
             case 3: {
                 ChangePasswordFragment fragment = (ChangePasswordFragment) target;
-                ((ChangePasswordBinding) fragment.getBinding()).oldPasswordLayout.setError("");
-                ((ChangePasswordBinding) fragment.getBinding()).newPasswordLayout.setError("");
-                ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError("");
+                ((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordLayout.setError("");
+                ((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordLayout.setError("");
+                ((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordLayout.setError("");
                 // The checks run in a fixed order, and only the first failure shows an error:
                 // empty old password, empty new, empty confirmation, mismatch, then length. A
                 // short pair that does not match reports the mismatch first.
-                boolean valid = String.valueOf(((ChangePasswordBinding) fragment.getBinding()).oldPasswordInput.getText()).length() != 0;
+                boolean valid = String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordInput.getText()).length() != 0;
                 if (!valid) {
-                    ((ChangePasswordBinding) fragment.getBinding()).oldPasswordLayout.setError(fragment.getString(R.string.enteroldPass));
+                    ((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordLayout.setError(fragment.getString(R.string.enteroldPass));
                 } else {
-                    boolean newPasswordEmpty = String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()).length() == 0;
+                    boolean newPasswordEmpty = String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()).length() == 0;
                     if (newPasswordEmpty) {
-                        ((ChangePasswordBinding) fragment.getBinding()).newPasswordLayout.setError(fragment.getString(R.string.enter_your_password));
+                        ((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordLayout.setError(fragment.getString(R.string.enter_your_password));
                         valid = false;
                     } else {
-                        boolean confirmPasswordEmpty = String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText()).length() == 0;
+                        boolean confirmPasswordEmpty = String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordInput.getText()).length() == 0;
                         if (confirmPasswordEmpty) {
-                            ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.re_enter_password));
+                            ((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.re_enter_password));
                             valid = false;
-                        } else if (!Intrinsics.areEqual(String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()), String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText()))) {
-                            ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.did_not_match));
+                        } else if (!Intrinsics.areEqual(String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()), String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordInput.getText()))) {
+                            ((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.did_not_match));
                             valid = false;
-                        } else if (String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()).length() < 8) {
-                            ChangePasswordBinding binding = (ChangePasswordBinding) fragment.getBinding();
+                        } else if (String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()).length() < 8) {
+                            FragmentChangePasswordComposeBinding binding = (FragmentChangePasswordComposeBinding) fragment.getBinding();
                             String string = fragment.requireContext().getString(R.string.invalid_password_length, 8);
                             binding.newPasswordLayout.setError(string);
                             valid = false;
@@ -155,7 +159,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // With no stored login the request is silently skipped and the progress bar is
                     // never shown.
                     if (loginData != null) {
-                        View progressBar = ((ChangePasswordBinding) fragment.getBinding()).progressBar;
+                        View progressBar = ((FragmentChangePasswordComposeBinding) fragment.getBinding()).progressBar;
                         // 0 is View.VISIBLE. The bar is shown before the request starts.
                         progressBar.setVisibility(0);
                         ProfileViewModel viewModel = (ProfileViewModel) fragment.getViewModel();
@@ -176,10 +180,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                             // "Bearer abc".
                             String token = loginData.getToken_type() + " " + loginData.getAccess_token();
                             HashMap map = new HashMap();
-                            map.put("old_password", String.valueOf(((ChangePasswordBinding) fragment.getBinding()).oldPasswordInput.getText()));
-                            map.put("new_password", String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()));
-                            map.put("confirm_password", String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText()));
-                            viewModel.changePassword(apiUrl, token, map);
+                            map.put("old_password", String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordInput.getText()));
+                            map.put("new_password", String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()));
+                            map.put("confirm_password", String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordInput.getText()));
+                            ChangePasswordCoroutineKt.changePassword(viewModel, apiUrl, token, map);
                             return;
                         }
                         // Reached only when defaultData was never set. This always throws.
@@ -212,8 +216,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                 }
                 Intrinsics.checkNotNull(ApiData.instance);
                 Context context = settingsFragment.requireContext();
-                LoginData loginData = ApiData.getLoginData(context);
-                View progressBar = ((SettingsBinding) settingsFragment.getBinding()).progressBar;
+                LoginData loginData = ApiData.instance.getLoginData(context);
+                View progressBar = ((FragmentSettingsBinding) settingsFragment.getBinding()).progressBar;
                 progressBar.setVisibility(0);
                 SettingsViewModel viewModel = (SettingsViewModel) settingsFragment.getViewModel();
                 DefaultData defaultData = settingsFragment.defaultData;
@@ -229,7 +233,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     }
                     Intrinsics.checkNotNull(ApiData.instance);
                     Context profileContext = settingsFragment.requireContext();
-                    UserProfileData userProfileData = ApiData.getUserProfileData(profileContext);
+                    UserProfileData userProfileData = ApiData.instance.getUserProfile(profileContext);
                     // With no stored profile the id becomes the text "null".
                     String userId = String.valueOf(userProfileData == null ? null : Integer.valueOf(userProfileData.getId()));
                     String token_type = loginData == null ? null : loginData.getToken_type();
@@ -238,7 +242,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     }
                     // A missing login gives "null null" as the header value.
                     String token = token_type + " " + accessToken;
-                    e2.a_2.C(androidx.activity.p_2.y(viewModel), null, 0, new DeleteUserCoroutine(viewModel, apiUrl, userId, token, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteUserCoroutine(viewModel, apiUrl, userId, token));
                     return;
                 }
                 // Reached only when defaultData was never set. This always throws.

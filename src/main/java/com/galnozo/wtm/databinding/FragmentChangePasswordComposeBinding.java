@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 
+import app.ui.ComposeField;
 import com.galnozo.wtm.R;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
@@ -17,6 +18,13 @@ public final class FragmentChangePasswordComposeBinding implements ViewBinding {
     public final AMSTitleBar amsTitleBar;
     public final ComposeView composeView;
     public final View progressBar;
+    /** The Compose password fields: each one's Layout (error) and Input (text) are its one state. */
+    public final ComposeField oldPasswordLayout = new ComposeField();
+    public final ComposeField oldPasswordInput = oldPasswordLayout;
+    public final ComposeField newPasswordLayout = new ComposeField();
+    public final ComposeField newPasswordInput = newPasswordLayout;
+    public final ComposeField confirmPasswordLayout = new ComposeField();
+    public final ComposeField confirmPasswordInput = confirmPasswordLayout;
 
     private FragmentChangePasswordComposeBinding(FrameLayout root) {
         this.root = root;

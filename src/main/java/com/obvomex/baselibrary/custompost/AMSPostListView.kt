@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.blocks.ListItem
 import app.ui.listeners.PostListListener
+import app.ui.listeners.SwitchClickListener
 import com.galnozo.wtm.R
 
 /**
@@ -31,6 +32,7 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         refreshView = findViewById(R.id.post_list_refresh)
         recycler = findViewById(R.id.post_list_recycler)
         recycler.layoutManager = LinearLayoutManager(context)
+        refreshView.setOnClickListener(SwitchClickListener(0, this))
     }
 
     fun setPostListListener(listener: PostListListener?) {

@@ -7,6 +7,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import app.sidemenu.SideMenuContract
+import app.ui.listeners.SwitchClickListener
+import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.ui.activities.HomeActivity
 import com.galnozo.wtm.R
 
 /**
@@ -17,11 +20,7 @@ abstract class AMSMenuView(context: Context, attrs: AttributeSet?) : ScrollView(
     @JvmField
     var listener: SideMenuContract? = null
     protected val title = menuTitle(context)
-    private val loginRow = MenuRowView(context).apply {
-        title.setText(R.string.menu_log_in)
-        visibility = View.GONE
-        setOnClickListener { listener?.openAuthScreen() }
-    }
+    private val loginRow = MenuRowView(context).apply { visibility = View.GONE }
     private val version = versionLabel(context)
 
     /** Lays out the title and the log-in row, then rows, then the version. */
@@ -47,6 +46,21 @@ abstract class AMSMenuView(context: Context, attrs: AttributeSet?) : ScrollView(
 
     fun setLoginEnabled(enabled: Boolean) {
         loginRow.visibility = if (enabled) View.VISIBLE else View.GONE
+        showLoginState()
+    }
+
+    /** Each time the menu shows: the log-in row, or for a logged-in user the log-out row. */
+    override fun onVisibilityAggregated(isVisible: Boolean) {
+        super.onVisibilityAggregated(isVisible)
+        if (isVisible) showLoginState()
+    }
+
+    private fun showLoginState() {
+        val loggedIn = ApiData.getInstance().getLoginData(context) != null
+        loginRow.title.setText(if (loggedIn) R.string.menu_log_out else R.string.menu_log_in)
+        loginRow.setOnClickListener(
+            if (loggedIn) SwitchClickListener(2, context as HomeActivity) else View.OnClickListener { listener?.openAuthScreen() }
+        )
     }
 
     /** Shown as the bottom bar's screen rather than in the drawer. */

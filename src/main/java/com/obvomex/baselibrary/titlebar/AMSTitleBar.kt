@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.ui.listeners.SwitchClickListener
 import app.ui.listeners.TitleBarListener
 import com.galnozo.wtm.R
 
@@ -27,6 +28,10 @@ open class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     @JvmField
     var listener: TitleBarListener? = null
+
+    /** The SIGN_IN or CLEAR button, whose text tells which of the two a tap is. */
+    @JvmField
+    var actionTextView: TextView? = null
     private var leftButton = LeftButton.NONE
     private val leftView = button()
     private val heading = TextView(context).apply {
@@ -82,7 +87,12 @@ open class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: Attrib
         buttons.filter { it != RightButton.NONE }.forEach { button ->
             val view = button().apply {
                 setText(button.label)
-                setOnClickListener { listener?.onRightButtonClick(button) }
+                if (button == RightButton.SIGN_IN || button == RightButton.CLEAR) {
+                    actionTextView = this
+                    setOnClickListener(SwitchClickListener(1, this@AMSTitleBar))
+                } else {
+                    setOnClickListener { listener?.onRightButtonClick(button) }
+                }
             }
             if (button == RightButton.CART) {
                 rightViews.addView(FrameLayout(context).apply {
