@@ -76,7 +76,7 @@ internal fun BaseProductFragment<*, DetailsViewModel, *>.showRelatedPosts(post: 
     viewModel.filters = hashMapOf("exclude" to post.id, "categories" to post.categories.orEmpty().joinToString(","))
     viewModel.pageSize = 10
     val adapter = PostListAdapter { navigateTo(PostDetailFragment.forPost(it.id)) }
-    adapter.addLoadStateListener { heading.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE }
+    adapter.addOnPagesUpdatedListener { heading.visibility = if (adapter.itemCount > 0) View.VISIBLE else View.GONE }
     list.setViewAdapter(adapter)
     viewLifecycleOwner.lifecycleScope.launch { viewModel.pagingData.collectLatest(adapter::submitData) }
 }

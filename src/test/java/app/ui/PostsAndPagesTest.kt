@@ -75,8 +75,8 @@ class PostsAndPagesTest {
         assertTrue(views(post.binding.contentList).any { it is ImageView && it.layoutParams.height > 0 })
 
         click(post.binding.relatedList, "Washing linen without fuss")
-        val related = screen<PostDetailFragment>("Wash at 40 degrees, skip the softener and dry it on the line.")
-        assertTrue(shownTexts(related.requireView()).containsAll(listOf("15 Jul 2024", "Jonah Vell", "Oiling a wooden board")))
+        val related = screen<PostDetailFragment>("Oiling a wooden board")
+        assertTrue(shownTexts(related.requireView()).containsAll(listOf("15 Jul 2024", "Jonah Vell", "Wash at 40 degrees, skip the softener and dry it on the line.")))
     }
 
     @Test
@@ -116,9 +116,8 @@ class PostsAndPagesTest {
     @Test
     fun aPageShowsItsBlocksOrItsLinkInTheWebView() {
         open(CustomProMenus(item_type = "post_type", `object` = "page", object_id = "201", item_name = "About Us"))
-        val page = screen<PageDetailFragment>("About Us")
-        assertTrue(shownTexts(page.binding.recycler).containsAll(listOf("About Us",
-            "Harbor Lane Goods is a small shop by the harbor. We sell things we use ourselves: sturdy, simple and made to last.")))
+        val page = screen<PageDetailFragment>("Harbor Lane Goods is a small shop by the harbor. We sell things we use ourselves: sturdy, simple and made to last.")
+        assertTrue("About Us" in shownTexts(page.binding.recycler))
         activity.onBackPressedDispatcher.onBackPressed()
 
         open(CustomProMenus(item_type = "post_type", `object` = "post", object_id = "303", item_name = "Linen"))
