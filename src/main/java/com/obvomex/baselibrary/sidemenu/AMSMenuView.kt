@@ -13,8 +13,8 @@ import com.galnozo.wtm.ui.activities.HomeActivity
 import com.galnozo.wtm.R
 
 /**
- * What the side menus share: the title, a log-in row, the version line, and the SideMenuContract
- * their taps go to.
+ * What the side menus share: the title, a log-in row (log-out for a logged-in user), the version
+ * line, and the SideMenuContract their taps go to.
  */
 abstract class AMSMenuView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs) {
     @JvmField
