@@ -1,12 +1,13 @@
 package app.ui.theme
 
 import androidx.compose.ui.text.font.FontFamily
+import app.theme.AppTypography
 
 /**
- * The app's font in Compose texts: the platform's, as the app carries no font files.
+ * The app's font in Compose texts: the one app font (res/font/app_typography).
  */
 object AppFonts {
-    val fontFamily: FontFamily = FontFamily.Default
+    val fontFamily: FontFamily get() = AppTypography.fontFamily
 
     /** The font of a form's fields (the one font). */
     val primary: FontFamily get() = fontFamily
