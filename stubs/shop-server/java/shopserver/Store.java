@@ -370,7 +370,7 @@ final class Store {
         return methodsFor(subtotal, couponCodes(in), str(in, "country", str(obj(in, "shipping"), "country", str(obj(in, "billing"), "country", ""))));
     }
 
-    /** POST orders?token=T: checks stock, prices the lines, applies coupons, shipping and points, stores the order. */
+    /** POST orders?token=T: checks stock, prices the lines, applies coupons, shipping and points, stores the order with the checkout form's extra fields (meta_data). */
     JsonObject createOrder(String token, JsonObject body) {
         JsonObject user = bare(token).isEmpty() ? null : userFor(token);
         if (user == null && !"yes".equals(setting("woocommerce_enable_guest_checkout"))) throw unauthorized("Please sign in to order");
@@ -443,7 +443,7 @@ final class Store {
         JsonObject order = o("id", id, "number", String.valueOf(id), "order_key", "order_" + newToken().substring(0, 16),
                 "status", "cod".equals(pm) ? "processing" : "on-hold", "currency", setting("woocommerce_currency"),
                 "currency_symbol", currencySymbol(), "date_created", now(), "customer_id", user == null ? 0 : user.get("id").getAsInt(),
-                "customer_note", str(body, "customer_note", ""), "payment_method", pm, "payment_method_title", str(method, "title", pm),
+                "customer_note", str(body, "customer_note", ""), "meta_data", arr(body, "meta_data").deepCopy(), "payment_method", pm, "payment_method_title", str(method, "title", pm),
                 "billing", billing, "shipping", shippingAddr, "line_items", lines, "coupon_lines", couponLines, "shipping_lines", shippingLines,
                 "subtotal", money(subtotal), "discount_total", money(discount), "points_redeemed", points > 0 ? pointsFor(pointsDiscount) : 0,
                 "points_discount", money(pointsDiscount), "points_earned", earned, "shipping_total", money(shipping),

@@ -16,16 +16,16 @@ import com.galnozo.wtm.network.models.userProfile.Shipping
 import com.galnozo.wtm.ui.activities.HomeActivity
 import app.databinding.CheckoutFormBinding
 import app.databinding.ShippingFormBinding
-import app.ext.showMessage
-import app.logging.Logger
+import logging.Logger
 import app.ui.CartAddressFragment
 import app.ui.CheckoutFormFragment
 import app.ui.CheckoutFragment
 import app.ui.OrderFragment
 import app.ui.ProductDetailFragment
 import app.ui.ShippingDetailsFragment
-import app.util.ToastUtils
+import app.utils.ToastUtils
 import app.viewmodel.ShippingViewModel
+import app.viewmodel.updateShippingCoroutine
 import kotlinx.coroutines.launch
 
 /**
@@ -43,14 +43,14 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
         when (kind) {
             0 -> {
                 val myAppsView = target as AMSMyAppsView
-                myAppsView.listener?.onMyAppsClicked()
+                myAppsView.myAppsCallback?.onMyAppsClick()
             }
             1 -> {
                 val titleBar = target as AMSTitleBar
                 try {
                     // An exception thrown by the search handler is printed and swallowed, so it
                     // never escapes onClick.
-                    titleBar.listener?.onTitleBarAction(AMSTitleBar.ButtonType.SEARCH)
+                    titleBar.listener?.onRightButtonClick(AMSTitleBar.RightButton.SEARCH)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -184,7 +184,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            val country = ApiData.getCountries(fragment.requireContext())
+                            val country = ApiData.instance!!.getCountries(fragment.requireContext())
                                     .first { it.name.equals(field.userInput, true) }
                             billingCountry = country.code
                             billingStates = country.states as ArrayList<State>?
@@ -248,7 +248,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                                 if (ApiData.instance == null) {
                                     ApiData.instance = ApiData()
                                 }
-                                val country = ApiData.getCountries(fragment.requireContext())
+                                val country = ApiData.instance!!.getCountries(fragment.requireContext())
                                         .filter { it.name.equals(field.userInput, true) }[0]
                                 shippingCountry = country.code
                                 shippingStates = country.states as ArrayList<State>?
@@ -288,11 +288,11 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    ApiData.saveBillingAddress(fragment.requireContext(), billing)
+                    ApiData.instance!!.saveBillingAddress(fragment.requireContext(), billing)
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
-                    ApiData.saveShippingAddress(fragment.requireContext(), shipping)
+                    ApiData.instance!!.saveShippingAddress(fragment.requireContext(), shipping)
                     // Each flag is true only when its account section is visible and
                     // showAccountSection is set.
                     fragment.loadingStateViewModel().isSuccess.value =
@@ -344,19 +344,19 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     } else if (binding.etLastName.text.isNullOrEmpty()) {
                         binding.tilLastName.setError(fragment.getString(R.string.last_name))
                         isFormValid = false
-                    } else if (binding.etCountry.text.isNullOrEmpty()) {
+                    } else if (binding.tvCountry.text.isNullOrEmpty()) {
                         binding.tilCountry.setError(fragment.getString(R.string.shipping_country))
                         isFormValid = false
-                    } else if (binding.etAddress1.text.isNullOrEmpty()) {
+                    } else if (binding.etAddressOne.text.isNullOrEmpty()) {
                         binding.tilAddress1.setError(fragment.getString(R.string.enter_shipping_address))
                         isFormValid = false
                     } else if (binding.etCity.text.isNullOrEmpty()) {
                         binding.tilCity.setError(fragment.getString(R.string.shipping_city))
                         isFormValid = false
-                    } else if (binding.etState.text.isNullOrEmpty()) {
+                    } else if (binding.tvState.text.isNullOrEmpty()) {
                         binding.tilState.setError(fragment.getString(R.string.shipping_state))
                         isFormValid = false
-                    } else if (binding.etPostcode.text.isNullOrEmpty()) {
+                    } else if (binding.etPostal.text.isNullOrEmpty()) {
                         binding.tilPostcode.setError(fragment.getString(R.string.billing_zipcode))
                         isFormValid = false
                     } else {
@@ -369,10 +369,10 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     if (fragment.shipToDifferentAddress) {
                         // The typed country name is swapped for its code only if mainCountriesList
                         // has a matching name. Otherwise the raw text is sent as the country.
-                        var countryCode = binding.etCountry.text.toString()
+                        var countryCode = binding.tvCountry.text.toString()
                         val matchingCountries = fragment.mainCountriesList
                                 .filter { it.name.equals(countryCode, true) }
-                        var stateCode = binding.etState.text.toString()
+                        var stateCode = binding.tvState.text.toString()
                         if (matchingCountries.isNotEmpty()) {
                             val country = matchingCountries.first()
                             countryCode = country.code
@@ -381,18 +381,18 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             val matchingStates = country.states.filter { it.name.equals(stateCode, true) }
                             stateCode = if (matchingStates.isNotEmpty()) matchingStates.first().code else stateCode
                         }
-                        fragment.shippingDetails = Shipping(binding.etAddress1.text.toString(),
-                                binding.etAddress2.text.toString(),
+                        fragment.shippingDetails = Shipping(binding.etAddressOne.text.toString(),
+                                binding.etAddressTwo.text.toString(),
                                 binding.etCity.text.toString(),
                                 binding.etCompany.text.toString(), countryCode,
                                 binding.etFirstName.text.toString(),
                                 binding.etLastName.text.toString(),
-                                binding.etPostcode.text.toString(), stateCode)
+                                binding.etPostal.text.toString(), stateCode)
                     } else if (fragment.loginData != null && !fragment.fromCartScreen) {
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        val userProfile = ApiData.getUserProfile(fragment.requireContext())
+                        val userProfile = ApiData.instance!!.getUserProfile(fragment.requireContext())
                         val billing = userProfile?.billing
                         if (billing != null) {
                             fragment.shippingDetails = Shipping(billing.address_1, billing.address_2,
@@ -403,7 +403,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        val billing = ApiData.getBillingAddress(fragment.requireContext())
+                        val billing = ApiData.instance!!.getBillingAddress(fragment.requireContext())
                         if (billing != null) {
                             fragment.shippingDetails = Shipping(billing.address_1, billing.address_2,
                                     billing.city, billing.company, billing.country, billing.first_name,
@@ -423,7 +423,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.saveShippingAddress(fragment.requireContext(), fragment.shippingDetails)
+                            ApiData.instance!!.saveShippingAddress(fragment.requireContext(), fragment.shippingDetails)
                             val cartAddressFragment = CartAddressFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("from_cart_screen", fragment.fromCartScreen)
@@ -433,19 +433,19 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             val loginData = fragment.loginData
                             if (loginData != null) {
                                 binding.progressBar.visibility = View.VISIBLE
-                                val shippingViewModel = fragment.sharedViewModel as ShippingViewModel
+                                val shippingViewModel = fragment.viewModel as ShippingViewModel
                                 val apiUrl = fragment.defaultData.api_version_info
                                         ?.api_ams_wc_get_user_profile?.apiUrl!!
                                 // The token type and access token are joined by a space. For
                                 // example, "Bearer" and "abc" give "Bearer abc".
                                 val token = loginData.token_type + " " + loginData.access_token
                                 val params = HashMap<String, Any>()
-                                params["shipping"] = fragment.shippingDetails
+                                params["shipping"] = fragment.shippingDetails!!
                                 // The update runs in the ViewModel's scope, so it is not cancelled
                                 // when this click handler returns. It is cancelled only when the
                                 // ViewModel is cleared.
                                 shippingViewModel.viewModelScope.launch {
-                                    shippingViewModel.updateUserProfile(apiUrl, token, params)
+                                    shippingViewModel.updateShippingCoroutine(apiUrl, token, params)
                                 }
                             }
                         }

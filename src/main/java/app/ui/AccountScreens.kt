@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 fun ordersScreen(): Fragment? = MyOrdersFragment()
 
 /**
- * The user's addresses, which the account screen's Address row opens. The app has no address
- * screen yet, so null: the tap leaves the account screen as it is.
+ * The user's addresses, which the account screen's Address row opens: the billing address form,
+ * which saves to the user's profile in the store.
  */
-fun addressScreen(): Fragment? = null
+fun addressScreen(): Fragment? = CheckoutAddressFragment()

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.galnozo.wtm.network.models.settings.SettingsData
 
@@ -22,8 +23,8 @@ class CheckoutClickListener(
 }
 
 /**
- * The screen the cart's checkout and sign-in lead to: the log-in screen when signIn, else checkout
- * (offering sign-up when signupAtCheckout). The app has no checkout yet (the checkout issue brings
- * it), so null there: the tap leaves the cart as it is.
+ * The screen the cart's checkout and sign-in lead to: the log-in screen when signIn, else the
+ * checkout's first screen (offering sign-up when signupAtCheckout).
  */
-fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment? = if (signIn) LoginFragment() else null
+fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment? =
+    if (signIn) LoginFragment() else CheckoutFragment().apply { arguments = bundleOf("signup_at_checkout" to signupAtCheckout) }

@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Opens a searchable checkbox dialog over mainList, with the options already named in the field
@@ -49,19 +51,19 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         // Mark the options already entered as comma-separated text as selected
         if (text.length() > 0) {
             // Each comma part of the field text is compared with the option names.
-            for (String part : (List<String>) om.o_2.X0(text, new String[]{","}, 0, 6)) {
+            for (String part : (List<String>) StringsKt.split(text, new String[]{","}, false, 0)) {
                 ArrayList matches = new ArrayList<>();
                 for (Object option : mainList) {
                     // Options not named in the text keep their current flag, because this loop
                     // only ever sets selected to true.
-                    if (Intrinsics.areEqual(((MultipleOptionData) option).getName(), om.o_2.i1(part).toString())) {
+                    if (Intrinsics.areEqual(((MultipleOptionData) option).getName(), StringsKt.trim((CharSequence) part).toString())) {
                         matches.add(option);
                     }
                 }
                 // Parts that match no option are ignored, and for each part only one of the
                 // matching options is marked.
                 if (!matches.isEmpty()) {
-                    ((MultipleOptionData) mj.w_2.p0(matches)).setSelected(true);
+                    ((MultipleOptionData) CollectionsKt.first(matches)).setSelected(true);
                 }
             }
         }

@@ -19,8 +19,10 @@ import androidx.lifecycle.Observer
 import app.checkout.ClickDispatcher
 import app.checkout.ShipDiffClickListener
 import app.databinding.ShippingFormBinding
+import app.network.ApiService
 import app.network.Resource
 import app.repository.ShippingRepository
+import app.ui.listeners.TitleBarListener
 import app.utils.ToastUtils
 import app.viewmodel.LoadingStateViewModel
 import app.viewmodel.ShippingViewModel
@@ -40,32 +42,37 @@ import com.galnozo.wtm.ui.activities.HomeActivity
 
 import java.lang.reflect.Type
 
-import q7.b_2
-
-class ShippingDetailsFragment : BaseProductFragment<ShippingViewModel, ShippingFormBinding, ShippingRepository>() {
+class ShippingDetailsFragment : BaseProductFragment<ShippingFormBinding, ShippingViewModel, ShippingRepository>() {
     companion object{
         const val ZERO = 0
     }
 
-    private var isSameAddressChecked: Boolean = false
-    private var shippingDetails: Shipping? = null
-    private var defaultData: DefaultData? = null
-    private var loginData: LoginData? = null
-    private lateinit var mainCountriesList: ArrayList<CountryDataItem>
-    private var fromCartScreen = false
+    var isSameAddressChecked: Boolean = false
+    var shippingDetails: Shipping? = null
+    lateinit var defaultData: DefaultData
+    var loginData: LoginData? = null
+    lateinit var mainCountriesList: ArrayList<CountryDataItem>
+    var fromCartScreen = false
     /**
      * This is scoped to the activity, so the isLoading value set here is seen by the host and by
      * other fragments.
      */
-    val viewModel: LoadingStateViewModel by activityViewModels()
-    override fun provideApplication(): Application {
+    val loadingStateViewModel: LoadingStateViewModel by activityViewModels()
+
+    /** Whether the form is shown, so Save takes the address typed in it. */
+    val shipToDifferentAddress: Boolean
+        get() = binding.clShippingFormParent.visibility == View.VISIBLE
+
+    fun hasShippingDetails(): Boolean = shippingDetails != null
+
+    override fun getApplicationInstance(): Application {
         return requireActivity().application
     }
 
     override fun getFragmentRepository(): ShippingRepository {
         // This throws if appInstance is null, so the application instance must be available before
         // the repository is created.
-        return ShippingRepository(appInstance!!.product.retrofitService)
+        return ShippingRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
     override fun getViewModelClass(): Class<ShippingViewModel> {
@@ -118,29 +125,25 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingViewModel, ShippingF
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultData = ApiData.session().readDefaultData(requireContext())
-        loginData = ApiData.session().readLoginData(requireContext())
-        ApiData.session().refreshSession(requireContext())
+        defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        loginData = ApiData.getInstance().getLoginData(requireContext())
         arguments?.let {
             // A missing argument reads as false, which gives the non-cart layout.
             fromCartScreen = it.getBoolean("from_cart_screen")
 
         }
-        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.shippinAdd))
-        binding.amsTitleBar.setTitleBarListener( object : b_2 {
-            override fun a(buttonType: AMSTitleBar.b_2) {
-                handleTitleBarAction(buttonType, this@ShippingDetailsFragment)
+        binding.amsTitleBar.setTitleBarListener( object : TitleBarListener {
+            override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
+                handleLeftButtonClick(buttonType, this@ShippingDetailsFragment)
             }
-            override fun i(actionType: AMSTitleBar.c_2) {}
-            override fun U(text: String) {}
-            override fun O() {}
-            override fun m() {}
+            override fun onRightButtonClick(actionType: AMSTitleBar.RightButton) {}
         })
-        binding.amsButton.a(getString(R.string.save_profile))
+        binding.amsButton.setButtonText(getString(R.string.save_profile))
         binding.amsButton.setOnClickListener(ClickDispatcher(5, this@ShippingDetailsFragment))
         // Initialize the state of sameAddress checkbox
-        isSameAddressChecked = ApiData.session().sameAddress
+        isSameAddressChecked = ApiData.getInstance().sameAddress
         // Depending on the checkbox state, toggle the form visibility
         if (!fromCartScreen) {
             // Outside the cart flow the form is always shown and the different-address toggle is
@@ -172,12 +175,12 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingViewModel, ShippingF
 
         // This must run before any populateStateDropdown call, because mainCountriesList is
         // lateinit. Both prefill branches and both country listeners depend on it.
-        mainCountriesList = ApiData.session().readCountries(requireContext()) as ArrayList<CountryDataItem>
+        mainCountriesList = ApiData.getInstance().getCountries(requireContext())
         // Logged-in users are prefilled from the shipping block of the saved profile. Guests are
         // prefilled from separately stored shipping data. Either source may be null, which leaves
         // the form empty.
         if(requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)){
-            val userProfileData: UserProfileData? = ApiData.session().readUserProfile(requireContext())
+            val userProfileData: UserProfileData? = ApiData.getInstance().getUserProfile(requireContext())
             userProfileData?.let { userProfileData ->
                 userProfileData.shipping?.let { shipping ->
                     binding.etFirstName.setText(shipping.first_name)
@@ -202,7 +205,7 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingViewModel, ShippingF
                 }
             }
         }else{
-            val shippingData: Shipping? = ApiData.session().readShipping(requireContext())
+            val shippingData: Shipping? = ApiData.getInstance().getShippingAddress(requireContext())
             shippingData?.let { shipping ->
                 binding.etFirstName.setText(shipping.first_name)
                 binding.etLastName.setText(shipping.last_name)
@@ -272,7 +275,7 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingViewModel, ShippingF
         // The observer is bound to the view lifecycle, so it stops after the view is destroyed. On
         // success the profile is stored as JSON and the shared loading flag is set before the host
         // is notified. The cast requires the host activity to be HomeActivity, or it throws.
-        shippingViewModel.userProfile.observe(viewLifecycleOwner, Observer {
+        viewModel.userProfile.observe(viewLifecycleOwner, Observer {
             when(it) {
                 is Resource.Success<*> -> {
                     binding.progressBar.visibility = View.GONE
@@ -281,7 +284,7 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingViewModel, ShippingF
                         ApiData.instance = ApiData()
                     }
                     ApiData.instance!!.saveUserProfile(requireContext(), Gson().toJson(it.value))
-                    viewModel.isLoading.value = true
+                    loadingStateViewModel.isLoading.value = true
                     (requireActivity() as HomeActivity).onProfileSaved(this)
                 }
                 is Resource.Failure<*> -> {

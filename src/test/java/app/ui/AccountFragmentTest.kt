@@ -89,9 +89,7 @@ class AccountFragmentTest {
             "Change password", "Chat with us", "Settings", "Logout")))
 
         val account = container()
-        tap("Address")
-        assertTrue(container() === account)
-        for ((row, screen) in listOf("Orders" to MyOrdersFragment::class.java, "Change password" to ChangePasswordFragment::class.java, "Chat with us" to SupportFragment::class.java,
+        for ((row, screen) in listOf("Address" to CheckoutAddressFragment::class.java, "Orders" to MyOrdersFragment::class.java, "Change password" to ChangePasswordFragment::class.java, "Chat with us" to SupportFragment::class.java,
             "Settings" to SettingsFragment::class.java)) {
             tap(row)
             TestStore.idleUntil(row) { screen.isInstance(container()) && container()!!.view != null }

@@ -255,10 +255,10 @@ class CartFragmentTest {
             val cart = openCart()
             assertEquals("$store", flags, cartFlags(cart))
             assertEquals("$store", !flags.third, activity.getString(R.string.sign_in) in shownTexts(cart.binding.amsTitleBar))
-            // Login required opens the log-in screen; the checkout screen is not in the app yet: the cart stays.
+            // Login required opens the log-in screen, else the checkout opens.
             cart.binding.btnCheckout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue("$store", if (flags.first) container() is LoginFragment else container() === cart)
+            assertTrue("$store", if (flags.first) container() is LoginFragment else container() is CheckoutFragment)
         }
     }
 

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.activity.p_2;
-
 import com.obvomex.baselibrary.forgotPassword.AMSForgotPasswordView;
 import com.obvomex.baselibrary.settings.AMSSettingView;
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
@@ -29,19 +27,21 @@ import app.ui.ShippingDetailsFragment;
 import app.ui.ThankYouFragment;
 import app.ui.WelcomeFragment;
 import app.viewmodel.BillingViewModel;
-import app.viewmodel.UpdateBillingDetailsCoroutine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import settings.SettingsListener;
+import app.sidemenu.SideMenuContract;
+import app.ui.listeners.SettingActionListener;
+import app.ui.listeners.TitleBarListener;
 
-import sidemenu.SideMenuContract;
-
-import titlebar.TitleBarListener2;
+import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
 import databinding.AddressFormBinding;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One click listener shared by several views. kind picks the branch, and target must be the type
@@ -72,9 +72,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 1 : {
                 AMSSettingView p02 = (AMSSettingView) target;
-                SettingsListener aVar = p02.listener;
+                SettingActionListener aVar = p02.listener;
                 if (aVar != null) {
-                    aVar.onSettingsItemClicked();
+                    aVar.openNotificationSettings();
                     return;
                 }
                 return;
@@ -84,7 +84,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AMSSideMenuView this_apply = (AMSSideMenuView) target;
                 SideMenuContract aVar2 = this_apply.listener;
                 if (aVar2 != null) {
-                    aVar2.onItemClicked();
+                    aVar2.sendEmail();
                     return;
                 }
                 return;
@@ -94,9 +94,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
                 AMSWebViewTitleBar this_apply = (AMSWebViewTitleBar) target;
                 try {
-                    TitleBarListener2 dVar = this_apply.listener;
+                    TitleBarListener dVar = this_apply.listener;
                     if (dVar != null) {
-                        dVar.onBackPressed();
+                        dVar.onLeftButtonClick(AMSTitleBar.LeftButton.BACK);
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -190,7 +190,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String countryString = ((AddressFormBinding) fragment.getBinding()).countryInput.getText().toString();
                     ArrayList<CountryDataItem> filter = new ArrayList<>();
                     for (CountryDataItem item : fragment.mainCountriesList) {
-                        if (om.k_2.u0(item.getName(), countryString, true)) {
+                        if (StringsKt.equals(item.getName(), countryString, true)) {
                             filter.add(item);
                         }
                     }
@@ -199,18 +199,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // If no country name matches, the typed country text is kept as is. The state
                     // is then never looked up and stays as typed too.
                     if (!filter.isEmpty()) {
-                        CountryDataItem country = (CountryDataItem) mj.w_2.p0(filter);
+                        CountryDataItem country = (CountryDataItem) CollectionsKt.first(filter);
                         countryString = country.getCode();
                         ArrayList<State> filter1 = new ArrayList<>();
                         for (State state : country.getStates()) {
-                            if (om.k_2.u0(state.getName(), stateString, true)) {
+                            if (StringsKt.equals(state.getName(), stateString, true)) {
                                 filter1.add(state);
                             }
                         }
                         // A state name that matches nothing in the chosen country is kept as
                         // typed, while the country is still sent as its code.
                         if (!filter1.isEmpty()) {
-                            stateString = ((State) mj.w_2.p0(filter1)).getCode();
+                            stateString = ((State) CollectionsKt.first(filter1)).getCode();
                         }
                     }
                     Billing billing = new Billing(String.valueOf(((AddressFormBinding) fragment.getBinding()).address1Input.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).address2Input.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).cityInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).companyInput.getText()), countryString, String.valueOf(((AddressFormBinding) fragment.getBinding()).emailInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).firstNameInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).lastNameInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).phoneInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).zipcodeInput.getText()), stateString);
@@ -225,8 +225,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Applies the store's ship-to-destination setting to ApiData.
                     if (!filter2.isEmpty()) {
                         try {
-                            String obj = ((SettingsDataItem) mj.w_2.p0(filter2)).getValue().toString();
-                            if (om.k_2.u0(obj, "shipping", true)) {
+                            String obj = ((SettingsDataItem) CollectionsKt.first(filter2)).getValue().toString();
+                            if (StringsKt.equals(obj, "shipping", true)) {
                                 // ApiData.instance is created on first use before every access, so
                                 // any branch can run first.
                                 if (ApiData.instance == null) {
@@ -234,7 +234,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                                 ApiData companion = ApiData.instance;
                                 companion.billingOnly = false;
-                            } else if (om.k_2.u0(obj, "billing", true)) {
+                            } else if (StringsKt.equals(obj, "billing", true)) {
                                 if (ApiData.instance == null) {
                                     ApiData.instance = new ApiData();
                                 }
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             ApiData.instance = new ApiData();
                         }
                         Context requireContext = fragment.requireContext();
-                        ApiData.writeBillingSharedPref(requireContext, billing);
+                        ApiData.instance.saveBillingAddress(requireContext, billing);
                         if (ApiData.instance == null) {
                             ApiData.instance = new ApiData();
                         }
@@ -281,19 +281,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 ApiData.instance = new ApiData();
                             }
                             Context requireContext2 = fragment.requireContext();
-                            ApiData.writeShippingSharedPref(requireContext2, shipping);
+                            ApiData.instance.saveShippingAddress(requireContext2, shipping);
                             CartAddressFragment fragment2 = new CartAddressFragment();
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("from_cart_screen", fragment.fromCartScreen);
                             fragment2.setArguments(bundle);
-                            fragment.replaceFragment(fragment2);
+                            fragment.navigateTo(fragment2);
                             return;
                         }
                         ShippingDetailsFragment fragment3 = new ShippingDetailsFragment();
                         Bundle bundle2 = new Bundle();
                         bundle2.putBoolean("from_cart_screen", fragment.fromCartScreen);
                         fragment3.setArguments(bundle2);
-                        fragment.replaceFragment(fragment3);
+                        fragment.navigateTo(fragment3);
                         return;
                     }
                     // Outside the cart flow, a null loginData ends the click silently after
@@ -335,7 +335,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // The progress bar shown above is left to the update coroutine. This
                         // method returns without hiding it.
-                        e2.a_2.C(p_2.y(billingViewModel), null, 0, new UpdateBillingDetailsCoroutine(billingViewModel, apiUrl, s2, hashMap, null), 3);
+                        billingViewModel.updateBillingDetails(apiUrl, s2, hashMap);
                         return;
                     }
                     return;
@@ -343,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             default:
                 WelcomeFragment fragment4 = (WelcomeFragment) target;
-                fragment4.replaceFragment(new ThankYouFragment());
+                fragment4.navigateTo(new ThankYouFragment());
                 return;
         }
     }

@@ -12,14 +12,15 @@ import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.galnozo.wtm.R;
 
-import bindings.CheckoutFormBinding;
-import fragments.AddressFormFragment;
-import fragments.BlogListFragment;
+import androidx.core.content.ContextCompat;
+
+import app.databinding.CheckoutFormBinding;
+import app.ui.BlogListFragment;
 import app.ui.CartAddressFragment;
+import app.ui.CheckoutAddressFragment;
 import app.ui.CheckoutFormFragment;
 import app.checkout.MyAppsCallback;
-import sidemenu.SideMenuContract;
-import titlebar.TitleBarListener;
+import app.sidemenu.SideMenuContract;
 
 /**
  * Dispatches clicks by type: 0 is a product row, 1 is my apps, 2 is the side-menu header, 3 is the
@@ -61,9 +62,9 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 2: {
                 AMSSideMenuView sideMenuView = (AMSSideMenuView) target;
-                SideMenuContract sideMenuContract = sideMenuView.sideMenuContract;
+                SideMenuContract sideMenuContract = sideMenuView.listener;
                 if (sideMenuContract != null) {
-                    sideMenuContract.onHeaderClick();
+                    sideMenuContract.openAuthScreen();
                     return;
                 }
                 return;
@@ -72,9 +73,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 AMSTitleBar titleBar = (AMSTitleBar) target;
                 // Errors thrown by the title-bar listener are printed and swallowed.
                 try {
-                    TitleBarListener titleBarListener = titleBar.titleBarListener;
+                    TitleBarListener titleBarListener = titleBar.listener;
                     if (titleBarListener != null) {
-                        titleBarListener.onTitleBarButtonClick(AMSTitleBar.ButtonType.WISH);
+                        titleBarListener.onRightButtonClick(AMSTitleBar.RightButton.WISH);
                         return;
                     }
                     return;
@@ -85,7 +86,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 4: {
                 CartAddressFragment cartAddressFragment = (CartAddressFragment) target;
-                AddressFormFragment addressFormFragment = new AddressFormFragment();
+                CheckoutAddressFragment addressFormFragment = new CheckoutAddressFragment();
                 Bundle bundle = new Bundle();
                 // Passes on whether the address screen was opened from the cart, so the form can
                 // tell where it came from.
@@ -103,11 +104,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 // The flag and the icon are switched together, so they always stay in step.
                 if (checkoutFragment.isChecked) {
                     checkoutFragment.isChecked = false;
-                    ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage.setImageDrawable(d3.a_2.c_2.b(checkoutFragment.requireContext(), R.drawable.unchecked));
+                    ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(checkoutFragment.requireContext(), R.drawable.unchecked));
                     return;
                 }
                 checkoutFragment.isChecked = true;
-                ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage.setImageDrawable(d3.a_2.c_2.b(checkoutFragment.requireContext(), R.drawable.ic_tick));
+                ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(checkoutFragment.requireContext(), R.drawable.ic_tick));
                 return;
             }
             default: {

@@ -101,11 +101,11 @@ class HomeActivity : BaseActivity() {
         }.commit()
     }
 
-    /** Shows fragment in place of the current screen. */
-    fun replaceFragment(fragment: Fragment, addToBackStack: Boolean) {
+    /** Shows fragment in place of the current screen; with addToBackstack, back returns. */
+    fun replaceFragment(fragment: Fragment, addToBackstack: Boolean) {
         drawer.closeDrawer(GravityCompat.START)
         supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).apply {
-            if (addToBackStack) addToBackStack(null)
+            if (addToBackstack) addToBackStack(null)
         }.commit()
     }
 
@@ -119,6 +119,11 @@ class HomeActivity : BaseActivity() {
         } else {
             supportFragmentManager.beginTransaction().remove(fragment).commit()
         }
+    }
+
+    /** An address form saved the profile's address: the form is left. */
+    fun onProfileSaved(fragment: Fragment) {
+        removeFragment(fragment)
     }
 
     /** Leaves every screen opened on top and shows the home dashboard. */

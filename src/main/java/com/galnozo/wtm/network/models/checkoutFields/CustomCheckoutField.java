@@ -6,16 +6,28 @@ import java.util.List;
 
 /**
  * A Java bean because Kotlin callers call setUserInput(...) as a method; userInput holds what the
- * user typed into the field.
+ * user typed into the field. type is the field's kind (text, email, tel, number, textarea,
+ * password, country, state, date, checkbox, multiselect); options are a multiselect's choices.
  */
 public class CustomCheckoutField {
     private String field_name;
+    private String label;
+    private String type;
     private boolean required;
     private List<String> validate;
+    private List<String> options;
     private String userInput;
 
     public String getField_name() {
         return field_name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public boolean getRequired() {
@@ -26,6 +38,10 @@ public class CustomCheckoutField {
         return validate;
     }
 
+    public List<String> getOptions() {
+        return options;
+    }
+
     public String getUserInput() {
         return userInput;
     }
@@ -34,7 +50,8 @@ public class CustomCheckoutField {
         this.userInput = userInput;
     }
 
+    /** The field as messages name it: its label, else its field name. */
     public CustomField getCustomField(Context context) {
-        return new CustomField(field_name);
+        return new CustomField(label != null ? label : field_name);
     }
 }

@@ -1,6 +1,11 @@
 package com.galnozo.wtm.network.models.order
 
 /**
- * Create order response; nothing reads its fields.
+ * The order the store created: its number, and how it is paid.
  */
-class CreateOrderResponse
+data class CreateOrderResponse(
+    val id: Int = 0,
+    val number: String = "",
+    val payment_method_title: String = "",
+    val total: String = ""
+)

@@ -1,6 +1,10 @@
 package com.galnozo.wtm.network.models.payments
 
 /**
- * One payment method; nothing reads its fields.
+ * One payment method the store offers.
  */
-class PaymentMethodResponse
+data class PaymentMethodResponse(
+    val id: String = "",
+    val title: String = "",
+    val description: String = ""
+)

@@ -1,6 +1,10 @@
 package com.galnozo.wtm.network.models.shipping
 
 /**
- * Shipping methods request body; nothing reads or sets its fields.
+ * Shipping methods request body: the address's country and the cart's lines
+ * ({product_id, variation_id, quantity}).
  */
-class ShippingMethodModel
+data class ShippingMethodModel(
+    val country: String = "",
+    val line_items: List<Map<String, Any>> = emptyList()
+)

@@ -1,6 +1,12 @@
 package com.galnozo.wtm.network.models.shipping
 
 /**
- * One shipping method; nothing reads its fields.
+ * One shipping method the store offers for the cart and the address's country.
  */
-class ShippingMethodResponse
+data class ShippingMethodResponse(
+    val id: String = "",
+    val method_id: String = "",
+    val title: String = "",
+    val description: String = "",
+    val cost: String = ""
+)
