@@ -54,6 +54,7 @@ import app.repository.ProductDetailsRepository
 import app.shop.AdHelper
 import app.shop.AdManager
 import app.shop.ShopUtils
+import app.checkout.ClickDispatcher
 import app.ui.listeners.ProductItem
 import app.ui.listeners.ProductListItemListener
 import app.ui.listeners.TitleBarListener
@@ -667,11 +668,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         }
 
 
-        binding.ivSubtractQuantity.setOnClickListener {
-            val quantity = binding.tvProductQuantity.text.toString().toIntOrNull() ?: 1
-            if (quantity > 1)
-                binding.tvProductQuantity.setText((quantity - 1).toString())
-        }
+        binding.ivSubtractQuantity.setOnClickListener(ClickDispatcher(4, this))
         binding.ivAddQuantity.setOnClickListener {
             val quantity = binding.tvProductQuantity.text.toString().toIntOrNull() ?: 0
             binding.tvProductQuantity.setText((quantity + 1).toString())

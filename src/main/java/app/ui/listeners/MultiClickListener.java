@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.obvomex.baselibrary.myapp.AMSMyAppsView;
-import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
+import com.obvomex.baselibrary.sidemenu.AMSMenuView;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import com.galnozo.wtm.R;
 
@@ -61,7 +61,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                AMSSideMenuView sideMenuView = (AMSSideMenuView) target;
+                AMSMenuView sideMenuView = (AMSMenuView) target;
                 SideMenuContract sideMenuContract = sideMenuView.listener;
                 if (sideMenuContract != null) {
                     sideMenuContract.openAuthScreen();

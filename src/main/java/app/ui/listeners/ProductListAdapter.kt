@@ -67,6 +67,7 @@ class ProductListAdapter(
         holder.increaseButton.setOnClickListener(AddQuantityClickListener(item, holder, this))
         holder.decreaseButton.setOnClickListener(DecrementClickListener(item, holder, this))
         holder.itemView.setOnClickListener(ItemClickListener(this, 0, item))
+        holder.quantityLayout.setOnClickListener(MultiClickListener(0, holder))
     }
 
     /** The sale badge: the discount percentage, or a plain word when the store hides it. */

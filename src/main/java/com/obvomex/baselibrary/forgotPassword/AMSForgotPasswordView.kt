@@ -29,6 +29,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.clicks.ClickDispatcher
 import app.ui.clicks.ForgotPasswordListener
 import buttons.ButtonText
 import colors.ColorValue
@@ -44,6 +45,7 @@ class AMSForgotPasswordView @JvmOverloads constructor(context: Context, attrs: A
 
     @JvmField
     var listener: ForgotPasswordListener? = null
+    private val backClick = ClickDispatcher(0, this)
 
     /** The colour of the field's hint and border; the theme gives none, so their fallbacks show. */
     private val colorState = Ref.ObjectRef<ColorValue?>()
@@ -57,7 +59,7 @@ class AMSForgotPasswordView @JvmOverloads constructor(context: Context, attrs: A
         Column(Modifier.fillMaxSize().background(colorResource(R.color.white)).padding(16.dp)) {
             Text(
                 text = stringResource(R.string.back),
-                modifier = Modifier.clickable { listener?.onBackClicked() }.padding(vertical = 8.dp),
+                modifier = Modifier.clickable { backClick.onClick(this@AMSForgotPasswordView) }.padding(vertical = 8.dp),
                 style = textStyle
             )
             Text(

@@ -9,6 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
+import app.ui.clicks.ClickDispatcher
 import app.ui.listeners.SettingActionListener
 import app.ui.listeners.TitleBarListener
 import com.galnozo.wtm.R
@@ -45,7 +46,7 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
         isClickable = false
         isFocusable = false
     }
-    private val notificationRow = row(R.string.notifications, notificationSwitch) { listener?.openNotificationSettings() }
+    private val notificationRow = row(R.string.notifications, notificationSwitch, ClickDispatcher(1, this))
 
     val aboutRow: View? = row(R.string.about) { listener?.openAboutScreen() }
     val termsRow: View? = row(R.string.terms) { listener?.openTermsAndConditions() }
@@ -102,11 +103,11 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
         textSize = size
     }
 
-    private fun row(title: Int, end: View? = null, onClick: () -> Unit) =
+    private fun row(title: Int, end: View? = null, onClick: View.OnClickListener) =
         row(label(16f).apply { setText(title) }, end, onClick)
 
     /** A row: title, what it ends with, and the tap. */
-    private fun row(title: TextView, end: View? = null, onClick: () -> Unit) = LinearLayout(context).apply {
+    private fun row(title: TextView, end: View? = null, onClick: View.OnClickListener) = LinearLayout(context).apply {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         isClickable = true
@@ -115,6 +116,6 @@ class AMSSettingView @JvmOverloads constructor(context: Context, attrs: Attribut
         setPadding(padding, padding, padding, padding)
         addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         end?.let { addView(it) }
-        setOnClickListener { onClick() }
+        setOnClickListener(onClick)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import app.sidemenu.SideMenuContract
+import app.ui.listeners.MultiClickListener
 import app.ui.listeners.SwitchClickListener
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.ui.activities.HomeActivity
@@ -59,7 +60,7 @@ abstract class AMSMenuView(context: Context, attrs: AttributeSet?) : ScrollView(
         val loggedIn = ApiData.getInstance().getLoginData(context) != null
         loginRow.title.setText(if (loggedIn) R.string.menu_log_out else R.string.menu_log_in)
         loginRow.setOnClickListener(
-            if (loggedIn) SwitchClickListener(2, context as HomeActivity) else View.OnClickListener { listener?.openAuthScreen() }
+            if (loggedIn) SwitchClickListener(2, context as HomeActivity) else MultiClickListener(2, this)
         )
     }
 

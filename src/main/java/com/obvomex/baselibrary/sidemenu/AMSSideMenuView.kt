@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.menumodel.MenuItemData
 import app.sidemenu.ComposeMenuState
+import app.ui.clicks.ClickDispatcher
 import com.galnozo.wtm.R
 
 /**
@@ -16,7 +17,7 @@ open class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: At
     AMSMenuView(context, attrs) {
 
     private val items = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-    private val emailRow = contactRow { listener?.sendEmail() }
+    private val emailRow = contactRow(ClickDispatcher(2, this))
     private val phoneRow = contactRow { listener?.dialPhone() }
     private val shareRow = contactRow { listener?.shareApp() }
 
@@ -50,8 +51,8 @@ open class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: At
         row.visibility = View.VISIBLE
     }
 
-    private fun contactRow(onClick: () -> Unit) = MenuRowView(context).apply {
+    private fun contactRow(onClick: View.OnClickListener) = MenuRowView(context).apply {
         visibility = View.GONE
-        setOnClickListener { onClick() }
+        setOnClickListener(onClick)
     }
 }

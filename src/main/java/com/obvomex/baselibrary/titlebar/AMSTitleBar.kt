@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.checkout.ClickDispatcher
+import app.ui.listeners.MultiClickListener
 import app.ui.listeners.SwitchClickListener
 import app.ui.listeners.TitleBarListener
 import com.galnozo.wtm.R
@@ -33,7 +35,7 @@ open class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: Attrib
     @JvmField
     var actionTextView: TextView? = null
     private var leftButton = LeftButton.NONE
-    private val leftView = button()
+    protected val leftView = button()
     private val heading = TextView(context).apply {
         setTextColor(ContextCompat.getColor(context, R.color.title_bar_text))
         textSize = 18f
@@ -87,11 +89,14 @@ open class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: Attrib
         buttons.filter { it != RightButton.NONE }.forEach { button ->
             val view = button().apply {
                 setText(button.label)
-                if (button == RightButton.SIGN_IN || button == RightButton.CLEAR) {
-                    actionTextView = this
-                    setOnClickListener(SwitchClickListener(1, this@AMSTitleBar))
-                } else {
-                    setOnClickListener { listener?.onRightButtonClick(button) }
+                when (button) {
+                    RightButton.SIGN_IN, RightButton.CLEAR -> {
+                        actionTextView = this
+                        setOnClickListener(SwitchClickListener(1, this@AMSTitleBar))
+                    }
+                    RightButton.SEARCH -> setOnClickListener(ClickDispatcher(1, this@AMSTitleBar))
+                    RightButton.WISH -> setOnClickListener(MultiClickListener(3, this@AMSTitleBar))
+                    else -> setOnClickListener { listener?.onRightButtonClick(button) }
                 }
             }
             if (button == RightButton.CART) {

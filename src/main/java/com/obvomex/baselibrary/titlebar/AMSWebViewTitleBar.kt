@@ -2,6 +2,7 @@ package com.obvomex.baselibrary.titlebar
 
 import android.content.Context
 import android.util.AttributeSet
+import app.ui.clicks.ClickDispatcher
 
 /**
  * The web view's title bar: a back button and the page's title.
@@ -11,5 +12,6 @@ class AMSWebViewTitleBar @JvmOverloads constructor(context: Context, attrs: Attr
 
     init {
         setLeftButton(LeftButton.BACK)
+        leftView.setOnClickListener(ClickDispatcher(3, this))
     }
 }
