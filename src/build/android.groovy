@@ -17,8 +17,7 @@
 //  6. writes an R class for every AAR package: its nested classes extend the app R's
 //     (static fields resolve through the superclass), so library code finds its R ids;
 //  7. writes com/android/tools/test_config.properties (test class path) for Robolectric;
-//  8. compiles src/main/java less the files named in build/pending.txt (first-commit files
-//     that do not compile yet), plus the library stand-ins under stubs/libs; the store
+//  8. compiles src/main/java plus the library stand-ins under stubs/libs; the store
 //     stand-in stubs/shop-server/java joins the test sources.
 import java.util.zip.ZipFile
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -167,24 +166,7 @@ pkgs.each { pkg ->
 }
 project.addCompileSourceRoot(genDir.path)
 
-// ---- 8: source roots: src/main/java less build/pending.txt, and stubs/libs -----------------
-File javaSrc = new File(base, 'src/main/java')
-File pendingList = new File(base, 'build/pending.txt')
-def pending = pendingList.file ? pendingList.readLines()*.trim().findAll { it && !it.startsWith('#') } as Set : [] as Set
-if (pending) {
-    File filtered = new File(target, 'filtered-sources/java')
-    filtered.deleteDir()
-    javaSrc.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-        String rel = javaSrc.toPath().relativize(f.toPath()).toString().replace(File.separator, '/')
-        if (rel in pending) return
-        File out = new File(filtered, rel)
-        out.parentFile.mkdirs()
-        java.nio.file.Files.copy(f.toPath(), out.toPath())
-    }
-    project.compileSourceRoots.removeAll { new File(it).canonicalPath == javaSrc.canonicalPath }
-    project.addCompileSourceRoot(filtered.path)
-    log.info("android: ${pending.size()} files of src/main/java left out of the build (build/pending.txt)")
-}
+// ---- 8: source roots: stubs/libs beside src/main/java ------------------------------------------
 File stubLibs = new File(base, 'stubs/libs')
 if (stubLibs.directory) project.addCompileSourceRoot(stubLibs.path)
 File shopServer = new File(base, 'stubs/shop-server/java')   // the store stand-in: tests and the start run it

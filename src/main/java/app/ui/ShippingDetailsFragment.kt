@@ -70,8 +70,6 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingFormBinding, Shippin
     }
 
     override fun getFragmentRepository(): ShippingRepository {
-        // This throws if appInstance is null, so the application instance must be available before
-        // the repository is created.
         return ShippingRepository(remoteDataSource.buildApi(ApiService::class.java))
     }
 
