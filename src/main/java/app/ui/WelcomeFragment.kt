@@ -38,6 +38,7 @@ class WelcomeFragment : BaseProductFragment<FragmentCheckoutMessageBinding, Chec
         val name = ApiData.getInstance().getBillingAddress(requireContext())?.first_name.orEmpty()
         binding.tvMessage.text = getString(R.string.order_placed, name, orderViewModel.orderResult.value?.payment_method_title.orEmpty())
         binding.btnContinue.setButtonText(getString(R.string.continue_checkout))
+        // Any kind but 0 to 3 and 5 is the dispatcher's default, this screen's Continue.
         binding.btnContinue.setOnClickListener(ClickDispatcher(6, this))
     }
 }

@@ -118,7 +118,10 @@ class CheckoutFragmentTest {
         val addresses = shows<CartAddressFragment>().binding
         assertTrue(addresses.tvBillingAddress.text.contains("1 Quay Road") && addresses.tvBillingAddress.text.contains("ON CA"))
         assertTrue(addresses.tvShippingAddress.text.contains("9 Mill Lane") && addresses.tvShippingAddress.text.contains("TX US"))
-        addresses.btnContinue.performClick()
+        addresses.btnAddAddress.performClick()
+        assertEquals("1 Quay Road", shows<CheckoutAddressFragment>().binding.address1Input.text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        shows<CartAddressFragment>().binding.btnContinue.performClick()
         idle()
         assertTrue(shows<CheckoutFragment>().binding.tvAddress.text.contains("9 Mill Lane"))
 
