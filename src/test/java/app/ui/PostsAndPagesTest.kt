@@ -105,6 +105,8 @@ class PostsAndPagesTest {
         val posts = screen<BlogListFragment>("Washing linen without fuss")
         assertTrue("Oiling a wooden board" in shownTexts(posts.requireView()))
         assertFalse("Packing for a night outdoors" in shownTexts(posts.requireView()))
+        click(posts.requireView(), activity.getString(R.string.grid))
+        assertTrue(posts.binding.postList.recycler.layoutManager is GridLayoutManager)
 
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()

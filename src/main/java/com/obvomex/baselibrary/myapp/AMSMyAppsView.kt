@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout.ClickDispatcher
 import app.checkout.MyAppsCallback
 import app.ui.listeners.TitleBarListener
 import com.galnozo.wtm.R
@@ -34,7 +35,7 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
         setBackgroundResource(R.drawable.menu_row_background)
         val padding = resources.getDimensionPixelSize(R.dimen.account_row_padding)
         setPadding(padding, padding, padding, padding)
-        setOnClickListener { myAppsCallback?.onMyAppsClick() }
+        setOnClickListener(ClickDispatcher(0, this@AMSMyAppsView))
     }
 
     init {
