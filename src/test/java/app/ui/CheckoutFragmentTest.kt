@@ -210,18 +210,14 @@ class CheckoutFragmentTest {
         assertEquals(0, ApiData.getInstance().getCartItems(activity).size)
         shows<ThankYouFragment>().binding.btnContinue.performClick()
         shows<DashboardFragment>()
+        tapAccountRow("Orders")
+        TestStore.idleUntil("the order in the orders list") { "Order #${order["number"].asString}" in shownTexts(activity.window.decorView) }
     }
 
     @Test
     fun aLoggedInUsersAddressSavedFromTheAccountReachesTheStoresProfile() {
         val token = logIn()
-        activity.findViewById<View>(R.id.bottom_account).performClick()
-        val account = shows<ProfileFragment>()
-        val compose = (account.binding as ProfileBinding).composeView.getChildAt(0) as ViewRootForTest
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
-        compose.semanticsOwner.getAllSemanticsNodes(true).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Address" }
-        }.config[SemanticsActions.OnClick].action!!()
+        tapAccountRow("Address")
         val form = shows<CheckoutAddressFragment>().binding
         assertEquals("Larkport", form.cityInput.text.toString())
         form.address1Input.setText("22 Harbour Row")
@@ -269,6 +265,16 @@ class CheckoutFragmentTest {
     // ---------------------------------------------------------------- the screens
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Taps a row of the account screen, opened from the bottom bar. */
+    private fun tapAccountRow(row: String) {
+        activity.findViewById<View>(R.id.bottom_account).performClick()
+        val compose = (shows<ProfileFragment>().binding as ProfileBinding).composeView.getChildAt(0) as ViewRootForTest
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        compose.semanticsOwner.getAllSemanticsNodes(true).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == row }
+        }.config[SemanticsActions.OnClick].action!!()
+    }
 
     private fun top() = activity.supportFragmentManager.findFragmentById(R.id.home_container)
 
