@@ -1,36 +1,14 @@
 package app.ui
 
-import android.app.Application
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.activityViewModels
-import app.databinding.FragmentCheckoutMessageBinding
-import app.network.ApiService
-import app.repository.PaymentsRepository
-import app.viewmodel.CheckoutViewModel
-import app.viewmodel.CreateOrderViewModel
-import app.viewmodel2.BaseProductFragment
 import com.galnozo.wtm.R
 import com.galnozo.wtm.ui.activities.HomeActivity
 
 /** The checkout's last screen: the number of the order placed; Continue shopping goes home. */
-class ThankYouFragment : BaseProductFragment<FragmentCheckoutMessageBinding, CheckoutViewModel, PaymentsRepository>() {
-    private val orderViewModel: CreateOrderViewModel by activityViewModels()
-
-    override fun getApplicationInstance(): Application = requireActivity().application
-
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCheckoutMessageBinding =
-        FragmentCheckoutMessageBinding.inflate(inflater, container, false)
-
-    override fun getFragmentRepository(): PaymentsRepository = PaymentsRepository(remoteDataSource.buildApi(ApiService::class.java))
-
-    override fun getViewModelClass(): Class<CheckoutViewModel> = CheckoutViewModel::class.java
-
+class ThankYouFragment : CheckoutMessageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.titleBar.setTitleBarHeading(getString(R.string.checkout))
         binding.tvMessage.text = getString(R.string.thank_you_order_number, orderViewModel.orderResult.value?.number.orEmpty())
         binding.btnContinue.setButtonText(getString(R.string.continue_shopping))
         binding.btnContinue.setOnClickListener { (requireActivity() as HomeActivity).resetToHome() }

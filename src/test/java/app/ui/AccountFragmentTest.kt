@@ -5,8 +5,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,11 +16,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.ProfileBinding
 import app.network.ApiService
 import app.network.RemoteDataSource
-import app.network.Resource
 import app.repository.LoginRepository
 import app.repository.UserLoginCoroutine
 import app.viewmodel.ToggleStateViewModel
-import com.bumptech.glide.manager.b_2
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.shownTexts
@@ -35,7 +31,6 @@ import com.galnozo.wtm.network.models.defaultData.DefaultData
 import com.galnozo.wtm.network.models.login.LoginData
 import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
-import com.google.gson.Gson
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -82,7 +77,7 @@ class AccountFragmentTest {
         assertEquals(AuthActivity::class.java.name, login.component!!.className)
         assertFalse(login.getBooleanExtra("FromStartUp", true))
 
-        storeLogin()
+        TestStore.storeLogin(activity)
         withDefaultData { it.copy(theme = it.theme!!.copy(subscription_add_ons = supportOn(it))) }
         shown = openAccount()
         assertTrue(shown.containsAll(listOf("Mara Quill", "mara.quill@example.com", "Rewards", "850 pts", "Orders", "Address",
@@ -106,7 +101,7 @@ class AccountFragmentTest {
 
     @Test
     fun changedPasswordWorksAtTheNextLogInAndMismatchedOrShortOnesAreRefused() {
-        storeLogin()
+        TestStore.storeLogin(activity)
         openAccount()
         tap("Change password")
         TestStore.idleUntil("the change password screen") { (container() as? ChangePasswordFragment)?.view != null }
@@ -164,7 +159,7 @@ class AccountFragmentTest {
 
     @Test
     fun logOutClearsTheStoredLoginAndReturnsToGuestOrToTheLogInAsTheStoreSays() {
-        storeLogin()
+        TestStore.storeLogin(activity)
         openAccount()
         tap("Logout")
         confirmDialog()
@@ -177,7 +172,7 @@ class AccountFragmentTest {
             val settings = it.theme!!.app_settings!!
             it.copy(theme = it.theme.copy(app_settings = settings.copy(general_settings = settings.general_settings!!.copy(guest_browsing_allowed_bool = 0))))
         }
-        storeLogin()
+        TestStore.storeLogin(activity)
         openAccount()
         tap("Logout")
         confirmDialog()
@@ -188,7 +183,7 @@ class AccountFragmentTest {
         assertEquals(false, ViewModelProvider(activity)[ToggleStateViewModel::class.java].browsingAllowed.value)
 
         // The primary screen's log-out (the side menu's openPrimaryScreen; no menu row leads there).
-        storeLogin()
+        TestStore.storeLogin(activity)
         (activity.supportFragmentManager.findFragmentById(R.id.home_side_menu) as SideMenuFragment).openPrimaryScreen()
         TestStore.idleUntil("the primary screen") { (container() as? PrimaryScreenFragment)?.view != null }
         val primary = container()!!.requireView()
@@ -202,7 +197,7 @@ class AccountFragmentTest {
 
     @Test
     fun deleteAccountRemovesTheUserFromTheStoreAndLogsOut() {
-        storeLogin()
+        TestStore.storeLogin(activity)
         openAccount()
         tap("Settings")
         TestStore.idleUntil("the settings") { (container() as? SettingsFragment)?.view != null }
@@ -224,17 +219,6 @@ class AccountFragmentTest {
     private fun logIn(password: String): LoginData = runBlocking {
         UserLoginCoroutine(LoginRepository(api), server.url() + "login", hashMapOf("username" to "mara.quill@example.com", "password" to password))()
     }
-
-    /** Logs the store's known user in and stores the login, its profile and the flag as the app does. */
-    private fun storeLogin() {
-        val login = logIn("Lantern-42")
-        val url = ApiData.getInstance().getDefaultData(activity).api_version_info!!.api_ams_wc_get_user_profile!!.apiUrl!!
-        val profile = runBlocking { LoginRepository(api).getUserProfile(url, login.token_type + " " + login.access_token) } as Resource.Success
-        ApiData.getInstance().saveJson(activity, Gson().toJson(login))
-        ApiData.getInstance().saveUserProfile(activity, Gson().toJson(profile.value))
-        b_2.H("isLoggedIn", true, activity)
-    }
-
     /** Yes on the dialog shown last. */
     private fun confirmDialog() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()

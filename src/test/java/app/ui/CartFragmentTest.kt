@@ -6,15 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CartProductAdapter
-import app.network.RemoteDataSource
-import app.network.Resource
-import app.repository.LoginRepository
-import app.repository.UserLoginCoroutine
 import app.ui.listeners.ProductListAdapter
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailViewModel
@@ -37,7 +31,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import java.time.Duration
 import java.util.Locale
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,7 +161,7 @@ class CartFragmentTest {
         launch()
         val data = ApiData.getInstance().getDefaultData(activity)
         ApiData.getInstance().saveDefaultData(activity, data.copy(active_plugins = listOf(ActivePlugin(POINTS_PLUGIN))))
-        logIn()
+        TestStore.storeLogin(activity)
         val list = openList()
         row(list, "Fountain Pen").addButton.performClick()
         row(list, "Fountain Pen").increaseButton.performClick()
@@ -402,19 +395,6 @@ class CartFragmentTest {
     /** The (login required, sign-up at checkout, sign-in hidden) flags the cart reads from the store. */
     private fun cartFlags(cart: CartFragment) =
         CartFragment::class.java.getDeclaredMethod("computeCartFlags").apply { isAccessible = true }.invoke(cart) as Triple<*, *, *>
-
-    /** Logs the known user in with the store's service and saves the answers as the log-in does. */
-    private fun logIn() {
-        val login = LoginRepository(RemoteDataSource().buildApi())
-        val token = runBlocking {
-            UserLoginCoroutine(login, server.url() + "login", hashMapOf("username" to "mara.quill@example.com", "password" to "Lantern-42"))()
-        }
-        ApiData.getInstance().saveJson(activity, Gson().toJson(token))
-        val profileUrl = ApiData.getInstance().getDefaultData(activity).api_version_info!!.api_ams_wc_get_user_profile!!.apiUrl!!
-        val profile = runBlocking { login.getUserProfile(profileUrl, token.token_type + " " + token.access_token) } as Resource.Success
-        ApiData.getInstance().saveUserProfile(activity, Gson().toJson(profile.value))
-    }
-
     /** A cart line of product as the product page adds it. */
     private fun cartItem(product: Value) = CartProductItem(
         id = product.id, name = product.name.orEmpty(), price = "$" + product.price, quantity = "1",

@@ -12,10 +12,6 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileBinding
-import app.network.Resource
-import app.repository.LoginRepository
-import app.repository.UserLoginCoroutine
-import com.bumptech.glide.manager.b_2
 import com.galnozo.wtm.network.models.checkoutFields.CheckoutFieldData
 import com.galnozo.wtm.network.models.userProfile.Billing
 import com.galnozo.wtm.network.models.userProfile.Shipping
@@ -139,7 +135,7 @@ class CheckoutFragmentTest {
 
     @Test
     fun theStoresCustomFieldsShowByKindAndWhatIsEnteredIsSentWithTheOrder() {
-        logIn()
+        TestStore.storeLogin(activity)
         val form = openForm().requireView()
         val wrap = form.findViewWithTag<CheckBox>("billing_gift_wrap")
         val state = form.findViewWithTag<AutoCompleteTextView>("billing_state")
@@ -166,7 +162,7 @@ class CheckoutFragmentTest {
 
     @Test
     fun shippingMethodsForTheAddressCountryAndPaymentMethodsComeFromTheStoreAndOneOfEachIsChosen() {
-        logIn()
+        TestStore.storeLogin(activity)
         val checkout = openCheckout()
         // Two pens ($90) ship free as well; the methods are the store's for the profile's United States address.
         assertEquals(listOf("Flat rate $6.00", "Free shipping $0.00"), radios(checkout.binding.rgShippingMethods).map { it.text.toString() })
@@ -197,7 +193,7 @@ class CheckoutFragmentTest {
 
     @Test
     fun placingTheOrderCreatesItInTheStoreShowsItsNumberAndEmptiesTheCart() {
-        logIn()
+        TestStore.storeLogin(activity)
         val order = placeOrder(openForm().requireView(), "Bank transfer")
         assertEquals(listOf(9 to 2), order["line_items"].asJsonArray.map { it.asJsonObject.let { l -> l["product_id"].asInt to l["quantity"].asInt } })
         assertEquals("14 Wharf Street", order["billing"].asJsonObject["address_1"].asString)
@@ -216,7 +212,7 @@ class CheckoutFragmentTest {
 
     @Test
     fun aLoggedInUsersAddressSavedFromTheAccountReachesTheStoresProfile() {
-        val token = logIn()
+        val token = TestStore.storeLogin(activity).access_token
         tapAccountRow("Address")
         val form = shows<CheckoutAddressFragment>().binding
         assertEquals("Larkport", form.cityInput.text.toString())
@@ -230,7 +226,7 @@ class CheckoutFragmentTest {
 
     @Test
     fun theFormChecksRequiredPhoneEmailAndNumberFieldsAndSavesCountryAndStateNamesAsCodes() {
-        logIn()
+        TestStore.storeLogin(activity)
         val form = openForm()
         fun field(name: String, input: String, validate: String = "", required: Boolean = false) =
             """{"field_name": "$name", "label": "$name", "required": $required, "validate": [$validate], "userInput": "$input"}"""
@@ -295,18 +291,6 @@ class CheckoutFragmentTest {
     private fun radios(group: View) = views(group).filterIsInstance<RadioButton>()
 
     private fun hint(root: View, tag: String) = (root.findViewWithTag<View>(tag).parent.parent as TextInputLayout).hint.toString()
-
-    /** Logs the store's known user in as the log-in screen does; the user's token. */
-    private fun logIn(): String {
-        val login = runBlocking { UserLoginCoroutine(LoginRepository(RemoteDataSource().buildApi()), server.url() + "login",
-            hashMapOf("username" to "mara.quill@example.com", "password" to "Lantern-42"))() }
-        val profile = runBlocking { LoginRepository(RemoteDataSource().buildApi()).getUserProfile(server.url() + "user/profile", "Bearer " + login.access_token) }
-        ApiData.getInstance().saveJson(activity, Gson().toJson(login))
-        ApiData.getInstance().saveUserProfile(activity, Gson().toJson((profile as Resource.Success).value))
-        b_2.H("isLoggedIn", true, activity)
-        return login.access_token
-    }
-
     /** The checkout with the flat rate chosen, then its form. */
     private fun openForm(): CheckoutFormFragment {
         val checkout = openCheckout()

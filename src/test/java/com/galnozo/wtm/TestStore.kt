@@ -1,13 +1,23 @@
 package com.galnozo.wtm
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.network.RemoteDataSource
+import app.network.Resource
+import app.repository.LoginRepository
+import app.repository.UserLoginCoroutine
 import app.ui.DashboardFragment
+import com.bumptech.glide.manager.b_2
+import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.network.models.login.LoginData
+import com.google.gson.Gson
 import com.galnozo.wtm.ui.activities.HomeActivity
 import config.ApiConfig
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -27,6 +37,19 @@ object TestStore {
     /** The app started and showing its home dashboard. */
     fun launchToDashboard(): HomeActivity = launch().get().also { activity ->
         idleUntil("the dashboard") { activity.supportFragmentManager.findFragmentById(R.id.home_container) is DashboardFragment }
+    }
+
+    /** Logs the store's known user in through the store and stores the login, its profile and the flag, as the app's log-in does. */
+    fun storeLogin(context: Context): LoginData {
+        val repository = LoginRepository(RemoteDataSource().buildApi())
+        val login = runBlocking {
+            UserLoginCoroutine(repository, ApiConfig.storeUrl + "login", hashMapOf("username" to "mara.quill@example.com", "password" to "Lantern-42"))()
+        }
+        val profile = runBlocking { repository.getUserProfile(ApiConfig.storeUrl + "user/profile", login.token_type + " " + login.access_token) }
+        ApiData.getInstance().saveJson(context, Gson().toJson(login))
+        ApiData.getInstance().saveUserProfile(context, Gson().toJson((profile as Resource.Success).value))
+        b_2.H("isLoggedIn", true, context)
+        return login
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
