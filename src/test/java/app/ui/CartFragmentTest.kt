@@ -2,8 +2,6 @@ package app.ui
 
 import android.app.AlertDialog
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -15,6 +13,7 @@ import app.viewmodel.ProductDetailViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.click
+import com.galnozo.wtm.frames
 import com.galnozo.wtm.shownTexts
 import com.galnozo.wtm.textViews
 import com.galnozo.wtm.views
@@ -29,7 +28,6 @@ import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
-import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -211,7 +209,7 @@ class CartFragmentTest {
         ApiData.getInstance().addToCart(activity, cartItem(product))
         ViewModelProvider(activity)[CartViewModel::class.java].reloadCart.value = true
         ViewModelProvider(activity)[ProductDetailViewModel::class.java].cartUpdated.value = true
-        frames()
+        frames(activity)
         assertEquals(listOf("Enamel Camp Mug" to "1"), cartRows(cart))
         assertEquals("$9.99", cart.binding.tvTotalAmount.text.toString())
     }
@@ -321,7 +319,7 @@ class CartFragmentTest {
         activity.findViewById<View>(R.id.bottom_home).performClick()
         activity.findViewById<View>(R.id.bottom_cart).performClick()
         TestStore.idleUntil("the cart") { (container() as? CartFragment)?.view != null }
-        frames()
+        frames(activity)
         return container() as CartFragment
     }
 
@@ -337,7 +335,7 @@ class CartFragmentTest {
         TestStore.idleUntil("the product list") { container().let { it is ProductListFragment && it !== before && it.view != null } }
         val list = container() as ProductListFragment
         TestStore.idleUntil("the first page") { !list.binding.progressBar.isShown && listItems(list).isNotEmpty() }
-        frames()
+        frames(activity)
         return list
     }
 
@@ -356,7 +354,7 @@ class CartFragmentTest {
         val rows = shownList(list)
         val position = listItems(list).indexOfFirst { it.name == name }
         rows.scrollToPosition(position)
-        frames()
+        frames(activity)
         return rows.findViewHolderForAdapterPosition(position) as ProductListAdapter.ProductViewHolder
     }
 
@@ -364,7 +362,7 @@ class CartFragmentTest {
         cart.binding.rvCartProducts.findViewHolderForAdapterPosition(position) as CartProductAdapter.CartViewHolder
 
     private fun cartRows(cart: CartFragment): List<Pair<String, String>> {
-        frames()
+        frames(activity)
         return (0 until cart.binding.rvCartProducts.adapter!!.itemCount).map { cartRow(cart, it).let { row -> row.name.text.toString() to row.quantity.text.toString() } }
     }
 
@@ -378,7 +376,7 @@ class CartFragmentTest {
 
     private fun answer(button: Int) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
-        frames()
+        frames(activity)
     }
 
     private fun openCouponScreen(cart: CartFragment): ApplyCouponFragment {
@@ -411,16 +409,6 @@ class CartFragmentTest {
         ApiData.getInstance().saveSettingsData(activity, SettingsData().apply {
             settings.forEach { item -> add(values.toMap()[item.id]?.let { item.copy(value = it) } ?: item) }
         })
-    }
-
-    /** Half a second of frames of the screen, drawn as the clock advances. */
-    private fun frames() {
-        val screen = activity.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
-        repeat(25) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            screen.draw(canvas)
-        }
     }
 
 

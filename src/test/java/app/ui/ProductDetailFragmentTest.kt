@@ -1,9 +1,6 @@
 package app.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Paint
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -18,6 +15,7 @@ import app.ui.listeners.ProductListAdapter
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.click
+import com.galnozo.wtm.frames
 import com.galnozo.wtm.shownTexts
 import com.galnozo.wtm.views
 import com.galnozo.wtm.network.ApiData
@@ -29,7 +27,6 @@ import com.galnozo.wtm.network.models.rewards.RewardsData
 import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.network.models.variations.VariationsData
 import com.galnozo.wtm.ui.activities.HomeActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,7 +88,7 @@ class ProductDetailFragmentTest {
         val board = openFromList("Cedar Cutting Board")
         val bottomBar = activity.findViewById<View>(R.id.home_bottom_bar)
         board.binding.viewPager.setCurrentItem(1, false)
-        frames()
+        frames(activity)
         page(board.binding.viewPager, 1).performClick()
         val gallery = shownGallery()
         assertEquals(1, gallery.binding.viewPager.currentItem)
@@ -99,7 +96,7 @@ class ProductDetailFragmentTest {
         assertFalse(bottomBar.isShown)
 
         gallery.binding.viewPager.apply { beginFakeDrag(); fakeDragBy(width * 0.8f); endFakeDrag() }
-        frames()
+        frames(activity)
         assertEquals(0, gallery.binding.viewPager.currentItem)
         assertEquals(listOf(true, false), thumbnails(gallery))
 
@@ -164,7 +161,7 @@ class ProductDetailFragmentTest {
         pen.ivSubtractQuantity.performClick()
         assertEquals("2", pen.tvProductQuantity.text.toString())
         pen.btnAddCart.performClick()
-        frames()
+        frames(activity)
         assertEquals(listOf(Triple(9, "2", "$45.00")), cart())
         assertTrue(pen.bottomView.root.isShown)
         assertTrue("VIEW CART" in shownTexts(pen.bottomView.root))
@@ -182,7 +179,7 @@ class ProductDetailFragmentTest {
         back()
         val mug = openFromList("Enamel Camp Mug").binding
         mug.btnAddCart.performClick()
-        frames()
+        frames(activity)
         assertFalse(mug.bottomView.root.isShown)
         assertEquals(Triple(2, "1", "$9.99"), cart().last())
         assertEquals("$12.50", ApiData.getInstance().getCartItems(activity).last().oldPrice)
@@ -192,7 +189,7 @@ class ProductDetailFragmentTest {
     fun relatedProductsOpenTheirPageAndTheirRowControlsChangeTheCartWithinStock() {
         val notebook = openFromList("Dot Grid Notebook")
         TestStore.idleUntil("the related products") { notebook.binding.rvRelatedProducts.adapter?.itemCount == 2 }
-        frames()
+        frames(activity)
         assertEquals(listOf("Fountain Pen", "$45.00", "Letterpress Cards, Set of 6", "$11.00"), shownTexts(notebook.binding.rvRelatedProducts))
         val pen = related(notebook, "Fountain Pen")
         pen.findViewById<View>(R.id.iv_add_to_cart).performClick()
@@ -216,10 +213,10 @@ class ProductDetailFragmentTest {
         val spoon = openFromList("Olive Wood Spoon")
         val rows = { views(spoon.binding.productsView).filterIsInstance<RecyclerView>().single { it.isShown } }
         TestStore.idleUntil("the Kitchen products") { rows().adapter!!.itemCount == 5 }
-        frames()
+        frames(activity)
         val position = (rows().adapter as ProductListAdapter).snapshot().items.indexOfFirst { it.name == "Cedar Cutting Board" }
         rows().scrollToPosition(position)
-        frames()
+        frames(activity)
         val board = rows().findViewHolderForAdapterPosition(position) as ProductListAdapter.ProductViewHolder
         board.addButton.performClick()
         assertEquals(listOf(Triple(1, "1", "$24.00")), cart())
@@ -231,7 +228,7 @@ class ProductDetailFragmentTest {
     fun aSaleItemGoesIntoTheCartAtItsSalePriceAndAPlainOneAtItsPrice() {
         val lantern = openFromList("Folding Lantern")
         TestStore.idleUntil("the related products") { lantern.binding.rvRelatedProducts.adapter?.itemCount == 2 }
-        frames()
+        frames(activity)
         related(lantern, "Enamel Camp Mug").findViewById<View>(R.id.iv_add_to_cart).performClick()
         related(lantern, "Trail Water Bottle").findViewById<View>(R.id.iv_add_to_cart).performClick()
         val cart = ApiData.getInstance().getCartItems(activity)
@@ -244,13 +241,13 @@ class ProductDetailFragmentTest {
     fun reviewsShowAllReviewsListThemWithTheRatingAndAWrittenReviewAppears() {
         val board = openFromList("Cedar Cutting Board")
         TestStore.idleUntil("the reviews") { board.binding.rvReviews.adapter?.itemCount == 2 }
-        frames()
+        frames(activity)
         assertEquals("4.5", board.binding.tvTotalRating.text.toString())
         assertEquals(listOf("Tobin Reyes", "Ines Marlow"), reviewers(board))
 
         board.binding.clSeeAllReviews.performClick()
         // Compose draws as the clock advances.
-        TestStore.idleUntil("all reviews") { frames(); "Ines Marlow" in composeTexts() }
+        TestStore.idleUntil("all reviews") { frames(activity); "Ines Marlow" in composeTexts() }
         assertTrue(composeTexts().containsAll(listOf("4.5", "2 reviews", "Tobin Reyes", "Heavy and flat, no warping after months.")))
         back()
 
@@ -264,7 +261,7 @@ class ProductDetailFragmentTest {
             btnSubmitReview.performClick()
         }
         TestStore.idleUntil("the new review") { container() === board && board.binding.rvReviews.adapter?.itemCount == 3 }
-        frames()
+        frames(activity)
         assertEquals("Pia Holm", reviewers(board).first())
         assertTrue("Sturdy and easy to clean." in shownTexts(board.binding.rvReviews))
     }
@@ -294,17 +291,17 @@ class ProductDetailFragmentTest {
         val list = container() as ProductListFragment
         val rows = { views(list.binding.postView).filterIsInstance<RecyclerView>().single { it.isShown } }
         TestStore.idleUntil("the first page") { !list.binding.progressBar.isShown && (rows().adapter?.itemCount ?: 0) > 0 }
-        frames()
+        frames(activity)
         val position = (rows().adapter as ProductListAdapter).snapshot().items.indexOfFirst { it.name == name }
         rows().scrollToPosition(position)
-        frames()
+        frames(activity)
         rows().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         return shownPage(list)
     }
 
     private fun openVariable(name: String) = openFromList(name).also { page ->
         TestStore.idleUntil("the variations") { page.binding.rvAttributes.adapter != null }
-        frames()
+        frames(activity)
     }
 
     /** The product page on top of before, once its product's details have loaded. */
@@ -312,13 +309,13 @@ class ProductDetailFragmentTest {
         TestStore.idleUntil("the product page") { container().let { it is ProductDetailFragment && it !== before && it.view != null } }
         val page = container() as ProductDetailFragment
         TestStore.idleUntil("the product's details") { page.viewModel.productDetails.value != null }
-        frames()
+        frames(activity)
         return page
     }
 
     private fun shownGallery(): GalleryFragment {
         TestStore.idleUntil("the gallery") { (container() as? GalleryFragment)?.view != null }
-        frames()
+        frames(activity)
         return container() as GalleryFragment
     }
 
@@ -326,14 +323,14 @@ class ProductDetailFragmentTest {
     private fun choose(page: ProductDetailFragment, row: String, option: String, options: List<String>) {
         click(page.binding.rvAttributes, row)
         TestStore.idleUntil("the option list") { (container() as? VariationSelectionFragment)?.view != null }
-        frames()
+        frames(activity)
         val list = (container() as VariationSelectionFragment).binding
         assertTrue(page.choosingAttribute!! in shownTexts(list.titleBar))
         assertEquals(options, shownTexts(list.rvVariations))
         assertEquals(row.substringAfter(": "), views(list.rvVariations).filterIsInstance<TextView>().single { it.isSelected }.text.toString())
         click(list.rvVariations, option)
         TestStore.idleUntil("the product page") { container() === page }
-        frames()
+        frames(activity)
     }
 
     private fun page(pager: View, position: Int) =
@@ -373,20 +370,10 @@ class ProductDetailFragmentTest {
 
     private fun back() {
         activity.onBackPressedDispatcher.onBackPressed()
-        frames()
+        frames(activity)
     }
 
     private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)
-
-    /** Half a second of frames of the screen, drawn as the clock advances. */
-    private fun frames() {
-        val screen = activity.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
-        repeat(25) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            screen.draw(canvas)
-        }
-    }
 
 
 

@@ -1,9 +1,6 @@
 package app.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Paint
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -21,6 +18,7 @@ import app.viewmodel.ProductDetailViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.click
+import com.galnozo.wtm.frames
 import com.galnozo.wtm.shownTexts
 import com.galnozo.wtm.textViews
 import com.galnozo.wtm.views
@@ -31,7 +29,6 @@ import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.gson.JsonParser
 import config.ApiConfig
 import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,7 +38,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +57,7 @@ class ProductListFragmentTest {
     fun aSideMenuCategoryListsItsProductsWithPriceStockAndBadge() {
         launch()
         click(activity.findViewById(R.id.ams_title_bar), activity.getString(R.string.menu))
-        frames()
+        frames(activity)
         TestStore.idleUntil("the store's menu") { "Shop" in shownTexts(activity.findViewById(R.id.home_side_menu)) }
         click(activity.findViewById(R.id.home_side_menu), "Shop")
         click(activity.findViewById(R.id.ams_side_sub_menu), "Kitchen")
@@ -107,7 +103,7 @@ class ProductListFragmentTest {
         assertTrue(firstLoad in 20 until 48)
         repeat(5) {
             shown(list).scrollToPosition(shown(list).adapter!!.itemCount - 1)
-            frames()
+            frames(activity)
         }
         assertEquals(48, items(list).map { it.id }.distinct().size)
         assertEquals(48, items(list).size)
@@ -120,7 +116,7 @@ class ProductListFragmentTest {
         // The store's product_view_style is "grid".
         assertTrue(shown(list).layoutManager is androidx.recyclerview.widget.GridLayoutManager)
         click(list.binding.postView, activity.getString(R.string.product_list_list))
-        frames()
+        frames(activity)
         val rows = shown(list)
         assertFalse(rows.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
         assertEquals(12, rows.adapter!!.itemCount)
@@ -249,7 +245,7 @@ class ProductListFragmentTest {
         TestStore.idleUntil("the filter groups") { list.getFilterViewModel().filterGroups.value != null }
         click(list.binding.postView, activity.getString(R.string.product_list_filter))
         TestStore.idleUntil("the filter screen") { (container() as? ProductFilterFragment)?.view != null }
-        frames()
+        frames(activity)
         tapInFilter("Kitchen")
         tapInFilter(activity.getString(R.string.filter_apply))
         TestStore.idleUntil("the narrowed list") { container() === list && items(list).size == 5 }
@@ -257,7 +253,7 @@ class ProductListFragmentTest {
 
         click(list.binding.postView, activity.getString(R.string.product_list_filter))
         TestStore.idleUntil("the filter screen") { (container() as? ProductFilterFragment)?.view != null }
-        frames()
+        frames(activity)
         tapInFilter(activity.getString(R.string.clear))
         TestStore.idleUntil("the whole list") { container() === list && items(list).size == 12 }
     }
@@ -270,7 +266,7 @@ class ProductListFragmentTest {
         val down = SystemClock.uptimeMillis()
         root.view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
         root.view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
-        frames()
+        frames(activity)
     }
 
     private fun launch() {
@@ -292,7 +288,7 @@ class ProductListFragmentTest {
         TestStore.idleUntil("the product list") { container().let { it is ProductListFragment && it !== before && it.view != null } }
         val list = container() as ProductListFragment
         TestStore.idleUntil("the first page") { !list.binding.progressBar.isShown && items(list).isNotEmpty() }
-        frames()
+        frames(activity)
         return list
     }
 
@@ -309,7 +305,7 @@ class ProductListFragmentTest {
         val rows = shown(list)
         val position = items(list).indexOfFirst { it.name == name }
         rows.scrollToPosition(position)
-        frames()
+        frames(activity)
         return rows.findViewHolderForAdapterPosition(position) as ProductListAdapter.ProductViewHolder
     }
 
@@ -329,16 +325,6 @@ class ProductListFragmentTest {
         ApiData.getInstance().saveSettingsData(activity, SettingsData().apply {
             settings.forEach { item -> add(values.toMap()[item.id]?.let { item.copy(value = it) } ?: item) }
         })
-    }
-
-    /** Half a second of frames of the screen, drawn as the clock advances (the drawer slides, lists scroll). */
-    private fun frames() {
-        val screen = activity.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
-        repeat(25) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            screen.draw(canvas)
-        }
     }
 
 

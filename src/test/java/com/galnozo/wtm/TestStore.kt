@@ -1,6 +1,9 @@
 package com.galnozo.wtm
 
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +20,7 @@ import com.google.gson.Gson
 import com.galnozo.wtm.ui.activities.HomeActivity
 import config.ApiConfig
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +64,16 @@ object TestStore {
             check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
             Thread.sleep(10)
         }
+    }
+}
+
+/** Runs half a second of frames, drawing the screen in each so that animations and Compose move on. */
+fun frames(activity: Activity) {
+    val screen = activity.window.decorView
+    val canvas = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+    repeat(25) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        screen.draw(canvas)
     }
 }
 

@@ -11,24 +11,24 @@ import androidx.viewbinding.ViewBinding;
 import com.galnozo.wtm.R;
 import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 
-/** Binding of fragment_support.xml. */
-public final class FragmentSupportBinding implements ViewBinding {
+/** Binding of fragment_text_screen.xml. */
+public final class FragmentTextScreenBinding implements ViewBinding {
     private final LinearLayout root;
     public final AMSTitleBar amsTitleBar;
     public final TextView tvText;
 
-    private FragmentSupportBinding(LinearLayout root) {
+    private FragmentTextScreenBinding(LinearLayout root) {
         this.root = root;
         this.amsTitleBar = root.findViewById(R.id.ams_title_bar);
         this.tvText = root.findViewById(R.id.tv_text);
     }
 
-    public static FragmentSupportBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.fragment_support, parent, attachToParent));
+    public static FragmentTextScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return bind(inflater.inflate(R.layout.fragment_text_screen, parent, attachToParent));
     }
 
-    public static FragmentSupportBinding bind(View view) {
-        return new FragmentSupportBinding((LinearLayout) view);
+    public static FragmentTextScreenBinding bind(View view) {
+        return new FragmentTextScreenBinding((LinearLayout) view);
     }
 
     @Override
