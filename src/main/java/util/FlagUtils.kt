@@ -2,6 +2,7 @@ package util
 
 import android.text.Html
 import android.view.View
+import app.extensions.hasItems
 import app.extensions.hide
 import app.extensions.show
 import app.extensions.toBoolean
@@ -35,5 +36,5 @@ object FlagUtils {
     /** html as plain text. */
     fun stripHtml(html: String): String = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT).toString().trim()
 
-    fun isNotEmpty(list: List<*>?): Boolean = !list.isNullOrEmpty()
+    fun isNotEmpty(list: List<*>?): Boolean = list.hasItems()
 }

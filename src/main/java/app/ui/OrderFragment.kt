@@ -94,7 +94,7 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
     /** The order is in the store: the cart is emptied and the checkout's screens make way for the welcome. */
     private fun placed(order: CreateOrderResponse) {
         orderViewModel.orderResult.value = order
-        repeat(ApiData.getInstance().getCartItems(requireContext()).size) { ApiData.getInstance().removeCartItem(0, requireContext()) }
+        ApiData.getInstance().removeValue(requireContext(), ApiData.KEY_CART)
         val home = requireActivity() as HomeActivity
         home.setCartCount("0")
         home.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

@@ -193,7 +193,7 @@ class ApiData {
         private const val PREFERENCES_NAME = "CMS_SHARED_PREFERENCES"
         private const val KEY_DEFAULT_DATA = "default_data"
         private const val KEY_SETTINGS = "settings_data"
-        private const val KEY_CART = "cart_products"
+        const val KEY_CART = "cart_products"
         private const val KEY_RECENT_PRODUCTS = "recently_viewed_products"
         private const val KEY_COUNTRIES = "countries"
         private const val KEY_ALLOWED_COUNTRIES = "allowed_countries"
