@@ -59,9 +59,9 @@ class ProductPagingSource(
                 }
 
                 is Resource.Success -> {
-                    // The controller is cleared first, so it holds only this page's raw values and
-                    // items, not the whole list.
-                    listController.clearProducts()
+                    // The controller is cleared on the first page, so it holds the whole list's raw
+                    // values and items, and none of an earlier list.
+                    if (currentPage == 1) listController.clearProducts()
                     val values = response.data as List<Value>
                     val productItems = ArrayList<ProductItem>()
                     val productsToAdd = ArrayList<ProductItem>()

@@ -40,7 +40,9 @@ import app.viewmodel.FilterSortViewModel
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ProductListViewModel
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -64,6 +66,8 @@ class ProductListFragment :
      */
     private val queryParams = hashMapOf<String, Any>()
     private var searchEnabled = false
+    /** The list's two running collectors, which loadProductData replaces. */
+    private var collectors: Job = Job()
 
 
     override fun getApplicationInstance(): Application = requireActivity().application
@@ -102,19 +106,21 @@ class ProductListFragment :
 
     /**
      * Clears the products held here and in the view, then starts collecting again with a page size
-     * of 20.
+     * of 20, in place of the earlier collectors.
      */
     fun loadProductData() {
         loadedProducts.clear()
         binding.postView.clearItems()
         queryParams["limit"] = 20
         viewModel.filterParams = queryParams
+        collectors.cancel()
+        collectors = Job(lifecycleScope.coroutineContext.job)
         // Both collectors read the same filterFlow. One feeds the list layout of postView and the
         // other the grid layout, so either layout receives each page.
-        lifecycleScope.launch {
+        lifecycleScope.launch(collectors) {
             viewModel.filterFlow.collect(ProductSortCollector())
         }
-        lifecycleScope.launch {
+        lifecycleScope.launch(collectors) {
             viewModel.filterFlow.collect(ProductFilterCollector())
         }
     }

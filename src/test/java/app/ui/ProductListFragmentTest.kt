@@ -26,6 +26,7 @@ import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.cart.CartProductItem
 import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.ui.activities.HomeActivity
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import config.ApiConfig
 import java.io.File
@@ -88,15 +89,11 @@ class ProductListFragmentTest {
     @Test
     fun scrollingToTheEndLoadsTheNextPage() {
         // A store of 48 products: the seed's and three copies of each.
-        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject
-        val products = seed.getAsJsonArray("products")
-        products.map { it.asJsonObject }.toList().forEach { product ->
-            (1..3).forEach { products.add(product.deepCopy().apply { addProperty("id", 100 * it + product["id"].asInt) }) }
+        restartWithProducts { products ->
+            products.map { it.asJsonObject }.toList().forEach { product ->
+                (1..3).forEach { products.add(product.deepCopy().apply { addProperty("id", 100 * it + product["id"].asInt) }) }
+            }
         }
-        val seedFile = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        server.stop()
-        server = ShopServer(seedFile).start(0).also { ApiConfig.storeUrl = it.url() }
-
         launch()
         val list = openFromBottomBar()
         val firstLoad = items(list).size
@@ -107,6 +104,39 @@ class ProductListFragmentTest {
         }
         assertEquals(48, items(list).map { it.id }.distinct().size)
         assertEquals(48, items(list).size)
+    }
+
+    @Test
+    fun firstPageRowsOfAListLongerThanOnePageOpenAndAddTheirProducts() {
+        // 18 more Kitchen products: 30 in all, two pages of 20.
+        restartWithProducts { products ->
+            val board = products.first { it.asJsonObject["id"].asInt == 1 }.asJsonObject
+            (1..18).forEach { n -> products.add(board.deepCopy().apply { addProperty("id", 200 + n); addProperty("name", "Kitchen Board $n") }) }
+        }
+        launch()
+        val list = openFromBottomBar()
+        TestStore.idleUntil("the second page") { items(list).size == 30 }
+        val firstPage = items(list).take(20).filter { it.type == "simple" && it.isStockAvailable }
+        row(list, firstPage[0].name!!).itemView.performClick()
+        TestStore.idleUntil("the product page") { container() is ProductDetailFragment }
+        assertEquals(firstPage[0].id, ApiData.getInstance().selectedProductDetails.first!!.id.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestStore.idleUntil("the list") { container() === list && items(list).size == 30 }
+        row(list, firstPage[1].name!!).addButton.performClick()
+        assertEquals(listOf(firstPage[1].id!!.toInt() to "1"), cart())
+    }
+
+    @Test
+    fun everySearchOfSeveralInARowEndsWithTheProgressHidden() {
+        launch()
+        openFromBottomBar()
+        for ((word, found) in listOf("set" to 2, "zzz" to 0, "mug" to 1, "kayak" to 0, "wool" to 1, "pen" to 1, "tote" to 1, "cup" to 0)) {
+            search(word)
+            val list = container() as ProductListFragment
+            TestStore.idleUntil("the products found for $word") { items(list).size == found && items(list).all { word in it.name.lowercase() } }
+            frames(activity)
+            assertFalse("progress after $word", list.binding.progressBar.isShown)
+        }
     }
 
     @Test
@@ -316,6 +346,15 @@ class ProductListFragmentTest {
         search.binding.searchText.setText(word)
         search.binding.searchButton.performClick()
         TestStore.idleUntil("back on the list") { container() is ProductListFragment }
+    }
+
+    /** Restarts the store on a copy of seed.json whose products are changed. */
+    private fun restartWithProducts(change: (JsonArray) -> Unit) {
+        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject
+        change(seed.getAsJsonArray("products"))
+        val seedFile = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
+        server.stop()
+        server = ShopServer(seedFile).start(0).also { ApiConfig.storeUrl = it.url() }
     }
 
     private fun cart() = ApiData.getInstance().getCartItems(activity).map { it.id to it.quantity }
