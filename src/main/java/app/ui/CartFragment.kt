@@ -503,9 +503,10 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         }
 
         try {
-            // Any loggedIn emission hides the sign-in button, whatever its value.
+            // A loggedIn emission hides the sign-in button while the user is logged in.
             loginViewModel.loggedIn.observe(viewLifecycleOwner) {
-                binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
+                if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
+                    binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -565,8 +566,11 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
             binding.cvRedeemRewards.visibility = View.GONE
         }
 
+        // Redeeming needs a signed-in profile: a guest is asked to sign in, as the sign-in button does.
         binding.cvRedeemRewards.setOnClickListener {
-            navigateTo(RedeemRewardsFragment())
+            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
+                navigateTo(RedeemRewardsFragment())
+            else onRightButtonClick(AMSTitleBar.RightButton.SIGN_IN)
         }
         viewModel.rewardsData.observe(viewLifecycleOwner) {
             when (it) {
@@ -830,6 +834,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                             ApiData.getInstance().removeCartItem(position, requireContext())
                             // User clicked OK button
                             loadCart()
+                            refreshSubtotal()
 
 
                             val dialog = Dialog(requireContext())
@@ -981,7 +986,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
             val itemPrice = item.price.filter { it.isDigit() || it == '.' }.toFloat()
             amountList.add(item.quantity.toFloat() * itemPrice)
         }
-        val subTotal = String.format(Locale.ENGLISH, "%.2f", amountList.sum()).toFloat()
+        val subTotal = String.format(Locale.ENGLISH, "%.2f", amountList.sum())
         binding.tvSubtotalAmount.text = Html.fromHtml(
             defaultData.currency_symbol + subTotal,
             Html.FROM_HTML_MODE_COMPACT

@@ -22,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,6 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.compose.currentStateAsState
 import androidx.viewbinding.ViewBinding
 import coil.compose.AsyncImage
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -252,17 +254,18 @@ class ProfileFragment : BaseProductFragment<ViewBinding, ProfileViewModel, BaseR
             if (ApiData.instance == null) ApiData.instance = ApiData()
             ApiData.instance!!.getUserProfile(fragment.requireContext())
 
-            // Read once when this composable enters composition; later changes to the stored
-            // profile are not picked up until it is recreated.
-            val userProfileData = remember {
+            // Read again each time the screen resumes, so a log-in made from it (in the log-in
+            // screen's activity) shows on return.
+            val lifecycleState by fragment.lifecycle.currentStateAsState()
+            val userProfileData = remember(lifecycleState) {
                 if (ApiData.instance == null) ApiData.instance = ApiData()
                 mutableStateOf(ApiData.instance!!.getUserProfile(fragment.requireContext()))
             }
 
-            // Worked out once, from the login state at first composition. When both first and last
+            // Worked out with the profile, from the login state then. When both first and last
             // name are empty, name is used (or "" if null); otherwise "Ann" and "Lee" give "Ann
             // Lee". Logged out shows the guest string.
-            val userName = remember {
+            val userName = remember(lifecycleState) {
                 val userData = userProfileData.value
                 mutableStateOf(
                     if (isLoggedIn.value) {

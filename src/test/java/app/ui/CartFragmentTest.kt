@@ -152,6 +152,12 @@ class CartFragmentTest {
         TestStore.idleUntil("back on the cart") { container() === cart }
         assertEquals("-$5.00", cart.binding.tvCouponDiscountAmount.text.toString())
         assertEquals("$49.99", cart.binding.tvTotalAmount.text.toString())
+
+        // Removing a line drops the coupon, as a quantity change does.
+        cartRow(cart, 0).removeButton.performClick()
+        answer(AlertDialog.BUTTON_POSITIVE)
+        assertFalse(cart.binding.tvCouponDiscountAmount.isShown)
+        assertEquals(listOf("$45.00", "$45.00"), listOf(cart.binding.tvSubtotalAmount, cart.binding.tvTotalAmount).map { it.text.toString() })
     }
 
     @Test
@@ -185,6 +191,16 @@ class CartFragmentTest {
         cart.binding.ivRewardsCancel.performClick()
         assertFalse(cart.binding.tvRewardsAmount.isShown)
         assertEquals("$90.00", cart.binding.tvTotalAmount.text.toString())
+    }
+
+    @Test
+    fun aGuestsRedeemOpensTheLogIn() {
+        launch()
+        val data = ApiData.getInstance().getDefaultData(activity)
+        ApiData.getInstance().saveDefaultData(activity, data.copy(active_plugins = listOf(ActivePlugin(POINTS_PLUGIN))))
+        addFromList("Fountain Pen")
+        click(openCart().binding.root, activity.getString(R.string.cart_redeem_rewards))
+        assertTrue(container() is LoginFragment)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.AlertDialog
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.network.ApiData
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import shopserver.ShopServer
 
@@ -74,6 +77,28 @@ class LoginFragmentTest {
         assertTrue(isLoggedIn())
         assertFalse(activity.getString(R.string.sign_in) in viewTexts(cart.binding.amsTitleBar))
         assertFalse(activity.getString(R.string.sign_in) in viewTexts(openCart().binding.amsTitleBar))
+
+        // After the account's log-out the cart offers Sign in again.
+        tap(openAccount(), "Logout")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        frames()
+        assertTrue(activity.getString(R.string.sign_in) in viewTexts(openCart().binding.amsTitleBar))
+    }
+
+    @Test
+    fun aLogInFromTheAccountScreenShowsTheUserThereOnReturn() {
+        val account = openAccount()
+        tap(account, "Log in")
+        // The log-in screen's activity covers the app's until the log-in ends.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(activity); callActivityOnStop(activity) }
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val login = top(auth) as LoginFragment
+        type(login, "E-mail or username", KNOWN_USER)
+        type(login, "Password", PASSWORD)
+        tap(login, "Log in")
+        TestStore.idleUntil("the log-in done") { auth.isFinishing }
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity) }
+        assertTrue(shownTexts(account).containsAll(listOf("Mara Quill", KNOWN_USER)))
     }
 
     @Test
@@ -142,6 +167,14 @@ class LoginFragmentTest {
         activity.findViewById<View>(R.id.bottom_cart).performClick()
         TestStore.idleUntil("the cart") { (container() as? CartFragment)?.view != null }
         return container() as CartFragment
+    }
+
+    /** The bottom bar's Account, opened anew (from Home). */
+    private fun openAccount(): ProfileFragment {
+        activity.findViewById<View>(R.id.bottom_home).performClick()
+        activity.findViewById<View>(R.id.bottom_account).performClick()
+        TestStore.idleUntil("the account screen") { (container() as? ProfileFragment)?.view != null }
+        return container() as ProfileFragment
     }
 
     private fun views(view: View): List<View> =
