@@ -15,6 +15,7 @@ import com.galnozo.wtm.click
 import com.galnozo.wtm.shownTexts
 import com.galnozo.wtm.textViews
 import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.network.models.defaultData.CustomProMenus
 import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
@@ -103,6 +104,30 @@ class SideMenuFragmentTest {
         val login = shadowOf(activity).nextStartedActivity
         assertEquals(AuthActivity::class.java.name, login.component!!.className)
         assertFalse(login.getBooleanExtra("FromStartUp", true))
+    }
+
+    @Test
+    fun theStoresOwnMenuRowsForACategoryAndAPageOpenTheirScreens() {
+        val data = ApiData.getInstance().getDefaultData(activity)
+        val settings = data.theme!!.app_settings!!
+        val rows = listOf(
+            CustomProMenus(status = 1, item_name = "Camp gear", item_type = "taxonomy", `object` = "product_cat", individual_selected_item_id = "12"),
+            CustomProMenus(status = 1, item_name = "Our story", item_type = "post_type", `object` = "page", individual_selected_item_id = "201")
+        )
+        val menuData = settings.menu!!.copy(menu_type = "custom_pro", primary_menu = rows)
+        ApiData.getInstance().saveDefaultData(activity, data.copy(theme = data.theme!!.copy(app_settings = settings.copy(menu = menuData))))
+        activity.findViewById<View>(R.id.bottom_menu).performClick()
+        TestStore.idleUntil("the bottom bar's menu") { container() is SideMenuFragment }
+        val menu = container()!!.requireView()
+        click(menu, "Camp gear")
+        TestStore.idleUntil("the Outdoor products") {
+            (container() as? ProductListFragment)?.view?.let { shownTexts(it).containsAll(listOf("Camp gear", "Trail Water Bottle", "Folding Lantern")) } == true
+        }
+        assertFalse("Fountain Pen" in shownTexts(container()!!.requireView()))
+        activity.onBackPressedDispatcher.onBackPressed()
+        click(menu, "Our story")
+        TestStore.idleUntil("the page") { (container() as? PageDetailFragment)?.view?.let { "Our story" in shownTexts(it) } == true }
+        assertEquals("201", container()!!.requireArguments().getString("page_id"))
     }
 
     /** Lets the drawer slide: half a second of frames of the screen, drawn as the clock advances. */

@@ -224,21 +224,24 @@ class HomeActivity : BaseActivity() {
     /**
      * The screen a menu entry opens, or null for an entry whose screen the app does not have: a
      * custom link opens in the web view, a product category its product list, a blog category its
-     * posts, a page or a post its page, and the blog categories or pages entry its list.
+     * posts, a page or a post its page, and the blog categories or pages entry its list. The
+     * entry's id is its object_id, or for the store's own menu rows individual_selected_item_id.
      */
-    fun buildFragment(menu: CustomProMenus): Fragment? = when {
-        menu.item_type == "custom" && !menu.web_view_url.isNullOrEmpty() ->
-            WebViewFragment().apply { arguments = bundleOf("url" to menu.web_view_url, "postTitle" to menu.item_name) }
-        menu.`object` == "product_cat" && !menu.object_id.isNullOrEmpty() ->
-            productList(menu.item_name.orEmpty(), "?category=" + menu.object_id)
-        menu.`object` == "category" && !menu.object_id.isNullOrEmpty() ->
-            BlogFragment().apply { arguments = bundleOf("postTitle" to menu.item_name, "categories" to menu.object_id) }
-        menu.`object` == "page" && !menu.object_id.isNullOrEmpty() -> PageDetailFragment.forPage(menu.object_id, menu.item_name)
-        menu.`object` == "post" && !menu.object_id.isNullOrEmpty() -> PageDetailFragment().apply {
-            arguments = bundleOf("custom_url" to ApiConfig.storeUrl + "custom_api?id=" + menu.object_id, "postTitle" to menu.item_name)
+    fun buildFragment(menu: CustomProMenus): Fragment? {
+        val id = menu.object_id?.ifEmpty { null } ?: menu.individual_selected_item_id
+        return when {
+            menu.item_type == "custom" && !menu.web_view_url.isNullOrEmpty() ->
+                WebViewFragment().apply { arguments = bundleOf("url" to menu.web_view_url, "postTitle" to menu.item_name) }
+            menu.`object` == "product_cat" && !id.isNullOrEmpty() -> productList(menu.item_name.orEmpty(), "?category=" + id)
+            menu.`object` == "category" && !id.isNullOrEmpty() ->
+                BlogFragment().apply { arguments = bundleOf("postTitle" to menu.item_name, "categories" to id) }
+            menu.`object` == "page" && !id.isNullOrEmpty() -> PageDetailFragment.forPage(id, menu.item_name)
+            menu.`object` == "post" && !id.isNullOrEmpty() -> PageDetailFragment().apply {
+                arguments = bundleOf("custom_url" to ApiConfig.storeUrl + "custom_api?id=" + id, "postTitle" to menu.item_name)
+            }
+            menu.item_type == "blog_categories" || menu.item_type == "custom_pages" ->
+                ListFragment().apply { arguments = bundleOf("list_type" to menu.item_type, "postTitle" to menu.item_name) }
+            else -> null
         }
-        menu.item_type == "blog_categories" || menu.item_type == "custom_pages" ->
-            ListFragment().apply { arguments = bundleOf("list_type" to menu.item_type, "postTitle" to menu.item_name) }
-        else -> null
     }
 }
