@@ -15,6 +15,7 @@ import app.network.ApiService
 import app.network.Resource
 import app.repository.ShippingRepository
 import app.ui.listeners.TitleBarListener
+import app.viewmodel.CartViewModel
 import app.viewmodel.CreateOrderViewModel
 import app.viewmodel.ShippingViewModel
 import app.viewmodel2.BaseProductFragment
@@ -29,12 +30,15 @@ import config.ApiConfig
  * The checkout's first screen: the addresses the order goes to (the billing form opens from here)
  * and the store's shipping methods for the address's country, one to be chosen. Continue opens the
  * checkout form, offering sign-up when the arguments' signup_at_checkout is set. The addresses and
- * methods are read again whenever the screen is on top once more.
+ * methods are read again whenever the screen is on top once more; the cart's coupons that give free
+ * shipping go with the request, so the store offers its free shipping for them.
  */
 class CheckoutFragment : BaseProductFragment<FragmentCheckoutBinding, ShippingViewModel, ShippingRepository>(), TitleBarListener {
     /** The shipping method chosen; ShippingMethodResponseSetter sets it. */
     var shippingMethodResponse: ShippingMethodResponse? = null
     private val orderViewModel: CreateOrderViewModel by activityViewModels()
+    private val cartViewModel: CartViewModel by activityViewModels()
+    private val freeShipping = CouponFreeShippingObserver(ArrayList())
     private val backStackListener = FragmentManager.OnBackStackChangedListener {
         if (view != null && parentFragmentManager.findFragmentById(R.id.home_container) === this) showAddress()
     }
@@ -60,11 +64,14 @@ class CheckoutFragment : BaseProductFragment<FragmentCheckoutBinding, ShippingVi
         binding.btnContinue.setOnClickListener { continueCheckout() }
         viewModel.shippingMethods.observe(viewLifecycleOwner) { showShippingMethods(it) }
         parentFragmentManager.addOnBackStackChangedListener(backStackListener)
+        // Registered for good (until the view goes) so that it has the coupons before the first request.
+        cartViewModel.couponElementsLiveData.observeForever(freeShipping)
         showAddress()
     }
 
     override fun onDestroyView() {
         parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        cartViewModel.couponElementsLiveData.removeObserver(freeShipping)
         super.onDestroyView()
     }
 
@@ -81,7 +88,7 @@ class CheckoutFragment : BaseProductFragment<FragmentCheckoutBinding, ShippingVi
         val shipping = orderShipping(billing, checkoutShipping(requireContext()), ApiData.getInstance().sameAddress)
         binding.tvAddress.text = addressText(billing) + "\n\n" + getString(R.string.shippinAdd) + "\n" + addressText(shipping)
         binding.progressBar.visibility = View.VISIBLE
-        viewModel.submitShippingMethod(ApiConfig.storeUrl + "shipping_methods", ShippingMethodModel(shipping.country, cartLines(requireContext())))
+        viewModel.submitShippingMethod(ApiConfig.storeUrl + "shipping_methods", ShippingMethodModel(shipping.country, cartLines(requireContext()), freeShipping.coupons))
     }
 
     private fun showShippingMethods(result: Resource<List<ShippingMethodResponse?>>) {

@@ -258,7 +258,21 @@ class CheckoutFragmentTest {
         assertEquals(Shipping(address_1 = "1 Quay Road", city = "Halton", country = "CA"), orderShipping(billing, null, true))
     }
 
+    @Test
+    fun aFreeShippingCouponBringsTheStoresFreeShippingToTheCheckout() {
+        TestStore.storeLogin(activity)
+        val checkout = openCheckout(applyCoupon(openCart(1), "FREESHIP5"))
+        assertEquals(listOf("Flat rate $6.00", "Free shipping $0.00"), radios(checkout.binding.rgShippingMethods).map { it.text.toString() })
+    }
+
     // ---------------------------------------------------------------- the screens
+
+    /** The cart's coupon screen takes code: back on the cart. */
+    private fun applyCoupon(cart: CartFragment, code: String): CartFragment {
+        click(cart.requireView(), activity.getString(R.string.cart_apply_coupon))
+        shows<ApplyCouponFragment>().binding.apply { etCoupon.setText(code) }.btnApplyCoupon.performClick()
+        return shows<CartFragment>().also { TestStore.idleUntil("the coupon's discount") { it.binding.tvCouponDiscountAmount.isShown } }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -280,12 +294,18 @@ class CheckoutFragmentTest {
         return top() as T
     }
 
-    /** Two fountain pens in the cart, then the cart's checkout. */
-    private fun openCheckout(): CheckoutFragment {
+    /** Fountain pens in the cart, then the cart (from Home). */
+    private fun openCart(pens: Int = 2): CartFragment {
         val pen = runBlocking { RemoteDataSource().buildApi(ApiService::class.java).getProductDetails(server.url() + "products/9", emptyMap()) }
-        ApiData.getInstance().addToCart(activity, CartProductItem(id = 9, name = "Fountain Pen", price = "$45.00", quantity = "2", value = pen, originalProduct = pen))
+        ApiData.getInstance().addToCart(activity, CartProductItem(id = 9, name = "Fountain Pen", price = "$45.00", quantity = "$pens", value = pen, originalProduct = pen))
+        activity.findViewById<View>(R.id.bottom_home).performClick()
         activity.findViewById<View>(R.id.bottom_cart).performClick()
-        shows<CartFragment>().binding.btnCheckout.performClick()
+        return shows()
+    }
+
+    /** The cart's checkout. */
+    private fun openCheckout(cart: CartFragment = openCart()): CheckoutFragment {
+        cart.binding.btnCheckout.performClick()
         return shows()
     }
     private fun radios(group: View) = views(group).filterIsInstance<RadioButton>()
