@@ -14,6 +14,7 @@ import app.network.ApiService
 import app.network.Resource
 import app.repository.PaymentsRepository
 import app.ui.listeners.TitleBarListener
+import app.viewmodel.CartViewModel
 import app.viewmodel.CheckoutViewModel
 import app.viewmodel.CreateOrderViewModel
 import app.viewmodel.paymentMethodsCoroutine
@@ -31,11 +32,12 @@ import kotlinx.coroutines.launch
 /**
  * The order before it is placed: the cart's items, the addresses saved by the checkout form and
  * the shipping method chosen, with the store's payment methods, one to be chosen. Place order
- * creates the order in the store (as the logged-in user, or as a guest); the cart is then emptied
- * and the welcome screen takes the checkout's place.
+ * creates the order in the store (as the logged-in user, or as a guest) with the cart's coupons and
+ * redeemed points; the cart is then emptied and the welcome screen takes the checkout's place.
  */
 class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewModel, PaymentsRepository>(), TitleBarListener {
     private val orderViewModel: CreateOrderViewModel by activityViewModels()
+    private val cartViewModel: CartViewModel by activityViewModels()
     private var paymentMethod: PaymentMethodResponse? = null
 
     override fun getApplicationInstance(): Application = requireActivity().application
@@ -81,10 +83,13 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
             val payment = paymentMethod ?: return@setOnClickListener showMessage(getString(R.string.choose_payment_method))
             binding.progressBar.visibility = View.VISIBLE
             val login = apiData.getLoginData(requireContext())
+            // The cart's cancel leaves the discount "0" and the points as they were: no points then.
+            val points = if ((cartViewModel.rewardsAmount.value?.toFloatOrNull() ?: 0f) > 0f) cartViewModel.rewardsPoints else 0
             viewModel.createOrder(ApiConfig.storeUrl + "orders", login?.let { it.token_type + " " + it.access_token } ?: "", hashMapOf(
                 "line_items" to cartLines(requireContext()), "billing" to billing, "shipping" to shipping,
                 "shipping_lines" to listOf(mapOf("method_id" to method.id)), "payment_method" to payment.id,
-                "meta_data" to extraFields(orderViewModel.checkoutFields)
+                "meta_data" to extraFields(orderViewModel.checkoutFields),
+                "coupon_lines" to cartViewModel.appliedCoupons.map { mapOf("code" to it.code) }, "points" to points
             ))
         }
         binding.progressBar.visibility = View.VISIBLE

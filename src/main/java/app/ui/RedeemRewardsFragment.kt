@@ -367,6 +367,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                     couponApplied = true
                     // The activity-scoped CartViewModel outlives this fragment, so the previous
                     // screen receives the discount after the back navigation below.
+                    couponViewModel.rewardsPoints = binding.etCoupon.text.toString().trim().toInt()
                     couponViewModel.rewardsAmount.value = effectiveDiscount.toString()
                     activity?.onBackPressedDispatcher?.onBackPressed()
 

@@ -18,6 +18,8 @@ class CartViewModel: ViewModel() {
     val isCartEmpty = MutableLiveData<Boolean>()
     /** The reward points' discount the redeem screen got from the store, as text ("5.0"); "0" for none. */
     val rewardsAmount = MutableLiveData<String>()
+    /** The points the redeem screen took for rewardsAmount. */
+    var rewardsPoints = 0
     /**
      * Totals are Float and unset until assigned, so observers get nothing before the first value.
      */

@@ -49,6 +49,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
+import config.ApiConfig
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFragmentTest {
@@ -259,6 +261,20 @@ class CheckoutFragmentTest {
     }
 
     @Test
+    fun theOrderCarriesTheCartsCouponAndRedeemedPointsAndTheStoreChargesTheCartsTotal() {
+        val cart = discountedCart()
+        assertEquals("$78.50", cart.binding.tvTotalAmount.text.toString())
+        // Two pens reach the free shipping's minimum: the store's total is the cart's.
+        val order = placeOrder(openForm(openCheckout(cart), 1).requireView(), "Cash on delivery")
+        assertEquals(listOf("SAVE10"), order["coupon_lines"].asJsonArray.map { it.asJsonObject["code"].asString })
+        assertEquals(listOf("9.00", "250", "2.50", "78.50"), listOf("discount_total", "points_redeemed", "points_discount", "total").map { order[it].asString })
+        shows<WelcomeFragment>().binding.btnContinue.performClick()
+        shows<ThankYouFragment>().binding.btnContinue.performClick()
+        tapAccountRow("Orders")
+        TestStore.idleUntil("the order's total in the orders list") { shownTexts(activity.window.decorView).any { it.endsWith("$78.50") } }
+    }
+
+    @Test
     fun aFreeShippingCouponBringsTheStoresFreeShippingToTheCheckout() {
         TestStore.storeLogin(activity)
         val checkout = openCheckout(applyCoupon(openCart(1), "FREESHIP5"))
@@ -266,6 +282,27 @@ class CheckoutFragmentTest {
     }
 
     // ---------------------------------------------------------------- the screens
+
+    /** The store anew on a copy of seed.json that change alters, and the app started anew against it. */
+    private fun restart(change: (JsonObject) -> Unit) {
+        server.stop()
+        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject.also(change)
+        server = ShopServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }).start(0)
+        ApiConfig.storeUrl = server.url()
+        activity = TestStore.launchToDashboard()
+    }
+
+    /** On a store with the points plugin, the known user's two pens with SAVE10 (-$9.00) and 250 points redeemed (-$2.50). */
+    private fun discountedCart(): CartFragment {
+        restart { it["default_data"].asJsonObject.add("active_plugins", JsonParser.parseString("""[{"plugin": "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php"}]""")) }
+        TestStore.storeLogin(activity)
+        click(applyCoupon(openCart(), "save10").requireView(), activity.getString(R.string.cart_redeem_rewards))
+        val redeem = shows<RedeemRewardsFragment>()
+        TestStore.idleUntil("the points settings") { redeem.binding.tvMinimumPoints.text.isNotEmpty() }
+        redeem.binding.etCoupon.setText("250")
+        redeem.binding.btnRedeemRewards.performClick()
+        return shows<CartFragment>().also { cart -> TestStore.idleUntil("the points' discount") { cart.binding.tvRewardsAmount.isShown } }
+    }
 
     /** The cart's coupon screen takes code: back on the cart. */
     private fun applyCoupon(cart: CartFragment, code: String): CartFragment {
@@ -311,10 +348,9 @@ class CheckoutFragmentTest {
     private fun radios(group: View) = views(group).filterIsInstance<RadioButton>()
 
     private fun hint(root: View, tag: String) = (root.findViewWithTag<View>(tag).parent.parent as TextInputLayout).hint.toString()
-    /** The checkout with the flat rate chosen, then its form. */
-    private fun openForm(): CheckoutFormFragment {
-        val checkout = openCheckout()
-        radios(checkout.binding.rgShippingMethods)[0].performClick()
+    /** The checkout with a shipping method chosen (the flat rate first), then its form. */
+    private fun openForm(checkout: CheckoutFragment = openCheckout(), method: Int = 0): CheckoutFormFragment {
+        radios(checkout.binding.rgShippingMethods)[method].performClick()
         checkout.binding.btnContinue.performClick()
         return shows()
     }
