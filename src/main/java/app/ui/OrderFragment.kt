@@ -33,7 +33,8 @@ import kotlinx.coroutines.launch
  * The order before it is placed: the cart's items, the addresses saved by the checkout form and
  * the shipping method chosen, with the store's payment methods, one to be chosen. Place order
  * creates the order in the store (as the logged-in user, or as a guest) with the cart's coupons and
- * redeemed points; the cart is then emptied and the welcome screen takes the checkout's place.
+ * redeemed points; the cart is then emptied, its discounts dropped, and the welcome screen takes
+ * the checkout's place.
  */
 class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewModel, PaymentsRepository>(), TitleBarListener {
     private val orderViewModel: CreateOrderViewModel by activityViewModels()
@@ -100,6 +101,7 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
     private fun placed(order: CreateOrderResponse) {
         orderViewModel.orderResult.value = order
         ApiData.getInstance().removeValue(requireContext(), ApiData.KEY_CART)
+        cartViewModel.clearDiscounts()
         val home = requireActivity() as HomeActivity
         home.setCartCount("0")
         home.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)

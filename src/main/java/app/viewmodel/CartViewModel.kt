@@ -28,4 +28,13 @@ class CartViewModel: ViewModel() {
 
     /** Set true when the cart's items changed elsewhere (the product page): the cart reloads them. */
     val reloadCart = MutableLiveData<Boolean>()
+
+    /** The order is placed: its coupons and points are spent, the next cart starts without them. */
+    fun clearDiscounts() {
+        appliedCoupons = arrayListOf()
+        couponElementsLiveData.value = appliedCoupons
+        couponDiscount.value = 0f
+        rewardsAmount.value = "0"
+        rewardsPoints = 0
+    }
 }

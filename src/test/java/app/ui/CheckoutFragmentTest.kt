@@ -281,6 +281,14 @@ class CheckoutFragmentTest {
         assertEquals(listOf("Flat rate $6.00", "Free shipping $0.00"), radios(checkout.binding.rgShippingMethods).map { it.text.toString() })
     }
 
+    @Test
+    fun aNewCartAfterTheOrderShowsNoDiscount() {
+        placeOrder(openForm(openCheckout(discountedCart())).requireView(), "Cash on delivery")
+        val cart = openCart(1)
+        assertFalse(cart.binding.tvCouponDiscountAmount.isShown || cart.binding.tvRewardsAmount.isShown)
+        assertEquals("$45.00", cart.binding.tvTotalAmount.text.toString())
+    }
+
     // ---------------------------------------------------------------- the screens
 
     /** The store anew on a copy of seed.json that change alters, and the app started anew against it. */
