@@ -373,7 +373,9 @@ final class Store {
     /** POST orders?token=T: checks stock, prices the lines, applies coupons, shipping and points, stores the order with the checkout form's extra fields (meta_data). */
     JsonObject createOrder(String token, JsonObject body) {
         JsonObject user = bare(token).isEmpty() ? null : userFor(token);
-        if (user == null && !"yes".equals(setting("woocommerce_enable_guest_checkout"))) throw unauthorized("Please sign in to order");
+        // A guest's create_account, where the store offers sign-up at checkout: the customer is registered from the billing e-mail and names, the store making the password.
+        boolean signUp = user == null && bool(body, "create_account") && "yes".equals(setting("woocommerce_enable_signup_and_login_from_checkout"));
+        if (user == null && !signUp && !"yes".equals(setting("woocommerce_enable_guest_checkout"))) throw unauthorized("Please sign in to order");
         if (arr(body, "line_items").size() == 0) throw badRequest("line_items must hold at least one product");
         JsonArray lines = new JsonArray();
         List<JsonObject> items = new ArrayList<>();
@@ -431,6 +433,8 @@ final class Store {
         if (str(billing, "email", "").isBlank() && user != null) billing.addProperty("email", str(user, "email", ""));
         if (str(billing, "email", "").isBlank()) throw badRequest("billing.email is required");
         JsonObject shippingAddr = address(body.has("shipping") ? obj(body, "shipping") : user != null ? obj(user, "shipping") : billing, SHIPPING_KEYS);
+        if (signUp) user = users.get(register(o("email", str(billing, "email", ""), "first_name", str(billing, "first_name", ""), "last_name", str(billing, "last_name", ""),
+                "phone", str(billing, "phone", ""), "password", newToken())).get("user_id").getAsInt());
 
         double[] earn = ratio("wc_points_rewards_earn_points_ratio");
         int earned = user == null ? 0 : (int) Math.round((subtotal - discount - pointsDiscount) * earn[0] / earn[1]);

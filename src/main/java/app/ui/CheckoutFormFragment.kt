@@ -93,6 +93,7 @@ class CheckoutFormFragment : BaseProductFragment<CheckoutFormBinding, FieldEdito
         val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
         binding.clUpdateAccount.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
         binding.clCreateAccount.visibility = if (!isLoggedIn && arguments?.getBoolean("signup_at_checkout") == true) View.VISIBLE else View.GONE
+        binding.checkboxImage.visibility = if (isLoggedIn || binding.clCreateAccount.visibility == View.VISIBLE) View.VISIBLE else View.GONE
         binding.checkboxImage.setOnClickListener(MultiClickListener(5, this))
         binding.btnContinue.setButtonText(getString(R.string.continue_checkout))
         binding.btnContinue.setOnClickListener(ClickDispatcher(3, this))

@@ -12,11 +12,13 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentOrderBinding
 import app.network.ApiService
 import app.network.Resource
+import app.repository.BillingRepository
 import app.repository.PaymentsRepository
 import app.ui.listeners.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.CheckoutViewModel
 import app.viewmodel.CreateOrderViewModel
+import app.viewmodel.LoadingStateViewModel
 import app.viewmodel.paymentMethodsCoroutine
 import app.viewmodel2.BaseProductFragment
 import com.galnozo.wtm.R
@@ -24,7 +26,10 @@ import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.checkoutFields.CheckoutFieldData
 import com.galnozo.wtm.network.models.order.CreateOrderResponse
 import com.galnozo.wtm.network.models.payments.PaymentMethodResponse
+import com.galnozo.wtm.network.models.userProfile.Billing
+import com.galnozo.wtm.network.models.userProfile.Shipping
 import com.galnozo.wtm.ui.activities.HomeActivity
+import com.google.gson.Gson
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import config.ApiConfig
 import kotlinx.coroutines.launch
@@ -33,12 +38,15 @@ import kotlinx.coroutines.launch
  * The order before it is placed: the cart's items, the addresses saved by the checkout form and
  * the shipping method chosen, with the store's payment methods, one to be chosen. Place order
  * creates the order in the store (as the logged-in user, or as a guest) with the cart's coupons and
- * redeemed points; the cart is then emptied, its discounts dropped, and the welcome screen takes
- * the checkout's place.
+ * redeemed points; the checkout form's account box has the store create the guest's account with
+ * the order, or sends the addresses to the logged-in user's profile. The cart is then emptied, its
+ * discounts dropped, and the welcome screen takes the checkout's place.
  */
 class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewModel, PaymentsRepository>(), TitleBarListener {
     private val orderViewModel: CreateOrderViewModel by activityViewModels()
     private val cartViewModel: CartViewModel by activityViewModels()
+    /** The checkout form's account box: isSuccess "Create an account?", isError "Update account". */
+    private val account: LoadingStateViewModel by activityViewModels()
     private var paymentMethod: PaymentMethodResponse? = null
 
     override fun getApplicationInstance(): Application = requireActivity().application
@@ -84,13 +92,15 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
             val payment = paymentMethod ?: return@setOnClickListener showMessage(getString(R.string.choose_payment_method))
             binding.progressBar.visibility = View.VISIBLE
             val login = apiData.getLoginData(requireContext())
+            if (login != null && account.isError.value == true) updateAccount(login.token_type + " " + login.access_token, billing, shipping)
             // The cart's cancel leaves the discount "0" and the points as they were: no points then.
             val points = if ((cartViewModel.rewardsAmount.value?.toFloatOrNull() ?: 0f) > 0f) cartViewModel.rewardsPoints else 0
             viewModel.createOrder(ApiConfig.storeUrl + "orders", login?.let { it.token_type + " " + it.access_token } ?: "", hashMapOf(
                 "line_items" to cartLines(requireContext()), "billing" to billing, "shipping" to shipping,
                 "shipping_lines" to listOf(mapOf("method_id" to method.id)), "payment_method" to payment.id,
                 "meta_data" to extraFields(orderViewModel.checkoutFields),
-                "coupon_lines" to cartViewModel.appliedCoupons.map { mapOf("code" to it.code) }, "points" to points
+                "coupon_lines" to cartViewModel.appliedCoupons.map { mapOf("code" to it.code) }, "points" to points,
+                "create_account" to (account.isSuccess.value == true)
             ))
         }
         binding.progressBar.visibility = View.VISIBLE
@@ -106,6 +116,18 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
         home.setCartCount("0")
         home.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         home.replaceFragment(WelcomeFragment(), false)
+    }
+
+    /** The checkout's addresses to the user's profile in the store, kept in the app as the account's address screen keeps them. */
+    private fun updateAccount(token: String, billing: Billing, shipping: Shipping) {
+        val url = ApiData.getInstance().getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_user_profile?.apiUrl ?: return
+        val repository = BillingRepository(remoteDataSource.buildApi(ApiService::class.java))
+        val context = requireContext().applicationContext
+        // The activity's scope: the update goes on when the placed order closes this screen.
+        requireActivity().lifecycleScope.launch {
+            val profile = repository.updateBillingDetails(url, token, hashMapOf("billing" to billing, "shipping" to shipping))
+            if (profile is Resource.Success) ApiData.getInstance().saveUserProfile(context, Gson().toJson(profile.value))
+        }
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {

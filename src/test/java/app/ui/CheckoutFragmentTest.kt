@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
 import config.ApiConfig
 import java.io.File
+import java.net.HttpURLConnection
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFragmentTest {
@@ -289,6 +290,42 @@ class CheckoutFragmentTest {
         assertEquals("$45.00", cart.binding.tvTotalAmount.text.toString())
     }
 
+    @Test
+    fun aGuestWhoTicksCreateAnAccountOrdersWithGuestCheckoutOffAndTheStoreKnowsTheAccount() {
+        restart { seed ->
+            seed["default_data"].asJsonObject["account_settings"].asJsonArray.map { it.asJsonObject }
+                .filter { it["id"].asString in listOf("woocommerce_enable_guest_checkout", "woocommerce_enable_checkout_login_reminder") }.forEach { it.addProperty("value", "no") }
+        }
+        click(openCheckout().requireView(), activity.getString(R.string.add_address))
+        shows<CheckoutAddressFragment>().binding.apply {
+            listOf(firstNameInput to "Ada", lastNameInput to "Byron", emailInput to "ada@example.com", phoneInput to "0123456789", countryInput to "Canada",
+                address1Input to "1 Quay Road", cityInput to "Halton", stateInput to "Ontario", zipcodeInput to "K0A 1A0").forEach { (input, text) -> input.setText(text) }
+        }.saveButton.performClick()
+        shows<ShippingDetailsFragment>().binding.amsButton.performClick()
+        shows<CartAddressFragment>().binding.btnContinue.performClick()
+        val form = openForm(shows())
+        tick(form)
+        place(form.requireView(), "Cash on delivery")
+        val known = (URL(server.url() + "verify_user").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.write("""{"username": "ada@example.com"}""".toByteArray())
+            JsonParser.parseString(inputStream.reader().readText()).asJsonObject
+        }
+        assertEquals("ada@example.com", known["username"].asString)
+    }
+
+    @Test
+    fun updateAccountPutsTheCheckoutsBillingAddressInTheProfile() {
+        val token = TestStore.storeLogin(activity).access_token
+        val form = openForm()
+        form.requireView().findViewWithTag<EditText>("billing_address_1").setText("5 Pier Road")
+        tick(form)
+        placeOrder(form.requireView(), "Cash on delivery")
+        TestStore.idleUntil("the profile's new address") {
+            JsonParser.parseString(URL(server.url() + "user/profile?token=$token").readText()).asJsonObject["billing"].asJsonObject["address_1"].asString == "5 Pier Road"
+        }
+    }
+
     // ---------------------------------------------------------------- the screens
 
     /** The store anew on a copy of seed.json that change alters, and the app started anew against it. */
@@ -318,6 +355,9 @@ class CheckoutFragmentTest {
         shows<ApplyCouponFragment>().binding.apply { etCoupon.setText(code) }.btnApplyCoupon.performClick()
         return shows<CartFragment>().also { TestStore.idleUntil("the coupon's discount") { it.binding.tvCouponDiscountAmount.isShown } }
     }
+
+    /** Ticks the checkout form's account box. */
+    private fun tick(form: CheckoutFormFragment) = form.binding.checkboxImage.apply { assertTrue(isShown) }.performClick()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -365,12 +405,17 @@ class CheckoutFragmentTest {
 
     /** Continue on the form, the payment method, Place order: the order as the store keeps it. */
     private fun placeOrder(form: View, payment: String): JsonObject {
+        place(form, payment)
+        val token = ApiData.getInstance().getLoginData(activity)!!.access_token
+        return JsonParser.parseString(URL(server.url() + "orders?token=$token").readText()).asJsonArray[0].asJsonObject
+    }
+
+    /** Continue on the form, the payment method, Place order: the order placed. */
+    private fun place(form: View, payment: String) {
         form.findViewById<View>(R.id.checkout_form_continue).performClick()
         val order = shows<OrderFragment>()
         radios(order.binding.rgPaymentMethods).first { it.text == payment }.performClick()
         order.binding.btnPlaceOrder.performClick()
         shows<WelcomeFragment>()
-        val token = ApiData.getInstance().getLoginData(activity)!!.access_token
-        return JsonParser.parseString(URL(server.url() + "orders?token=$token").readText()).asJsonArray[0].asJsonObject
     }
 }
