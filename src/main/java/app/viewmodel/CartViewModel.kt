@@ -18,6 +18,8 @@ class CartViewModel: ViewModel() {
     val isCartEmpty = MutableLiveData<Boolean>()
     /** The reward points' discount the redeem screen got from the store, as text ("5.0"); "0" for none. */
     val rewardsAmount = MutableLiveData<String>()
+    /** The points the redeem screen took for rewardsAmount. */
+    var rewardsPoints = 0
     /**
      * Totals are Float and unset until assigned, so observers get nothing before the first value.
      */
@@ -26,4 +28,13 @@ class CartViewModel: ViewModel() {
 
     /** Set true when the cart's items changed elsewhere (the product page): the cart reloads them. */
     val reloadCart = MutableLiveData<Boolean>()
+
+    /** The order is placed: its coupons and points are spent, the next cart starts without them. */
+    fun clearDiscounts() {
+        appliedCoupons = arrayListOf()
+        couponElementsLiveData.value = appliedCoupons
+        couponDiscount.value = 0f
+        rewardsAmount.value = "0"
+        rewardsPoints = 0
+    }
 }

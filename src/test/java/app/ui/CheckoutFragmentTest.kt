@@ -49,6 +49,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
+import config.ApiConfig
+import java.io.File
+import java.net.HttpURLConnection
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFragmentTest {
@@ -258,7 +261,103 @@ class CheckoutFragmentTest {
         assertEquals(Shipping(address_1 = "1 Quay Road", city = "Halton", country = "CA"), orderShipping(billing, null, true))
     }
 
+    @Test
+    fun theOrderCarriesTheCartsCouponAndRedeemedPointsAndTheStoreChargesTheCartsTotal() {
+        val cart = discountedCart()
+        assertEquals("$78.50", cart.binding.tvTotalAmount.text.toString())
+        // Two pens reach the free shipping's minimum: the store's total is the cart's.
+        val order = placeOrder(openForm(openCheckout(cart), 1).requireView(), "Cash on delivery")
+        assertEquals(listOf("SAVE10"), order["coupon_lines"].asJsonArray.map { it.asJsonObject["code"].asString })
+        assertEquals(listOf("9.00", "250", "2.50", "78.50"), listOf("discount_total", "points_redeemed", "points_discount", "total").map { order[it].asString })
+        shows<WelcomeFragment>().binding.btnContinue.performClick()
+        shows<ThankYouFragment>().binding.btnContinue.performClick()
+        tapAccountRow("Orders")
+        TestStore.idleUntil("the order's total in the orders list") { shownTexts(activity.window.decorView).any { it.endsWith("$78.50") } }
+    }
+
+    @Test
+    fun aFreeShippingCouponBringsTheStoresFreeShippingToTheCheckout() {
+        TestStore.storeLogin(activity)
+        val checkout = openCheckout(applyCoupon(openCart(1), "FREESHIP5"))
+        assertEquals(listOf("Flat rate $6.00", "Free shipping $0.00"), radios(checkout.binding.rgShippingMethods).map { it.text.toString() })
+    }
+
+    @Test
+    fun aNewCartAfterTheOrderShowsNoDiscount() {
+        placeOrder(openForm(openCheckout(discountedCart())).requireView(), "Cash on delivery")
+        val cart = openCart(1)
+        assertFalse(cart.binding.tvCouponDiscountAmount.isShown || cart.binding.tvRewardsAmount.isShown)
+        assertEquals("$45.00", cart.binding.tvTotalAmount.text.toString())
+    }
+
+    @Test
+    fun aGuestWhoTicksCreateAnAccountOrdersWithGuestCheckoutOffAndTheStoreKnowsTheAccount() {
+        restart { seed ->
+            seed["default_data"].asJsonObject["account_settings"].asJsonArray.map { it.asJsonObject }
+                .filter { it["id"].asString in listOf("woocommerce_enable_guest_checkout", "woocommerce_enable_checkout_login_reminder") }.forEach { it.addProperty("value", "no") }
+        }
+        click(openCheckout().requireView(), activity.getString(R.string.add_address))
+        shows<CheckoutAddressFragment>().binding.apply {
+            listOf(firstNameInput to "Ada", lastNameInput to "Byron", emailInput to "ada@example.com", phoneInput to "0123456789", countryInput to "Canada",
+                address1Input to "1 Quay Road", cityInput to "Halton", stateInput to "Ontario", zipcodeInput to "K0A 1A0").forEach { (input, text) -> input.setText(text) }
+        }.saveButton.performClick()
+        shows<ShippingDetailsFragment>().binding.amsButton.performClick()
+        shows<CartAddressFragment>().binding.btnContinue.performClick()
+        val form = openForm(shows())
+        tick(form)
+        place(form.requireView(), "Cash on delivery")
+        val known = (URL(server.url() + "verify_user").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.write("""{"username": "ada@example.com"}""".toByteArray())
+            JsonParser.parseString(inputStream.reader().readText()).asJsonObject
+        }
+        assertEquals("ada@example.com", known["username"].asString)
+    }
+
+    @Test
+    fun updateAccountPutsTheCheckoutsBillingAddressInTheProfile() {
+        val token = TestStore.storeLogin(activity).access_token
+        val form = openForm()
+        form.requireView().findViewWithTag<EditText>("billing_address_1").setText("5 Pier Road")
+        tick(form)
+        placeOrder(form.requireView(), "Cash on delivery")
+        TestStore.idleUntil("the profile's new address") {
+            JsonParser.parseString(URL(server.url() + "user/profile?token=$token").readText()).asJsonObject["billing"].asJsonObject["address_1"].asString == "5 Pier Road"
+        }
+    }
+
     // ---------------------------------------------------------------- the screens
+
+    /** The store anew on a copy of seed.json that change alters, and the app started anew against it. */
+    private fun restart(change: (JsonObject) -> Unit) {
+        server.stop()
+        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject.also(change)
+        server = ShopServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }).start(0)
+        ApiConfig.storeUrl = server.url()
+        activity = TestStore.launchToDashboard()
+    }
+
+    /** On a store with the points plugin, the known user's two pens with SAVE10 (-$9.00) and 250 points redeemed (-$2.50). */
+    private fun discountedCart(): CartFragment {
+        restart { it["default_data"].asJsonObject.add("active_plugins", JsonParser.parseString("""[{"plugin": "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php"}]""")) }
+        TestStore.storeLogin(activity)
+        click(applyCoupon(openCart(), "save10").requireView(), activity.getString(R.string.cart_redeem_rewards))
+        val redeem = shows<RedeemRewardsFragment>()
+        TestStore.idleUntil("the points settings") { redeem.binding.tvMinimumPoints.text.isNotEmpty() }
+        redeem.binding.etCoupon.setText("250")
+        redeem.binding.btnRedeemRewards.performClick()
+        return shows<CartFragment>().also { cart -> TestStore.idleUntil("the points' discount") { cart.binding.tvRewardsAmount.isShown } }
+    }
+
+    /** The cart's coupon screen takes code: back on the cart. */
+    private fun applyCoupon(cart: CartFragment, code: String): CartFragment {
+        click(cart.requireView(), activity.getString(R.string.cart_apply_coupon))
+        shows<ApplyCouponFragment>().binding.apply { etCoupon.setText(code) }.btnApplyCoupon.performClick()
+        return shows<CartFragment>().also { TestStore.idleUntil("the coupon's discount") { it.binding.tvCouponDiscountAmount.isShown } }
+    }
+
+    /** Ticks the checkout form's account box. */
+    private fun tick(form: CheckoutFormFragment) = form.binding.checkboxImage.apply { assertTrue(isShown) }.performClick()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -280,33 +379,43 @@ class CheckoutFragmentTest {
         return top() as T
     }
 
-    /** Two fountain pens in the cart, then the cart's checkout. */
-    private fun openCheckout(): CheckoutFragment {
+    /** Fountain pens in the cart, then the cart (from Home). */
+    private fun openCart(pens: Int = 2): CartFragment {
         val pen = runBlocking { RemoteDataSource().buildApi(ApiService::class.java).getProductDetails(server.url() + "products/9", emptyMap()) }
-        ApiData.getInstance().addToCart(activity, CartProductItem(id = 9, name = "Fountain Pen", price = "$45.00", quantity = "2", value = pen, originalProduct = pen))
+        ApiData.getInstance().addToCart(activity, CartProductItem(id = 9, name = "Fountain Pen", price = "$45.00", quantity = "$pens", value = pen, originalProduct = pen))
+        activity.findViewById<View>(R.id.bottom_home).performClick()
         activity.findViewById<View>(R.id.bottom_cart).performClick()
-        shows<CartFragment>().binding.btnCheckout.performClick()
+        return shows()
+    }
+
+    /** The cart's checkout. */
+    private fun openCheckout(cart: CartFragment = openCart()): CheckoutFragment {
+        cart.binding.btnCheckout.performClick()
         return shows()
     }
     private fun radios(group: View) = views(group).filterIsInstance<RadioButton>()
 
     private fun hint(root: View, tag: String) = (root.findViewWithTag<View>(tag).parent.parent as TextInputLayout).hint.toString()
-    /** The checkout with the flat rate chosen, then its form. */
-    private fun openForm(): CheckoutFormFragment {
-        val checkout = openCheckout()
-        radios(checkout.binding.rgShippingMethods)[0].performClick()
+    /** The checkout with a shipping method chosen (the flat rate first), then its form. */
+    private fun openForm(checkout: CheckoutFragment = openCheckout(), method: Int = 0): CheckoutFormFragment {
+        radios(checkout.binding.rgShippingMethods)[method].performClick()
         checkout.binding.btnContinue.performClick()
         return shows()
     }
 
     /** Continue on the form, the payment method, Place order: the order as the store keeps it. */
     private fun placeOrder(form: View, payment: String): JsonObject {
+        place(form, payment)
+        val token = ApiData.getInstance().getLoginData(activity)!!.access_token
+        return JsonParser.parseString(URL(server.url() + "orders?token=$token").readText()).asJsonArray[0].asJsonObject
+    }
+
+    /** Continue on the form, the payment method, Place order: the order placed. */
+    private fun place(form: View, payment: String) {
         form.findViewById<View>(R.id.checkout_form_continue).performClick()
         val order = shows<OrderFragment>()
         radios(order.binding.rgPaymentMethods).first { it.text == payment }.performClick()
         order.binding.btnPlaceOrder.performClick()
         shows<WelcomeFragment>()
-        val token = ApiData.getInstance().getLoginData(activity)!!.access_token
-        return JsonParser.parseString(URL(server.url() + "orders?token=$token").readText()).asJsonArray[0].asJsonObject
     }
 }
