@@ -522,6 +522,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         binding.ivRewardsCancel.setOnClickListener {
             binding.tvRewardsAmount.text = ""
             getCartViewModel().rewardsAmount.value = "0"
+            getCartViewModel().rewardsPoints = 0
             updatePriceTotal()
         }
 

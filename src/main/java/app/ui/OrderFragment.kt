@@ -93,13 +93,11 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
             binding.progressBar.visibility = View.VISIBLE
             val login = apiData.getLoginData(requireContext())
             if (login != null && account.isError.value == true) updateAccount(login.token_type + " " + login.access_token, billing, shipping)
-            // The cart's cancel leaves the discount "0" and the points as they were: no points then.
-            val points = if ((cartViewModel.rewardsAmount.value?.toFloatOrNull() ?: 0f) > 0f) cartViewModel.rewardsPoints else 0
             viewModel.createOrder(ApiConfig.storeUrl + "orders", login?.let { it.token_type + " " + it.access_token } ?: "", hashMapOf(
                 "line_items" to cartLines(requireContext()), "billing" to billing, "shipping" to shipping,
                 "shipping_lines" to listOf(mapOf("method_id" to method.id)), "payment_method" to payment.id,
                 "meta_data" to extraFields(orderViewModel.checkoutFields),
-                "coupon_lines" to cartViewModel.appliedCoupons.map { mapOf("code" to it.code) }, "points" to points,
+                "coupon_lines" to cartViewModel.appliedCoupons.map { mapOf("code" to it.code) }, "points" to cartViewModel.rewardsPoints,
                 "create_account" to (account.isSuccess.value == true)
             ))
         }
