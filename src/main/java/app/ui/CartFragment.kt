@@ -505,8 +505,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         try {
             // A loggedIn emission hides the sign-in button while the user is logged in.
             loginViewModel.loggedIn.observe(viewLifecycleOwner) {
-                if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
-                    binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
+                if (isLoggedIn()) binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -569,9 +568,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
         // Redeeming needs a signed-in profile: a guest is asked to sign in, as the sign-in button does.
         binding.cvRedeemRewards.setOnClickListener {
-            if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
-                navigateTo(RedeemRewardsFragment())
-            else onRightButtonClick(AMSTitleBar.RightButton.SIGN_IN)
+            if (isLoggedIn()) navigateTo(RedeemRewardsFragment()) else onRightButtonClick(AMSTitleBar.RightButton.SIGN_IN)
         }
         viewModel.rewardsData.observe(viewLifecycleOwner) {
             when (it) {
@@ -1018,6 +1015,9 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         checkoutScreen(signIn = true, signupAtCheckout = false)?.let { navigateTo(it) }
     }
 
+    /** The stored log-in flag (CMS_SHARED_PREFERENCES isLoggedIn). */
+    private fun isLoggedIn() = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
+
     // Returns (login required, sign-up at checkout, sign-in button hidden)
     private fun computeCartFlags(): Triple<Boolean, Boolean, Boolean> {
 
@@ -1028,7 +1028,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         val disableLoginSignup = defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module!!
 
         // Login state is read from this preferences file each time the flags are computed.
-        val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
+        val isLoggedIn = isLoggedIn()
 
         val loginReminder = defaultData.account_settings?.any {
             it.id == "woocommerce_enable_checkout_login_reminder" && it.value == "yes"
