@@ -12,8 +12,6 @@ import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.asyncDashboard.Value
 import com.galnozo.wtm.network.models.cart.CartProductItem
 import com.galnozo.wtm.network.models.defaultData.DefaultData
-import com.google.gson.JsonParser
-import java.io.File
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -94,13 +92,12 @@ class ProductPagingSourceTest {
     @Test
     fun aFullPageOfTwentyHasANextPage() {
         // A store of 21 products: the seed's and a copy of each simple product.
-        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject
-        val products = seed.getAsJsonArray("products")
-        products.map { it.asJsonObject }.filter { it["type"].asString == "simple" }.forEach {
-            products.add(it.deepCopy().apply { addProperty("id", 200 + it["id"].asInt) })
+        val bigStore = TestStore.startServer { seed ->
+            val products = seed.getAsJsonArray("products")
+            products.map { it.asJsonObject }.filter { it["type"].asString == "simple" }.forEach {
+                products.add(it.deepCopy().apply { addProperty("id", 200 + it["id"].asInt) })
+            }
         }
-        val seedFile = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        val bigStore = ShopServer(seedFile).start(0)
         try {
             val first = load(bigStore.url() + "products", null) as LoadResult.Page
             assertEquals(20, first.data.size)

@@ -49,8 +49,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import shopserver.ShopServer
-import config.ApiConfig
-import java.io.File
 import java.net.HttpURLConnection
 
 @RunWith(RobolectricTestRunner::class)
@@ -331,9 +329,7 @@ class CheckoutFragmentTest {
     /** The store anew on a copy of seed.json that change alters, and the app started anew against it. */
     private fun restart(change: (JsonObject) -> Unit) {
         server.stop()
-        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject.also(change)
-        server = ShopServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }).start(0)
-        ApiConfig.storeUrl = server.url()
+        server = TestStore.startServer(change)
         activity = TestStore.launchToDashboard()
     }
 

@@ -27,9 +27,6 @@ import com.galnozo.wtm.network.models.cart.CartProductItem
 import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.gson.JsonArray
-import com.google.gson.JsonParser
-import config.ApiConfig
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -350,11 +347,8 @@ class ProductListFragmentTest {
 
     /** Restarts the store on a copy of seed.json whose products are changed. */
     private fun restartWithProducts(change: (JsonArray) -> Unit) {
-        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject
-        change(seed.getAsJsonArray("products"))
-        val seedFile = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
         server.stop()
-        server = ShopServer(seedFile).start(0).also { ApiConfig.storeUrl = it.url() }
+        server = TestStore.startServer { change(it.getAsJsonArray("products")) }
     }
 
     private fun cart() = ApiData.getInstance().getCartItems(activity).map { it.id to it.quantity }

@@ -17,6 +17,8 @@ import com.bumptech.glide.manager.b_2
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.login.LoginData
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.galnozo.wtm.ui.activities.HomeActivity
 import config.ApiConfig
 import java.io.File
@@ -34,6 +36,14 @@ import shopserver.ShopServer
 object TestStore {
     fun startServer(): ShopServer = ShopServer(File("stubs/shop-server/seed.json")).start(0).also {
         ApiConfig.storeUrl = it.url()
+    }
+
+    /** The store stand-in on a copy of seed.json that change alters. */
+    fun startServer(change: (JsonObject) -> Unit): ShopServer {
+        val seed = JsonParser.parseString(File("stubs/shop-server/seed.json").readText()).asJsonObject.also(change)
+        return ShopServer(File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }).start(0).also {
+            ApiConfig.storeUrl = it.url()
+        }
     }
 
     fun launch(): ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()
