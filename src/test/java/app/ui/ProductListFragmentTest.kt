@@ -131,8 +131,8 @@ class ProductListFragmentTest {
             search(word)
             val list = container() as ProductListFragment
             TestStore.idleUntil("the products found for $word") { items(list).size == found && items(list).all { word in it.name.lowercase() } }
-            frames(activity)
-            assertFalse("progress after $word", list.binding.progressBar.isShown)
+            // The rows show before the diff on a worker thread ends and the load state follows.
+            TestStore.idleUntil("the progress hidden after $word") { !list.binding.progressBar.isShown }
         }
     }
 
