@@ -66,8 +66,8 @@ class ProductListFragment :
      */
     private val queryParams = hashMapOf<String, Any>()
     private var searchEnabled = false
-    /** The list's two running collectors, which loadProductData replaces. */
-    private var collectors: Job = Job()
+    /** The list's two collectors, started once for each view by loadProductData. */
+    private var collectors: Job? = null
 
 
     override fun getApplicationInstance(): Application = requireActivity().application
@@ -105,16 +105,16 @@ class ProductListFragment :
         ProductListViewModel::class.java
 
     /**
-     * Clears the products held here and in the view, then starts collecting again with a page size
-     * of 20, in place of the earlier collectors.
+     * Clears the products held here and reloads the view's rows with a page size of 20; the
+     * collectors start with the view's first load and end with the view.
      */
     fun loadProductData() {
         loadedProducts.clear()
         binding.postView.clearItems()
         queryParams["limit"] = 20
         viewModel.filterParams = queryParams
-        collectors.cancel()
-        collectors = Job(lifecycleScope.coroutineContext.job)
+        if (collectors?.isActive == true) return
+        val collectors = Job(viewLifecycleOwner.lifecycleScope.coroutineContext.job).also { collectors = it }
         // Both collectors read the same filterFlow. One feeds the list layout of postView and the
         // other the grid layout, so either layout receives each page.
         lifecycleScope.launch(collectors) {

@@ -97,18 +97,14 @@ class AMSProductListView @JvmOverloads constructor(context: Context, attrs: Attr
         filterButton.isSelected = filterSelected
     }
 
-    /** Rows in layout; the end of each load (first page or reload) hides the list's progress. */
+    /**
+     * Rows in layout; rows presented or a failed load hide the list's progress. A load that ends
+     * before its rows are collected shows no Loading state, so the rows themselves are the sign.
+     */
     private fun rows(listener: ProductListItemListener, @LayoutRes layout: Int) =
         ProductListAdapter(context, listener, layout).apply {
-            var loading = false
-            addLoadStateListener { states ->
-                if (states.refresh is LoadState.Loading) {
-                    loading = true
-                } else if (loading) {
-                    loading = false
-                    listener.hideProgress()
-                }
-            }
+            addOnPagesUpdatedListener { listener.hideProgress() }
+            addLoadStateListener { if (it.refresh is LoadState.Error) listener.hideProgress() }
         }
 
     private fun button(@StringRes label: Int, onClick: () -> Unit) = TextView(context).apply {
