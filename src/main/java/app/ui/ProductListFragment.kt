@@ -114,13 +114,14 @@ class ProductListFragment :
         queryParams["limit"] = 20
         viewModel.filterParams = queryParams
         if (collectors?.isActive == true) return
-        val collectors = Job(viewLifecycleOwner.lifecycleScope.coroutineContext.job).also { collectors = it }
+        val viewCollectors = Job(viewLifecycleOwner.lifecycleScope.coroutineContext.job)
+        collectors = viewCollectors
         // Both collectors read the same filterFlow. One feeds the list layout of postView and the
         // other the grid layout, so either layout receives each page.
-        lifecycleScope.launch(collectors) {
+        lifecycleScope.launch(viewCollectors) {
             viewModel.filterFlow.collect(ProductSortCollector())
         }
-        lifecycleScope.launch(collectors) {
+        lifecycleScope.launch(viewCollectors) {
             viewModel.filterFlow.collect(ProductFilterCollector())
         }
     }

@@ -131,7 +131,7 @@ class ProductListFragmentTest {
             search(word)
             val list = container() as ProductListFragment
             TestStore.idleUntil("the products found for $word") { items(list).size == found && items(list).all { word in it.name.lowercase() } }
-            // The rows show before the diff on a worker thread ends and the load state follows.
+            // The rows are in the snapshot before the diff, on a worker thread, ends and they are presented.
             TestStore.idleUntil("the progress hidden after $word") { !list.binding.progressBar.isShown }
         }
     }
