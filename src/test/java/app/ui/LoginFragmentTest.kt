@@ -2,25 +2,21 @@ package app.ui
 
 import android.app.AlertDialog
 import android.content.Context
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.nodes
+import com.galnozo.wtm.settle
+import com.galnozo.wtm.shownTexts
+import com.galnozo.wtm.tap
+import com.galnozo.wtm.textViews
+import com.galnozo.wtm.texts
+import com.galnozo.wtm.type
 import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,14 +71,14 @@ class LoginFragmentTest {
         val profile = ApiData.getInstance().getUserProfile(activity)!!
         assertEquals(KNOWN_USER to "Mara Quill", profile.email to profile.name)
         assertTrue(isLoggedIn())
-        assertFalse(activity.getString(R.string.sign_in) in viewTexts(cart.binding.amsTitleBar))
-        assertFalse(activity.getString(R.string.sign_in) in viewTexts(openCart().binding.amsTitleBar))
+        assertFalse(activity.getString(R.string.sign_in) in shownTexts(cart.binding.amsTitleBar))
+        assertFalse(activity.getString(R.string.sign_in) in shownTexts(openCart().binding.amsTitleBar))
 
         // After the account's log-out the cart offers Sign in again.
         tap(openAccount(), "Logout")
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        frames()
-        assertTrue(activity.getString(R.string.sign_in) in viewTexts(openCart().binding.amsTitleBar))
+        settle()
+        assertTrue(activity.getString(R.string.sign_in) in shownTexts(openCart().binding.amsTitleBar))
     }
 
     @Test
@@ -177,44 +173,15 @@ class LoginFragmentTest {
         return container() as ProfileFragment
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun viewTexts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
     /** Taps the shown view (or its clickable parent) that carries text. */
     private fun click(root: View, text: String) {
-        var view: View = views(root).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
+        var view: View = textViews(root).first { it.isShown && it.text.toString() == text }
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
-        frames()
+        settle()
     }
-
-    /** The screen's Compose semantics: what it shows and what can be done with it. */
-    private fun nodes(screen: Fragment): List<SemanticsNode> {
-        frames()
-        return views(screen.requireView()).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     private fun shownTexts(screen: Fragment) = nodes(screen).flatMap { texts(it) }
-
-    /** Taps the Compose button or link that shows text. */
-    private fun tap(screen: Fragment, text: String) {
-        nodes(screen).first { text in texts(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        frames()
-    }
-
-    /** Types text into the field that label names (null: the screen's one field), in place of what it holds. */
-    private fun type(screen: Fragment, label: String?, text: String) {
-        nodes(screen).filter { SemanticsActions.SetText in it.config }.single { label == null || label in texts(it) }
-            .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        frames()
-    }
-
-    /** A few frames as the clock advances, so Compose recomposes and the fragments settle. */
-    private fun frames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
     private companion object {
         const val KNOWN_USER = "mara.quill@example.com"

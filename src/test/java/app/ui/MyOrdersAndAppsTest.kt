@@ -1,14 +1,6 @@
 package app.ui
 
-import android.os.Looper
 import android.view.View
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import app.network.ApiService
 import app.network.RemoteDataSource
@@ -16,11 +8,12 @@ import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
 import com.galnozo.wtm.click
 import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.settle
 import com.galnozo.wtm.shownTexts
+import com.galnozo.wtm.tap
+import com.galnozo.wtm.type
 import com.galnozo.wtm.ui.activities.HomeActivity
-import com.galnozo.wtm.views
 import config.ApiConfig
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
@@ -68,12 +60,12 @@ class MyOrdersAndAppsTest {
         assertTrue(shown.last().endsWith(" · processing · $48.00"))
 
         click(orders.requireView(), "Order #1001")
-        frames()
+        settle()
         val order = container() as OrderDetailsFragment
         assertTrue(shownTexts(order.requireView()).containsAll(listOf("Order #1001", "processing", "Payment: Cash on delivery",
             "Cedar Cutting Board × 2: $48.00", "Total: $48.00")))
         click(order.requireView(), activity.getString(R.string.back))
-        frames()
+        settle()
         assertTrue(container() === orders)
     }
 
@@ -87,7 +79,7 @@ class MyOrdersAndAppsTest {
         assertTrue(shownTexts(apps.requireView()).containsAll(listOf("My apps", "Harbor Lane Goods", "Harbor Lane Outlet", "Logout")))
 
         click(apps.requireView(), "Harbor Lane Outlet")
-        frames()
+        settle()
         assertTrue(container() is DashboardFragment)
         assertEquals("ck_5120_outlet" to "cs_5120_quay", ApiConfig.clientId to ApiConfig.clientSecret)
 
@@ -143,27 +135,7 @@ class MyOrdersAndAppsTest {
     /** The settings' Switch store row. */
     private fun openMyApps(settings: Fragment): MyAppsFragment {
         click(settings.requireView(), activity.getString(R.string.site))
-        frames()
+        settle()
         return container() as MyAppsFragment
     }
-
-    private fun nodes(screen: Fragment): List<SemanticsNode> {
-        frames()
-        return views(screen.requireView()).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-    }
-
-    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    /** Taps the Compose row or button that shows text. */
-    private fun tap(screen: Fragment, text: String) {
-        nodes(screen).first { text in texts(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        frames()
-    }
-
-    private fun type(screen: Fragment, label: String, text: String) {
-        nodes(screen).single { SemanticsActions.SetText in it.config && label in texts(it) }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        frames()
-    }
-
-    private fun frames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 }

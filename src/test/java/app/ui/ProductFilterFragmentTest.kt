@@ -1,6 +1,5 @@
 package app.ui
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
@@ -19,8 +18,8 @@ import app.viewmodel.FilterSortViewModel
 import app.viewmodel.ProductListViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.settle
 import com.galnozo.wtm.ui.activities.HomeActivity
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +28,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shopserver.ShopServer
 
@@ -61,7 +59,7 @@ class ProductFilterFragmentTest {
         (container() as DashboardFragment).navigateTo(ProductFilterFragment())
         TestStore.idleUntil("the filter screen") { container() is ProductFilterFragment }
         screen = container() as ProductFilterFragment
-        runFrames()
+        settle()
     }
 
     @After
@@ -126,9 +124,6 @@ class ProductFilterFragmentTest {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
-        runFrames()
+        settle()
     }
-
-    /** Lets the screen compose and lay out: a few frames as the clock advances. */
-    private fun runFrames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 }

@@ -8,6 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
 import app.network.RemoteDataSource
 import app.network.Resource
 import app.repository.LoginRepository
@@ -102,4 +110,28 @@ fun click(root: View, text: String) {
     while (!view.hasOnClickListeners()) view = view.parent as View
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A few frames as the clock advances, so Compose recomposes and the fragments settle. */
+fun settle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+/** The screen's Compose semantics: what it shows and what can be done with it. */
+fun nodes(screen: Fragment): List<SemanticsNode> {
+    settle()
+    return views(screen.requireView()).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+}
+
+fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** Taps the Compose row, button or link that shows text. */
+fun tap(screen: Fragment, text: String) {
+    nodes(screen).first { text in texts(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+    settle()
+}
+
+/** Types text into the field that label names (null: the screen's one field), in place of what it holds. */
+fun type(screen: Fragment, label: String?, text: String) {
+    nodes(screen).filter { SemanticsActions.SetText in it.config }.single { label == null || label in texts(it) }
+        .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+    settle()
 }
