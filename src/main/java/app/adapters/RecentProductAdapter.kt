@@ -20,6 +20,7 @@ class RecentProductAdapter(
     private val products: List<Value>,
     private val listener: RecentProductListener
 ) : RecyclerView.Adapter<RecentProductAdapter.RecentViewHolder>() {
+    private val defaultData = ApiData.getInstance().getDefaultData(context)
 
     class RecentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.recent_row_name)
@@ -34,7 +35,7 @@ class RecentProductAdapter(
     override fun onBindViewHolder(holder: RecentViewHolder, position: Int) {
         val product = products[position]
         holder.name.text = product.name
-        holder.price.text = ShopUtils.getDisplayPrices(product, ApiData.getInstance().getDefaultData(context)).second
+        holder.price.text = ShopUtils.getDisplayPrices(product, defaultData).second
         holder.itemView.setOnClickListener { listener.onProductClick(product) }
     }
 }

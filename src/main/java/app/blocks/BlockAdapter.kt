@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.content.PostRows
 import com.galnozo.wtm.R
+import util.FlagUtils
 
 /**
  * A page's blocks (BlockItem), in the order added.
@@ -28,7 +29,7 @@ class BlockAdapter : RecyclerView.Adapter<PostRows.Row>() {
         val item = items[position]
         if (item.viewType == 4) return PostRows.image(holder, item.imageUrl, item.ratio)
         val text = holder.itemView as TextView
-        text.text = PostRows.html(item.text)
+        text.text = FlagUtils.stripHtml(item.text.orEmpty())
         val title = item.viewType == 1 || item.viewType == 12
         text.setTypeface(null, if (title) Typeface.BOLD else Typeface.NORMAL)
         text.textSize = if (title) 20f else 15f

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.galnozo.wtm.R
+import util.FlagUtils
 
 /**
  * A post's page, row by row (PostItem): header, image, content and tags.
@@ -34,7 +35,7 @@ class PostAdapter : RecyclerView.Adapter<PostRows.Row>() {
         val view = holder.itemView
         when (item.type) {
             12 -> {
-                PostRows.text(view.findViewById(R.id.post_title), PostRows.html(item.title))
+                PostRows.text(view.findViewById(R.id.post_title), FlagUtils.stripHtml(item.title))
                 PostRows.text(view.findViewById(R.id.post_date), item.date)
                 PostRows.text(view.findViewById(R.id.post_author), item.author)
                 PostRows.text(view.findViewById(R.id.post_categories), item.categories.joinToString(", ") { it.name.orEmpty() })
@@ -42,7 +43,7 @@ class PostAdapter : RecyclerView.Adapter<PostRows.Row>() {
             }
             4 -> PostRows.image(holder, item.imageUrl, item.ratio)
             13 -> (view as TextView).text = view.context.getString(R.string.tags, item.tags.joinToString(", ") { it.name.orEmpty() })
-            else -> (view as TextView).text = PostRows.html(item.title)
+            else -> (view as TextView).text = FlagUtils.stripHtml(item.title)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.content
 
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,8 +14,6 @@ object PostRows {
     class Row(view: View) : RecyclerView.ViewHolder(view)
 
     fun row(parent: ViewGroup, layout: Int) = Row(LayoutInflater.from(parent.context).inflate(layout, parent, false))
-
-    fun html(text: String?): String = Html.fromHtml(text.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString().trim()
 
     /** The text view shows text, or hides when it is empty. */
     fun text(view: TextView, text: String?) {

@@ -513,15 +513,12 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
         binding.ivCouponDiscount.setOnClickListener {
             binding.tvCouponDiscountAmount.text = ""
-            getCartViewModel().appliedCoupons = arrayListOf()
-            getCartViewModel().couponElementsLiveData.value = getCartViewModel().appliedCoupons
-            getCartViewModel().couponDiscount.value = 0f
+            getCartViewModel().clearCoupons()
             updatePriceTotal()
         }
         binding.ivRewardsCancel.setOnClickListener {
             binding.tvRewardsAmount.text = ""
-            getCartViewModel().rewardsAmount.value = "0"
-            getCartViewModel().rewardsPoints = 0
+            getCartViewModel().clearRewards()
             updatePriceTotal()
         }
 
@@ -1012,11 +1009,11 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
      */
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         loginViewModel.toggleState.value = false
-        checkoutScreen(signIn = true, signupAtCheckout = false)?.let { navigateTo(it) }
+        navigateTo(checkoutScreen(signIn = true, signupAtCheckout = false))
     }
 
     /** The stored log-in flag (CMS_SHARED_PREFERENCES isLoggedIn). */
-    private fun isLoggedIn() = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
+    private fun isLoggedIn() = ApiData.getInstance().isLoggedIn(requireContext())
 
     // Returns (login required, sign-up at checkout, sign-in button hidden)
     private fun computeCartFlags(): Triple<Boolean, Boolean, Boolean> {

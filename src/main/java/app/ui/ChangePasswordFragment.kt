@@ -160,13 +160,6 @@ class ChangePasswordFragment : BaseProductFragment<FragmentChangePasswordCompose
     }
 
     /**
-     * Displays a loading indicator.
-     */
-    fun onLoading() {
-        binding.progressBar.visibility = View.VISIBLE
-    }
-
-    /**
      * Handles left button clicks in the title bar.
      */
     override fun onLeftButtonClick(clickType: AMSTitleBar.LeftButton) {

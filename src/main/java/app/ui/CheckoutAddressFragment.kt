@@ -1,7 +1,6 @@
 package app.ui
 
 import android.app.Application
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -69,9 +68,7 @@ class CheckoutAddressFragment : BaseProductFragment<AddressFormBinding, BillingV
         binding.saveButton.setButtonText(getString(R.string.save))
         binding.saveButton.setOnClickListener(ClickDispatcher(5, this))
         // The checkout's own address first; the logged-in user's profile address otherwise.
-        val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
-        val billing = (if (fromCartScreen) apiData.getBillingAddress(requireContext()) else null)
-            ?: (if (isLoggedIn) apiData.getUserProfile(requireContext())?.billing else null)
+        val billing = if (fromCartScreen) checkoutBilling(requireContext()) else loggedInProfile(requireContext())?.billing
         billing?.let { fill(it) }
         binding.countryInput.setAdapter(ArrayAdapter(requireContext(), R.layout.layout_item_dropdown, mainCountriesList.map { it.name }))
         showStates(binding.countryInput.text.toString())

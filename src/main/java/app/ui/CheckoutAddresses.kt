@@ -14,9 +14,9 @@ fun checkoutBilling(context: Context): Billing? =
 fun checkoutShipping(context: Context): Shipping? =
     ApiData.getInstance().getShippingAddress(context) ?: loggedInProfile(context)?.shipping
 
-private fun loggedInProfile(context: Context): UserProfileData? =
-    if (context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false))
-        ApiData.getInstance().getUserProfile(context) else null
+/** The logged-in user's stored profile; null for a guest. */
+fun loggedInProfile(context: Context): UserProfileData? =
+    if (ApiData.getInstance().isLoggedIn(context)) ApiData.getInstance().getUserProfile(context) else null
 
 /**
  * Where the order ships: to the shipping address when 'ship to a different address' is ticked

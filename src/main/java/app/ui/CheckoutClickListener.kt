@@ -17,8 +17,7 @@ class CheckoutClickListener(
     private val settings: SettingsData?
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val screen = checkoutScreen(signIn = isLoginRequired, signupAtCheckout = isSignupAtCheckout) ?: return
-        fragment.navigateTo(screen)
+        fragment.navigateTo(checkoutScreen(signIn = isLoginRequired, signupAtCheckout = isSignupAtCheckout))
     }
 }
 
@@ -26,5 +25,5 @@ class CheckoutClickListener(
  * The screen the cart's checkout and sign-in lead to: the log-in screen when signIn, else the
  * checkout's first screen (offering sign-up when signupAtCheckout).
  */
-fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment? =
+fun checkoutScreen(signIn: Boolean, signupAtCheckout: Boolean): Fragment =
     if (signIn) LoginFragment() else CheckoutFragment().apply { arguments = bundleOf("signup_at_checkout" to signupAtCheckout) }

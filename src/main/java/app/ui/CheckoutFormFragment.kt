@@ -2,7 +2,6 @@ package app.ui
 
 import android.app.Application
 import android.app.DatePickerDialog
-import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -90,7 +89,7 @@ class CheckoutFormFragment : BaseProductFragment<CheckoutFormBinding, FieldEdito
             ApiData.getInstance().sameAddress = checked
             binding.llShippingFields.visibility = if (checked) View.VISIBLE else View.GONE
         }
-        val isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
+        val isLoggedIn = ApiData.getInstance().isLoggedIn(requireContext())
         binding.clUpdateAccount.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
         binding.clCreateAccount.visibility = if (!isLoggedIn && arguments?.getBoolean("signup_at_checkout") == true) View.VISIBLE else View.GONE
         binding.checkboxImage.visibility = if (isLoggedIn || binding.clCreateAccount.visibility == View.VISIBLE) View.VISIBLE else View.GONE

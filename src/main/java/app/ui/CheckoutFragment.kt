@@ -99,9 +99,10 @@ class CheckoutFragment : BaseProductFragment<FragmentCheckoutBinding, ShippingVi
             binding.rgShippingMethods.addView(TextView(requireContext()).apply { setText(R.string.no_shipping_method) })
         }
         val choose = ShippingMethodResponseSetter(this)
+        val currency = ApiData.getInstance().getDefaultData(requireContext()).currency_symbol.orEmpty()
         methods.forEach { method ->
             binding.rgShippingMethods.addView(RadioButton(requireContext()).apply {
-                text = method.title + " " + ApiData.getInstance().getDefaultData(context).currency_symbol.orEmpty() + method.cost
+                text = method.title + " " + currency + method.cost
                 setOnCheckedChangeListener { _, checked -> if (checked) choose(method) }
             })
         }

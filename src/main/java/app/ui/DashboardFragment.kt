@@ -95,9 +95,7 @@ class DashboardFragment : BaseProductFragment<FragmentDashboardBinding, HomeView
             }
 
         private fun productCard(parent: ViewGroup, product: Value): View =
-            layoutInflater.inflate(R.layout.item_dashboard_product, parent, false).apply {
-                setOnClickListener(ProductClickListener(this@DashboardFragment, product))
-                findViewById<TextView>(R.id.product_name).text = product.name
+            card(parent, product.name, ProductClickListener(this@DashboardFragment, product)).apply {
                 val price = ShopUtils.getDisplayPrices(product, defaultData).second
                 findViewById<TextView>(R.id.product_price).text =
                     if (price.isEmpty()) "" else ShopUtils.formatPrice(requireContext(), price)

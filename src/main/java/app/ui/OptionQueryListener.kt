@@ -1,6 +1,5 @@
 package app.ui
 
-import android.widget.CheckBox
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.GenericAdapter
@@ -20,13 +19,7 @@ class OptionQueryListener(
 
     override fun onQueryTextChange(query: String?): Boolean {
         rvOptions.adapter = if (query.isNullOrEmpty()) adapter else
-            GenericAdapter(R.layout.layout_item_checkbox, options.filter { it.name.contains(query, true) }) { view, option ->
-                val checkBox = view as CheckBox
-                checkBox.setOnCheckedChangeListener(null)
-                checkBox.text = option.name
-                checkBox.isChecked = option.selected
-                checkBox.setOnCheckedChangeListener(OptionCheckBoxListener(options, checkBox))
-            }
+            GenericAdapter(R.layout.layout_item_checkbox, options.filter { it.name.contains(query, true) }, OptionItemBinder(options))
         return true
     }
 }

@@ -376,14 +376,14 @@ class ProfileFragment : BaseProductFragment<ViewBinding, ProfileViewModel, BaseR
                             iconRes = R.drawable.ic_orders_profile_new,
                             title = fragment.getString(R.string.orders),
                             onClick = {
-                                ordersScreen()?.let { fragment.navigateTo(it) }
+                                fragment.navigateTo(MyOrdersFragment())
                             })
 
                         fragment.ProfileMenuItem(
                             iconRes = R.drawable.ic_address_profile,
                             title = fragment.getString(R.string.address),
                             onClick = {
-                                addressScreen()?.let { fragment.navigateTo(it) }
+                                fragment.navigateTo(CheckoutAddressFragment())
                             })
                     }
 

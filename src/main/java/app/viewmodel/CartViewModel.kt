@@ -29,12 +29,22 @@ class CartViewModel: ViewModel() {
     /** Set true when the cart's items changed elsewhere (the product page): the cart reloads them. */
     val reloadCart = MutableLiveData<Boolean>()
 
-    /** The order is placed: its coupons and points are spent, the next cart starts without them. */
-    fun clearDiscounts() {
+    /** Drops the applied coupons and their discount. */
+    fun clearCoupons() {
         appliedCoupons = arrayListOf()
         couponElementsLiveData.value = appliedCoupons
         couponDiscount.value = 0f
+    }
+
+    /** Drops the redeemed points and their amount. */
+    fun clearRewards() {
         rewardsAmount.value = "0"
         rewardsPoints = 0
+    }
+
+    /** The order is placed: its coupons and points are spent, the next cart starts without them. */
+    fun clearDiscounts() {
+        clearCoupons()
+        clearRewards()
     }
 }

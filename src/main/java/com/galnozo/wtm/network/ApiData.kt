@@ -145,6 +145,9 @@ class ApiData {
     /** Null when nobody is logged in. */
     fun getLoginData(context: Context): LoginData? = read(context, KEY_LOGIN_DATA)
 
+    /** The log-in flag that the log-in sets and the log-out clears. */
+    fun isLoggedIn(context: Context): Boolean = prefs(context).getBoolean("isLoggedIn", false)
+
     fun setToken(context: Context, token: String) {
         putString(context, KEY_TOKEN, token)
     }
