@@ -95,9 +95,12 @@ class ProductListFragmentTest {
         val list = openFromBottomBar()
         val firstLoad = items(list).size
         assertTrue(firstLoad in 20 until 48)
-        repeat(5) {
+        // Each scroll to the end waits for the next page, which comes on the network's own time.
+        while (items(list).size < 48) {
+            val loaded = items(list).size
             shown(list).scrollToPosition(shown(list).adapter!!.itemCount - 1)
             frames(activity)
+            TestStore.idleUntil("the page after $loaded") { items(list).size > loaded }
         }
         assertEquals(48, items(list).map { it.id }.distinct().size)
         assertEquals(48, items(list).size)
