@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentOrderBinding
@@ -91,9 +90,9 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
         binding.btnPlaceOrder.setOnClickListener {
             val payment = paymentMethod ?: return@setOnClickListener showMessage(getString(R.string.choose_payment_method))
             binding.progressBar.visibility = View.VISIBLE
-            val login = apiData.getLoginData(requireContext())
-            if (login != null && account.isError.value == true) updateAccount(login.token_type + " " + login.access_token, billing, shipping)
-            viewModel.createOrder(ApiConfig.storeUrl + "orders", login?.let { it.token_type + " " + it.access_token } ?: "", hashMapOf(
+            val token = apiData.getLoginData(requireContext())?.let { it.token_type + " " + it.access_token }
+            if (token != null && account.isError.value == true) updateAccount(token, billing, shipping)
+            viewModel.createOrder(ApiConfig.storeUrl + "orders", token ?: "", hashMapOf(
                 "line_items" to cartLines(requireContext()), "billing" to billing, "shipping" to shipping,
                 "shipping_lines" to listOf(mapOf("method_id" to method.id)), "payment_method" to payment.id,
                 "meta_data" to extraFields(orderViewModel.checkoutFields),
@@ -101,8 +100,11 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
                 "create_account" to (account.isSuccess.value == true)
             ))
         }
-        binding.progressBar.visibility = View.VISIBLE
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.paymentMethodsCoroutine(ApiConfig.storeUrl + "payment_methods") }
+        // A view made again (the view model kept) shows the methods it has.
+        if (viewModel.paymentMethods.value == null) {
+            binding.progressBar.visibility = View.VISIBLE
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.paymentMethodsCoroutine(ApiConfig.storeUrl + "payment_methods") }
+        }
     }
 
     /** The order is in the store: the cart is emptied and the checkout's screens make way for the welcome. */
@@ -112,8 +114,7 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
         cartViewModel.clearDiscounts()
         val home = requireActivity() as HomeActivity
         home.setCartCount("0")
-        home.supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        home.replaceFragment(WelcomeFragment(), false)
+        home.showAsRoot(WelcomeFragment())
     }
 
     /** The checkout's addresses to the user's profile in the store, kept in the app as the account's address screen keeps them. */

@@ -2,7 +2,6 @@ package app.ui
 
 import android.app.AlertDialog
 import android.app.Application
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,8 +58,7 @@ class PrimaryScreenFragment : BaseProductFragment<FragmentPrimaryScreenBinding, 
 
     /** Shows the stored login: "Hi" and the name with the e-mail, or "Hi Guest"; log-out only when logged in. */
     fun refreshUserInfo() {
-        isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            .getBoolean("isLoggedIn", false)
+        isLoggedIn = ApiData.getInstance().isLoggedIn(requireContext())
         val profile = if (isLoggedIn) ApiData.getInstance().getUserProfile(requireContext()) else null
         binding.tvUserName.text = getString(R.string.hi) + " " + (profile?.name ?: getString(R.string.guest))
         binding.tvUserEmail.text = profile?.email.orEmpty()

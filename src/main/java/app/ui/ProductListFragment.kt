@@ -42,7 +42,6 @@ import app.viewmodel.ProductListViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 /**
@@ -114,15 +113,15 @@ class ProductListFragment :
         queryParams["limit"] = 20
         viewModel.filterParams = queryParams
         if (collectors?.isActive == true) return
-        val viewCollectors = Job(viewLifecycleOwner.lifecycleScope.coroutineContext.job)
-        collectors = viewCollectors
         // Both collectors read the same filterFlow. One feeds the list layout of postView and the
         // other the grid layout, so either layout receives each page.
-        lifecycleScope.launch(viewCollectors) {
-            viewModel.filterFlow.collect(ProductSortCollector())
-        }
-        lifecycleScope.launch(viewCollectors) {
-            viewModel.filterFlow.collect(ProductFilterCollector())
+        collectors = viewLifecycleOwner.lifecycleScope.launch {
+            launch {
+                viewModel.filterFlow.collect(ProductSortCollector())
+            }
+            launch {
+                viewModel.filterFlow.collect(ProductFilterCollector())
+            }
         }
     }
 

@@ -34,7 +34,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.compose.currentStateAsState
 import androidx.viewbinding.ViewBinding
@@ -436,7 +435,7 @@ class ProfileFragment : BaseProductFragment<ViewBinding, ProfileViewModel, BaseR
                         iconUrl = chatIconUrl,
                         title = chatTitle,
                         onClick = {
-                            fragment.navigateTo(SupportFragment().apply { arguments = bundleOf("fromBottom" to false, "fromStart" to false) })
+                            fragment.navigateTo(SupportFragment())
                         })
                 }
 

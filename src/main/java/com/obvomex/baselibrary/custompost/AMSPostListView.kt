@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.base.GenericAdapter
 import app.blocks.ListItem
 import app.ui.listeners.PostListListener
 import app.ui.listeners.SwitchClickListener
@@ -50,17 +50,9 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /** Shows items by name; a tap goes to the listener's onListItemClick. */
     fun setItems(items: ArrayList<ListItem>) {
-        setViewAdapter(object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout.item_list_row, parent, false)
-            ) {}
-
-            override fun getItemCount() = items.size
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                (holder.itemView as TextView).text = items[position].name
-                holder.itemView.setOnClickListener { postListListener?.onListItemClick(items[position]) }
-            }
+        setViewAdapter(GenericAdapter(R.layout.item_list_row, items) { view, item ->
+            (view as TextView).text = item.name
+            view.setOnClickListener { postListListener?.onListItemClick(item) }
         })
     }
 

@@ -66,10 +66,10 @@ class HomeActivity : BaseActivity() {
         bottomBar.setOnItemSelectedListener { item ->
             when (item.itemId) {
                 R.id.bottom_home -> resetToHome()
-                R.id.bottom_products -> showBottomProducts()
-                R.id.bottom_cart -> showBottomCart()
-                R.id.bottom_menu -> showBottomMenu()
-                R.id.bottom_account -> showBottomAccount()
+                R.id.bottom_products -> showAsRoot(fromBottom(productList(getString(R.string.products), "?")))
+                R.id.bottom_cart -> showAsRoot(fromBottom(CartFragment()))
+                R.id.bottom_menu -> showAsRoot(fromBottom(SideMenuFragment()))
+                R.id.bottom_account -> showAsRoot(fromBottom(ProfileFragment()))
             }
             true
         }
@@ -128,8 +128,13 @@ class HomeActivity : BaseActivity() {
 
     /** Leaves every screen opened on top and shows the home dashboard. */
     fun resetToHome() {
+        showAsRoot(DashboardFragment())
+    }
+
+    /** Leaves every screen opened on top and shows screen in place of the current one. */
+    fun showAsRoot(screen: Fragment) {
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        replaceFragment(DashboardFragment(), false)
+        replaceFragment(screen, false)
     }
 
     /** After a log-out: the home dashboard, the screens of the logged-in user left. */
@@ -163,29 +168,8 @@ class HomeActivity : BaseActivity() {
     /** Whether the side menu is there, so a screen's title bar can offer it. */
     fun isMenuEnabled(): Boolean = sideMenu != null
 
-    /** The bottom bar's Menu: the side menu as a screen of its own, in place of the current one. */
-    private fun showBottomMenu() {
-        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        replaceFragment(SideMenuFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
-    }
-
-    /** The bottom bar's Account: the user's account screen, in place of the current one. */
-    private fun showBottomAccount() {
-        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        replaceFragment(ProfileFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
-    }
-
-    /** The bottom bar's product list: the store's products, in place of the current screen. */
-    private fun showBottomProducts() {
-        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        replaceFragment(productList(getString(R.string.products), "?").apply { requireArguments().putBoolean("fromBottom", true) }, false)
-    }
-
-    /** The bottom bar's cart: the cart, in place of the current screen. */
-    private fun showBottomCart() {
-        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        replaceFragment(CartFragment().apply { arguments = bundleOf("fromBottom" to true) }, false)
-    }
+    /** A screen the bottom bar opens (the menu, account, product list or cart): marked "fromBottom". */
+    private fun fromBottom(screen: Fragment) = screen.apply { arguments = (arguments ?: Bundle()).apply { putBoolean("fromBottom", true) } }
 
     /**
      * A list of the store's products endpoint with query ("?category=11"); the list appends its
