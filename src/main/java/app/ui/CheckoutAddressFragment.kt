@@ -25,7 +25,6 @@ import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.gson.Gson
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.AddressFormBinding
-import kotlin.jvm.internal.Ref
 
 /**
  * The billing address form, filled with the address saved before. In the checkout
@@ -92,17 +91,17 @@ class CheckoutAddressFragment : BaseProductFragment<AddressFormBinding, BillingV
 
     /** The saved address, its country and state codes shown by name. */
     private fun fill(billing: Billing) {
-        val country = mainCountriesList.firstOrNull(CountryCodeMatcher(Ref.ObjectRef<String>().apply { element = billing.country }))
+        val (countryName, stateName) = placeNames(mainCountriesList, billing.country, billing.state)
         binding.firstNameInput.setText(billing.first_name)
         binding.lastNameInput.setText(billing.last_name)
         binding.companyInput.setText(billing.company)
         binding.emailInput.setText(billing.email)
         binding.phoneInput.setText(billing.phone)
-        binding.countryInput.setText(country?.name ?: billing.country)
+        binding.countryInput.setText(countryName)
         binding.address1Input.setText(billing.address_1)
         binding.address2Input.setText(billing.address_2)
         binding.cityInput.setText(billing.city)
-        binding.stateInput.setText(country?.states?.firstOrNull { it.code.equals(billing.state, true) }?.name ?: billing.state)
+        binding.stateInput.setText(stateName)
         binding.zipcodeInput.setText(billing.postcode)
     }
 

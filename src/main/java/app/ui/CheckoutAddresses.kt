@@ -2,9 +2,11 @@ package app.ui
 
 import android.content.Context
 import com.galnozo.wtm.network.ApiData
+import com.galnozo.wtm.network.models.countries.CountryDataItem
 import com.galnozo.wtm.network.models.userProfile.Billing
 import com.galnozo.wtm.network.models.userProfile.Shipping
 import com.galnozo.wtm.network.models.userProfile.UserProfileData
+import kotlin.jvm.internal.Ref
 
 /** The checkout's billing address: the one saved in the checkout, else the logged-in user's. */
 fun checkoutBilling(context: Context): Billing? =
@@ -17,6 +19,12 @@ fun checkoutShipping(context: Context): Shipping? =
 /** The logged-in user's stored profile; null for a guest. */
 fun loggedInProfile(context: Context): UserProfileData? =
     if (ApiData.getInstance().isLoggedIn(context)) ApiData.getInstance().getUserProfile(context) else null
+
+/** A saved address's country and state, by name as the forms show them; a code not found shows as it is. */
+fun placeNames(countries: List<CountryDataItem>, countryCode: String, stateCode: String): Pair<String, String> {
+    val country = countries.firstOrNull(CountryCodeMatcher(Ref.ObjectRef<String>().apply { element = countryCode }))
+    return (country?.name ?: countryCode) to (country?.states?.firstOrNull { it.code.equals(stateCode, true) }?.name ?: stateCode)
+}
 
 /**
  * Where the order ships: to the shipping address when 'ship to a different address' is ticked

@@ -39,7 +39,6 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import config.ApiConfig
 import kotlinx.coroutines.launch
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 
 /**
  * The checkout form: the store's checkout fields (billing, and shipping when 'ship to a different
@@ -126,9 +125,8 @@ class CheckoutFormFragment : BaseProductFragment<CheckoutFormBinding, FieldEdito
 
     /** A saved address's country and state, by name as the form shows them. */
     private fun savedPlace(section: String, countryCode: String, stateCode: String): Map<String, String> {
-        val country = countries.firstOrNull(CountryCodeMatcher(Ref.ObjectRef<String>().apply { element = countryCode }))
-        return mapOf(section + "_country" to (country?.name ?: countryCode),
-            section + "_state" to (country?.states?.firstOrNull { it.code.equals(stateCode, true) }?.name ?: stateCode))
+        val (country, state) = placeNames(countries, countryCode, stateCode)
+        return mapOf(section + "_country" to country, section + "_state" to state)
     }
 
     /** The field's view by its kind; its input goes to the field. */
