@@ -2,15 +2,11 @@ package app.ui
 
 import android.content.Context
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ProfileBinding
@@ -21,6 +17,8 @@ import app.repository.UserLoginCoroutine
 import app.viewmodel.ToggleStateViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.texts
+import com.galnozo.wtm.fingerTap
 import com.galnozo.wtm.shownTexts
 import com.galnozo.wtm.textViews
 import com.galnozo.wtm.databinding.FragmentSettingsBinding
@@ -265,15 +263,11 @@ class AccountFragmentTest {
 
     private fun nodes(): List<SemanticsNode> = composeRoot().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
 
-    private fun composeTexts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun composeTexts() = nodes().flatMap { texts(it) }
 
     /** A finger's tap on the middle of what shows text. */
     private fun tap(text: String) {
-        val root = composeRoot()
-        val at = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.center
-        val down = SystemClock.uptimeMillis()
-        root.view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        root.view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        fingerTap(composeRoot(), text)
         frames()
     }
 

@@ -7,9 +7,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.CheckBox
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileBinding
 import com.galnozo.wtm.network.models.checkoutFields.CheckoutFieldData
@@ -29,6 +27,7 @@ import android.widget.RadioButton
 import androidx.fragment.app.Fragment
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.texts
 import com.galnozo.wtm.click
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.cart.CartProductItem
@@ -363,7 +362,7 @@ class CheckoutFragmentTest {
         val compose = (shows<ProfileFragment>().binding as ProfileBinding).composeView.getChildAt(0) as ViewRootForTest
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
         compose.semanticsOwner.getAllSemanticsNodes(true).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == row }
+            row in texts(node)
         }.config[SemanticsActions.OnClick].action!!()
     }
 

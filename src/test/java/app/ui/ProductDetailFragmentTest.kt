@@ -6,14 +6,13 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.network.Resource
 import app.ui.listeners.ProductListAdapter
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.texts
 import com.galnozo.wtm.click
 import com.galnozo.wtm.frames
 import com.galnozo.wtm.shownTexts
@@ -349,7 +348,7 @@ class ProductDetailFragmentTest {
         val screen = container() as? ReviewRatingFragment ?: return emptyList()
         val root = screen.binding.composeView.getChildAt(0) as? ViewRootForTest ?: return emptyList()
         return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+            .flatMap { texts(it) }
     }
 
     private fun cart() = ApiData.getInstance().getCartItems(activity).map { Triple(it.id, it.quantity, it.price) }

@@ -1,12 +1,9 @@
 package app.ui
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.lifecycle.ViewModelProvider
 import app.filter.FilterItem
@@ -18,6 +15,8 @@ import app.viewmodel.FilterSortViewModel
 import app.viewmodel.ProductListViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.texts
+import com.galnozo.wtm.fingerTap
 import com.galnozo.wtm.settle
 import com.galnozo.wtm.ui.activities.HomeActivity
 import org.junit.After
@@ -113,17 +112,13 @@ class ProductFilterFragmentTest {
 
     private fun nodes() = composeRoot().semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
 
-    private fun shownTexts() = nodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun shownTexts() = nodes().flatMap { texts(it) }
 
-    private fun node(text: String) = nodes().first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+    private fun node(text: String) = nodes().first { text in texts(it) }
 
     /** A finger's tap on the middle of what shows text. */
     private fun tap(text: String) {
-        val at = node(text).boundsInRoot.center
-        val root = composeRoot().view
-        val down = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        fingerTap(composeRoot(), text)
         settle()
     }
 }

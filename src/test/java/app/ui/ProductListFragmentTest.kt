@@ -1,15 +1,10 @@
 package app.ui
 
 import android.graphics.Paint
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sort.SortDialogFragment
@@ -17,6 +12,7 @@ import app.ui.listeners.ProductListAdapter
 import app.viewmodel.ProductDetailViewModel
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
+import com.galnozo.wtm.fingerTap
 import com.galnozo.wtm.click
 import com.galnozo.wtm.frames
 import com.galnozo.wtm.shownTexts
@@ -290,12 +286,7 @@ class ProductListFragmentTest {
 
     /** A finger's tap on the filter screen's row that shows text. */
     private fun tapInFilter(text: String) {
-        val root = (container() as ProductFilterFragment).binding.filterComposeView.getChildAt(0) as ViewRootForTest
-        val at = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.center
-        val down = SystemClock.uptimeMillis()
-        root.view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
-        root.view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
+        fingerTap((container() as ProductFilterFragment).binding.filterComposeView.getChildAt(0) as ViewRootForTest, text)
         frames(activity)
     }
 

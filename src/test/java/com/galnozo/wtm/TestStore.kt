@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -134,4 +136,12 @@ fun type(screen: Fragment, label: String?, text: String) {
     nodes(screen).filter { SemanticsActions.SetText in it.config }.single { label == null || label in texts(it) }
         .config[SemanticsActions.SetText].action!!(AnnotatedString(text))
     settle()
+}
+
+/** A finger's tap on the middle of what shows text in root's Compose content. */
+fun fingerTap(root: ViewRootForTest, text: String) {
+    val at = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).first { text in texts(it) }.boundsInRoot.center
+    val down = SystemClock.uptimeMillis()
+    root.view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+    root.view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0))
 }
