@@ -151,9 +151,9 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                     true
                 }
                 if (isValid) {
-                    // This starts empty so that a billing_state seen before any billing_country
-                    // keeps the raw typed text. The state lookup depends on the country field
-                    // coming earlier in the list.
+                    // This starts empty so that a billing_state seen before any billing_country,
+                    // or after one that names no known country, keeps the raw typed text. The state
+                    // lookup depends on the country field coming earlier in the list.
                     var billingStates: ArrayList<State>? = ArrayList()
                     val billingCount = fragment.checkoutFields.checkout_billing_fields!!.size
                     var billingAddress1 = ""
@@ -184,10 +184,12 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
+                            // A country name that matches no country (or none typed) is saved as
+                            // typed, with no states to look the billing state up in.
                             val country = ApiData.instance!!.getCountries(fragment.requireContext())
-                                    .first { it.name.equals(field.userInput, true) }
-                            billingCountry = country.code
-                            billingStates = country.states as ArrayList<State>?
+                                    .firstOrNull { it.name.equals(field.userInput, true) }
+                            billingCountry = country?.code ?: field.userInput ?: ""
+                            billingStates = country?.states ?: ArrayList()
                         }
                         if (field.field_name == "billing_address_1") {
                             billingAddress1 = field.userInput ?: ""
@@ -200,10 +202,11 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         }
                         if (field.field_name == "billing_state") {
                             // When the chosen country has states, the typed name is replaced by
-                            // that state's code, matched ignoring case. With no states, the typed
-                            // text is saved as is.
+                            // that state's code, matched ignoring case. With no states, or no
+                            // state of that name, the typed text is saved as is.
                             if (billingStates!!.isNotEmpty()) {
-                                billingState = billingStates.first { it.name.equals(field.userInput, true) }.code
+                                billingState = billingStates.firstOrNull { it.name.equals(field.userInput, true) }?.code
+                                        ?: field.userInput ?: ""
                             } else {
                                 billingState = field.userInput ?: ""
                             }
@@ -219,7 +222,8 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         }
                     }
                     var shippingStates: ArrayList<State>? = ArrayList()
-                    val shippingCount = fragment.checkoutFields.checkout_shipping_fields!!.size
+                    // A store with no shipping field list saves an empty shipping address.
+                    val shippingCount = fragment.checkoutFields.checkout_shipping_fields?.size ?: 0
                     var shippingAddress1 = ""
                     var shippingAddress2 = ""
                     var shippingCity = ""
@@ -243,15 +247,16 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         if (field.field_name == "shipping_country") {
                             // An empty shipping country is skipped. shippingCountry then stays "",
                             // and the state list stays empty, so any shipping state is saved as
-                            // typed.
+                            // typed. A name that matches no country is saved as typed, again with
+                            // no states.
                             if (!field.userInput.isNullOrEmpty()) {
                                 if (ApiData.instance == null) {
                                     ApiData.instance = ApiData()
                                 }
                                 val country = ApiData.instance!!.getCountries(fragment.requireContext())
-                                        .filter { it.name.equals(field.userInput, true) }[0]
-                                shippingCountry = country.code
-                                shippingStates = country.states as ArrayList<State>?
+                                        .filter { it.name.equals(field.userInput, true) }.firstOrNull()
+                                shippingCountry = country?.code ?: field.userInput ?: ""
+                                shippingStates = country?.states ?: ArrayList()
                             }
                         }
                         if (field.field_name == "shipping_address_1") {
@@ -265,10 +270,12 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         }
                         if (field.field_name == "shipping_state") {
                             // An empty shipping state leaves shippingState as "", even when the
-                            // country has states.
+                            // country has states. A name that matches none of them is saved as
+                            // typed.
                             if (!field.userInput.isNullOrEmpty()) {
                                 if (shippingStates!!.isNotEmpty()) {
-                                    shippingState = shippingStates.first { it.name.equals(field.userInput, true) }.code
+                                    shippingState = shippingStates.firstOrNull { it.name.equals(field.userInput, true) }?.code
+                                            ?: field.userInput ?: ""
                                 } else {
                                     shippingState = field.userInput ?: ""
                                 }

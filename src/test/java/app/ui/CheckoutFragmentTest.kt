@@ -250,6 +250,27 @@ class CheckoutFragmentTest {
     }
 
     @Test
+    fun countriesAndStatesTheFormDoesNotKnowAreSavedAsTypedAndAStoreWithoutShippingFieldsIsTaken() {
+        TestStore.storeLogin(activity)
+        openForm()
+        fun place(section: String, place: Pair<String, String>) =
+            """[{"field_name": "${section}_country", "userInput": "${place.first}"}, {"field_name": "${section}_state", "userInput": "${place.second}"}]"""
+        fun saved(billing: Pair<String, String>, shipping: Pair<String, String>?): List<Pair<String, String>> {
+            val form = shows<CheckoutFormFragment>()
+            form.checkoutFields = Gson().fromJson("""{"checkout_billing_fields": ${place("billing", billing)}""" +
+                (shipping?.let { """, "checkout_shipping_fields": ${place("shipping", it)}""" } ?: "") + "}", CheckoutFieldData::class.java)
+            form.binding.btnContinue.performClick()
+            shows<OrderFragment>()
+            activity.onBackPressedDispatcher.onBackPressed()
+            return listOf(ApiData.getInstance().getBillingAddress(activity)!!.let { it.country to it.state },
+                ApiData.getInstance().getShippingAddress(activity)!!.let { it.country to it.state })
+        }
+        assertEquals(listOf("CA" to "Ontaryo", "Atlantis" to "Reef"), saved("canada" to "Ontaryo", "Atlantis" to "Reef"))
+        assertEquals(listOf("Atlantis" to "Reef", "US" to "Texes"), saved("Atlantis" to "Reef", "united states" to "Texes"))
+        assertEquals(listOf("" to "", "" to ""), saved("" to "", null))
+    }
+
+    @Test
     fun theOrderShipsToTheShippingAddressOnlyWhenShippingToADifferentAddress() {
         val billing = Billing(address_1 = "1 Quay Road", city = "Halton", country = "CA")
         val shipping = Shipping(address_1 = "9 Mill Lane", city = "Larkport", country = "US")
