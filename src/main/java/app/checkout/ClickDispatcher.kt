@@ -442,7 +442,14 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                                 binding.progressBar.visibility = View.VISIBLE
                                 val shippingViewModel = fragment.viewModel as ShippingViewModel
                                 val apiUrl = fragment.defaultData.api_version_info
-                                        ?.api_ams_wc_get_user_profile?.apiUrl!!
+                                        ?.api_ams_wc_get_user_profile?.apiUrl
+                                // A missing profile URL hides the progress bar again and ends the
+                                // click with the generic error; no request is sent.
+                                if (apiUrl == null) {
+                                    binding.progressBar.visibility = View.GONE
+                                    fragment.showMessage(fragment.getString(R.string.some_error_occured))
+                                    return
+                                }
                                 // The token type and access token are joined by a space. For
                                 // example, "Bearer" and "abc" give "Bearer abc".
                                 val token = loginData.token_type + " " + loginData.access_token

@@ -1,6 +1,8 @@
 package app.ui
 
+import android.view.View
 import androidx.lifecycle.Observer
+import com.galnozo.wtm.R
 import app.network.Resource
 import com.google.gson.Gson
 import com.galnozo.wtm.network.ApiData
@@ -24,8 +26,13 @@ class ProfileLoadObserver(
                 )
             // The profile request starts only after the log-in is saved, with its token.
             val viewModel = fragment.viewModel as LoginViewModel
-            // Throws if the default data has no profile endpoint URL.
-            val apiUrl = fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
+            // Default data with no profile endpoint URL ends the log-in with the generic error.
+            val apiUrl = fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
+            if (apiUrl == null) {
+                fragment.binding.progressBar.visibility = View.GONE
+                fragment.showMessage(fragment.getString(R.string.some_error_occured))
+                return
+            }
             // For example, "Bearer" and "abc" give "Bearer abc".
             val tokenString =
                 fragment.loginData.token_type + ' ' + fragment.loginData.access_token

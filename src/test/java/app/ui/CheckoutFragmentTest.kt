@@ -225,6 +225,17 @@ class CheckoutFragmentTest {
     }
 
     @Test
+    fun aStoreWithoutItsProfileAddressAnswersTheAccountsAddressSaveWithAnError() {
+        restart { it["default_data"].asJsonObject["api_version_info"].asJsonObject.remove("api_ams_wc_get_user_profile") }
+        TestStore.storeLogin(activity)
+        tapAccountRow("Address")
+        val form = shows<CheckoutAddressFragment>().binding
+        form.saveButton.performClick()
+        assertEquals(activity.getString(R.string.some_error_occured), ShadowToast.getTextOfLatestToast())
+        assertFalse(form.progressBar.isShown)
+    }
+
+    @Test
     fun theFormChecksRequiredPhoneEmailAndNumberFieldsAndSavesCountryAndStateNamesAsCodes() {
         TestStore.storeLogin(activity)
         val form = openForm()

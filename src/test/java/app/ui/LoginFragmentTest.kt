@@ -82,6 +82,20 @@ class LoginFragmentTest {
     }
 
     @Test
+    fun aStoreWithoutItsProfileAddressEndsTheLogInWithAnError() {
+        server.stop()
+        server = TestStore.startServer { it["default_data"].asJsonObject["api_version_info"].asJsonObject.remove("api_ams_wc_get_user_profile") }
+        activity = TestStore.launchToDashboard()
+        click(openCart().binding.amsTitleBar, activity.getString(R.string.sign_in))
+        val login = container() as LoginFragment
+        type(login, "E-mail or username", KNOWN_USER)
+        type(login, "Password", PASSWORD)
+        tap(login, "Log in")
+        TestStore.idleUntil("the error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.some_error_occured) }
+        assertFalse(login.binding.progressBar.isShown || isLoggedIn())
+    }
+
+    @Test
     fun aLogInFromTheAccountScreenShowsTheUserThereOnReturn() {
         val account = openAccount()
         tap(account, "Log in")

@@ -30,7 +30,6 @@ import app.viewmodel.BillingViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 import app.sidemenu.SideMenuContract;
 import app.ui.listeners.SettingActionListener;
@@ -315,9 +314,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         } else {
                             apiUrl = null;
                         }
-                        // A missing profile URL throws NullPointerException here. By then the
-                        // progress bar is already visible and no request has started.
-                        Objects.requireNonNull(apiUrl);
+                        // A missing profile URL hides the progress bar again and ends the click
+                        // with the generic error; no request is sent.
+                        if (apiUrl == null) {
+                            progressBar.setVisibility(View.GONE);
+                            fragment.showMessage(fragment.getString(R.string.some_error_occured));
+                            return;
+                        }
                         // Header value in the form "<token_type> <access_token>". For example,
                         // "Bearer" and "abc" give "Bearer abc".
                         String s2 = loginData.getToken_type() + " " + loginData.getAccess_token();
