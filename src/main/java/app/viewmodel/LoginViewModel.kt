@@ -56,11 +56,10 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
 
     fun getUserProfile(email: String, password: String) =
         viewModelScope.launch {
+            // Not reset, like loginLiveData and registerLiveData: a log-in screen stopped while
+            // the profile comes (the app left for a while) receives it when it starts again.
             userProfileLiveData.value =
                 repository.getUserProfile(email, password)
-            // Same reset as verifyUser. loginLiveData and registerLiveData are never reset, so new
-            // observers receive the last result.
-            userProfileLiveData.value = null
         }
 
 }

@@ -2,10 +2,8 @@ package app.viewmodel
 
 
 /**
- * Observers receive the result and then null, so they must ignore null.
+ * The result stays in userProfile, so an observer that is inactive when it comes still receives it.
  */
 suspend fun ProfileViewModel.profileUserFetch(locationRoot: String, token: String) {
     this.userProfile.value = repository.getUserProfile(locationRoot, token)
-    // Reset so the result is delivered only once
-    this.userProfile.value = null
 }

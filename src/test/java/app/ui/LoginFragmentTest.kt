@@ -3,7 +3,9 @@ package app.ui
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
 import androidx.test.platform.app.InstrumentationRegistry
 import com.galnozo.wtm.R
 import com.galnozo.wtm.TestStore
@@ -17,6 +19,7 @@ import com.galnozo.wtm.texts
 import com.galnozo.wtm.type
 import com.galnozo.wtm.ui.activities.AuthActivity
 import com.galnozo.wtm.ui.activities.HomeActivity
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,6 +96,22 @@ class LoginFragmentTest {
         tap(login, "Log in")
         TestStore.idleUntil("the error") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.some_error_occured) }
         assertFalse(login.binding.progressBar.isShown || isLoggedIn())
+    }
+
+    @Test
+    fun aProfileThatComesWhileTheAppIsStoppedLogsTheUserInOnItsReturn() {
+        click(openCart().binding.amsTitleBar, activity.getString(R.string.sign_in))
+        val login = container() as LoginFragment
+        type(login, "E-mail or username", KNOWN_USER)
+        type(login, "Password", PASSWORD)
+        nodes(login).first { "Log in" in texts(it) && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        // The log-in is stored as its profile is asked for: the app is left until the profile is in.
+        TestStore.idleUntil("the log-in") { ApiData.getInstance().getLoginData(activity) != null }
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(activity); callActivityOnStop(activity) }
+        TestStore.idleUntil("the profile") { login.viewModel.viewModelScope.coroutineContext.job.children.none() }
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnRestart(activity); callActivityOnStart(activity); callActivityOnResume(activity) }
+        settle()
+        assertTrue(isLoggedIn())
     }
 
     @Test
