@@ -166,7 +166,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                                     // a limit of 50 cap at 150 points.
                                     if (maxPointsAllowed > 0) {
                                         if (cartMaxAmount > 0 && availablePoints >= cartMaxAmount) {
-                                            if (cartTotal.toInt() >= cartMaxAmount) {
+                                            if (amountToPoints >= cartMaxAmount) {
                                                 // With a cap of 150 and a max-discount value of 200,
                                                 // the cap wins and 150 is prefilled.
                                                 if ((totalQuantity * maxPointsAllowed) >= cartMaxAmount) {
@@ -183,7 +183,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                                                     binding.etCoupon.isEnabled = false
                                                 }
                                             } else {
-                                                if ((totalQuantity * maxPointsAllowed) >= cartTotal.toInt()) {
+                                                if ((totalQuantity * maxPointsAllowed) >= amountToPoints) {
 
                                                     binding.etCoupon.setText(amountToPoints.toString())
                                                     binding.etCoupon.isEnabled = false
@@ -203,7 +203,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                                             }
                                         } else {
 
-                                            if (cartTotal.toInt() >= availablePoints) {
+                                            if (amountToPoints >= availablePoints) {
                                                 if ((totalQuantity * maxPointsAllowed) >= availablePoints) {
 
                                                     binding.etCoupon.setText(availablePoints.toString())
@@ -227,7 +227,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                                                     )
                                                 }
                                             } else {
-                                                if ((totalQuantity * maxPointsAllowed) >= cartTotal.toInt()) {
+                                                if ((totalQuantity * maxPointsAllowed) >= amountToPoints) {
                                                     binding.etCoupon.setText(amountToPoints.toString())
                                                     binding.etCoupon.isEnabled = false
                                                     showPointsWorth(cartTotal.toString())
@@ -247,7 +247,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                                     } else {
 
                                         if (cartMaxAmount > 0 && availablePoints >= cartMaxAmount) {
-                                            if (cartTotal.toInt() >= cartMaxAmount) {
+                                            if (amountToPoints >= cartMaxAmount) {
                                                 binding.etCoupon.setText(cartMaxAmount.toString())
                                                 binding.etCoupon.isEnabled = false
                                                 showPointsWorth(
@@ -262,7 +262,7 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                                                 binding.etCoupon.isEnabled = false
                                                 showPointsWorth(cartTotal.toString())
                                             }
-                                        } else if (cartTotal.toInt() >= availablePoints) {
+                                        } else if (amountToPoints >= availablePoints) {
                                             binding.etCoupon.setText(availablePoints.toString())
                                             binding.etCoupon.isEnabled = false
                                             showPointsWorth(pointsValueText(availablePoints, rewardsData?.wc_points_rewards_redeem_points_ratio))
@@ -493,8 +493,8 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
             var amount = ""
             if (ratio != null) {
                 val ratio = ratio.split(":")
-                val pointsPart = roundToDecimals(2, ratio[1].toFloat())
-                amount = roundToDecimals(2, value / roundToDecimals(2, ratio[0].toFloat()) * pointsPart).toString()
+                val amountPart = roundToDecimals(2, ratio[1].toFloat())
+                amount = roundToDecimals(2, value / roundToDecimals(2, ratio[0].toFloat()) * amountPart).toString()
             }
             return amount
         }

@@ -28,6 +28,7 @@ import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -194,6 +195,33 @@ class CartFragmentTest {
     }
 
     @Test
+    fun withoutPartialRedemptionTheRedeemScreenPrefillsTheLeastOfBalanceCartAndMaximumInPoints() {
+        // Ten points to $1: two pens ($90) are worth 900 points. (cart maximum, balance) -> (points, their worth)
+        val cases = listOf(("50" to 850) to ("500" to "$50.0"), ("50" to 300) to ("300" to "$30.0"), ("" to 850) to ("850" to "$85.0"))
+        for ((store, expected) in cases) {
+            restart { seed ->
+                seed.getAsJsonObject("rewards").apply {
+                    addProperty("wc_points_rewards_redeem_points_ratio", "10:1")
+                    addProperty("wc_points_rewards_partial_redemption_enabled", "no")
+                    addProperty("wc_points_rewards_cart_max_discount", store.first)
+                }
+                seed.getAsJsonArray("users")[0].asJsonObject.addProperty("ams_rewards_points_balance", store.second)
+            }
+            launch()
+            val data = ApiData.getInstance().getDefaultData(activity)
+            ApiData.getInstance().saveDefaultData(activity, data.copy(active_plugins = listOf(ActivePlugin(POINTS_PLUGIN))))
+            TestStore.storeLogin(activity)
+            if (store == cases[0].first) openList().let { row(it, "Fountain Pen").addButton.performClick(); row(it, "Fountain Pen").increaseButton.performClick() }
+            click(openCart().binding.root, activity.getString(R.string.cart_redeem_rewards))
+            TestStore.idleUntil("the redeem screen") { (container() as? RedeemRewardsFragment)?.view != null }
+            val redeem = container() as RedeemRewardsFragment
+            TestStore.idleUntil("the points settings") { redeem.binding.tvMinimumPoints.text.isNotEmpty() }
+            assertEquals("$store", expected, redeem.binding.etCoupon.text.toString() to redeem.binding.tvCouponStatus.text.toString().substringAfter(": "))
+            assertFalse(redeem.binding.etCoupon.isEnabled)
+        }
+    }
+
+    @Test
     fun aGuestsRedeemOpensTheLogIn() {
         launch()
         val data = ApiData.getInstance().getDefaultData(activity)
@@ -326,6 +354,12 @@ class CartFragmentTest {
 
     private fun launch() {
         activity = TestStore.launchToDashboard()
+    }
+
+    /** Restarts the store on a copy of seed.json that change alters. */
+    private fun restart(change: (JsonObject) -> Unit) {
+        server.stop()
+        server = TestStore.startServer(change)
     }
 
     private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)
