@@ -354,9 +354,10 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
                 requireContext()
             ).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl!!, redeemRewards
         )
-        // The result for this request arrives through this observer; the progress bar is hidden
-        // whatever the outcome.
-        viewModel.discountsResult.observe(viewLifecycleOwner) { result ->
+        // The result for this request arrives through this observer, registered on the first
+        // request only, so a retry neither adds one nor replays the last result; the progress bar
+        // is hidden whatever the outcome.
+        if (!viewModel.discountsResult.hasObservers()) viewModel.discountsResult.observe(viewLifecycleOwner) { result ->
             binding.progressBar.visibility = View.GONE
             when (result) {
 

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import shopserver.ShopServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -181,10 +182,16 @@ class CartFragmentTest {
         assertEquals("850 pts", redeem.binding.tvRewardPoints.text.toString())
         assertEquals("Minimum points to redeem: 1", redeem.binding.tvMinimumPoints.text.toString())
 
+        // More points than the balance: the store refuses, and the screen stays for another try.
+        val toasts = ShadowToast.shownToastCount() + 1
+        redeem.binding.etCoupon.setText("900")
+        redeem.binding.btnRedeemRewards.performClick()
+        TestStore.idleUntil("the refusal") { ShadowToast.shownToastCount() == toasts }
         // The store's ratio is 100 points to $1.
         redeem.binding.etCoupon.setText("500")
         redeem.binding.btnRedeemRewards.performClick()
         TestStore.idleUntil("back on the cart") { container() === cart }
+        assertEquals(toasts, ShadowToast.shownToastCount())
         assertTrue(cart.binding.tvRewardsAmount.isShown)
         assertEquals("-$5.00", cart.binding.tvRewardsAmount.text.toString())
         assertEquals("$85.00", cart.binding.tvTotalAmount.text.toString())
