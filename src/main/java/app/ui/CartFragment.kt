@@ -457,7 +457,7 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                 binding.tvCouponDiscountAmount.visibility = View.VISIBLE
                 binding.ivCouponDiscount.visibility = View.VISIBLE
                 binding.tvCouponHeading.visibility = View.VISIBLE
-                // Only a positive discount is written and triggers a new total.
+                // A positive discount is written; none clears the row. Either way the total follows.
                 binding.tvCouponDiscountAmount.text =
                     Html.fromHtml(
                         "-"
@@ -467,9 +467,11 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
                 updatePriceTotal()
             } else {
+                binding.tvCouponDiscountAmount.text = ""
                 binding.tvCouponDiscountAmount.visibility = View.GONE
                 binding.ivCouponDiscount.visibility = View.GONE
                 binding.tvCouponHeading.visibility = View.GONE
+                updatePriceTotal()
             }
         }
 
@@ -490,9 +492,11 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
 
                 updatePriceTotal()
             } else {
+                binding.tvRewardsAmount.text = ""
                 binding.tvRewardsAmount.visibility = View.GONE
                 binding.ivRewardsCancel.visibility = View.GONE
                 binding.tvRewardsHeading.visibility = View.GONE
+                updatePriceTotal()
             }
         }
 

@@ -29,6 +29,7 @@ import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -160,6 +161,21 @@ class CartFragmentTest {
         answer(AlertDialog.BUTTON_POSITIVE)
         assertFalse(cart.binding.tvCouponDiscountAmount.isShown)
         assertEquals(listOf("$45.00", "$45.00"), listOf(cart.binding.tvSubtotalAmount, cart.binding.tvTotalAmount).map { it.text.toString() })
+    }
+
+    @Test
+    fun aCouponThatTakesNothingOffEndsTheEarlierDiscount() {
+        restart { it.getAsJsonArray("coupons").add(JsonParser.parseString("""{"id": 63, "code": "SHIPFREE", "discount_type": "fixed_cart", "amount": "0", "free_shipping": true, "minimum_amount": ""}""")) }
+        launch()
+        addFromList("Fountain Pen")
+        val cart = openCart()
+        applyCode(openCouponScreen(cart), "SAVE10")
+        TestStore.idleUntil("back on the cart") { container() === cart }
+        assertEquals("$40.50", cart.binding.tvTotalAmount.text.toString())
+        applyCode(openCouponScreen(cart), "SHIPFREE")
+        TestStore.idleUntil("back on the cart") { container() === cart }
+        assertFalse(cart.binding.tvCouponDiscountAmount.isShown)
+        assertEquals("$45.00", cart.binding.tvTotalAmount.text.toString())
     }
 
     @Test
