@@ -858,12 +858,15 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
                                 ApiData.getInstance().getCartItems(requireContext()).size.toString()
                             )
                             // The confirmation dialog shows for one second. lifecycleScope cancels
-                            // the coroutine if the fragment is destroyed first, and then hide is
-                            // not reached.
+                            // the coroutine if the fragment is destroyed first, and the dialog is
+                            // dismissed then too.
                             lifecycleScope.launch {
                                 dialog.show()
-                                delay(1000)
-                                dialog.hide()
+                                try {
+                                    delay(1000)
+                                } finally {
+                                    dialog.dismiss()
+                                }
                             }
                         })
                         setNegativeButton("No", DialogInterface.OnClickListener { dialog, id ->
