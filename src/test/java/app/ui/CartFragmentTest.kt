@@ -28,6 +28,8 @@ import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.ui.activities.HomeActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import shopserver.ShopServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +164,21 @@ class CartFragmentTest {
     }
 
     @Test
+    fun aCouponThatTakesNothingOffEndsTheEarlierDiscount() {
+        restart { it.getAsJsonArray("coupons").add(JsonParser.parseString("""{"id": 63, "code": "SHIPFREE", "discount_type": "fixed_cart", "amount": "0", "free_shipping": true, "minimum_amount": ""}""")) }
+        launch()
+        addFromList("Fountain Pen")
+        val cart = openCart()
+        applyCode(openCouponScreen(cart), "SAVE10")
+        TestStore.idleUntil("back on the cart") { container() === cart }
+        assertEquals("$40.50", cart.binding.tvTotalAmount.text.toString())
+        applyCode(openCouponScreen(cart), "SHIPFREE")
+        TestStore.idleUntil("back on the cart") { container() === cart }
+        assertFalse(cart.binding.tvCouponDiscountAmount.isShown)
+        assertEquals("$45.00", cart.binding.tvTotalAmount.text.toString())
+    }
+
+    @Test
     fun aLoggedInUserEarnsPointsAndRedeemsThemAndCancelRemovesTheDiscount() {
         launch()
         val data = ApiData.getInstance().getDefaultData(activity)
@@ -180,10 +198,16 @@ class CartFragmentTest {
         assertEquals("850 pts", redeem.binding.tvRewardPoints.text.toString())
         assertEquals("Minimum points to redeem: 1", redeem.binding.tvMinimumPoints.text.toString())
 
+        // More points than the balance: the store refuses, and the screen stays for another try.
+        val toasts = ShadowToast.shownToastCount() + 1
+        redeem.binding.etCoupon.setText("900")
+        redeem.binding.btnRedeemRewards.performClick()
+        TestStore.idleUntil("the refusal") { ShadowToast.shownToastCount() == toasts }
         // The store's ratio is 100 points to $1.
         redeem.binding.etCoupon.setText("500")
         redeem.binding.btnRedeemRewards.performClick()
         TestStore.idleUntil("back on the cart") { container() === cart }
+        assertEquals(toasts, ShadowToast.shownToastCount())
         assertTrue(cart.binding.tvRewardsAmount.isShown)
         assertEquals("-$5.00", cart.binding.tvRewardsAmount.text.toString())
         assertEquals("$85.00", cart.binding.tvTotalAmount.text.toString())
@@ -191,6 +215,33 @@ class CartFragmentTest {
         cart.binding.ivRewardsCancel.performClick()
         assertFalse(cart.binding.tvRewardsAmount.isShown)
         assertEquals("$90.00", cart.binding.tvTotalAmount.text.toString())
+    }
+
+    @Test
+    fun withoutPartialRedemptionTheRedeemScreenPrefillsTheLeastOfBalanceCartAndMaximumInPoints() {
+        // Ten points to $1: two pens ($90) are worth 900 points. (cart maximum, balance) -> (points, their worth)
+        val cases = listOf(("50" to 850) to ("500" to "$50.0"), ("50" to 300) to ("300" to "$30.0"), ("" to 850) to ("850" to "$85.0"))
+        for ((store, expected) in cases) {
+            restart { seed ->
+                seed.getAsJsonObject("rewards").apply {
+                    addProperty("wc_points_rewards_redeem_points_ratio", "10:1")
+                    addProperty("wc_points_rewards_partial_redemption_enabled", "no")
+                    addProperty("wc_points_rewards_cart_max_discount", store.first)
+                }
+                seed.getAsJsonArray("users")[0].asJsonObject.addProperty("ams_rewards_points_balance", store.second)
+            }
+            launch()
+            val data = ApiData.getInstance().getDefaultData(activity)
+            ApiData.getInstance().saveDefaultData(activity, data.copy(active_plugins = listOf(ActivePlugin(POINTS_PLUGIN))))
+            TestStore.storeLogin(activity)
+            if (store == cases[0].first) openList().let { row(it, "Fountain Pen").addButton.performClick(); row(it, "Fountain Pen").increaseButton.performClick() }
+            click(openCart().binding.root, activity.getString(R.string.cart_redeem_rewards))
+            TestStore.idleUntil("the redeem screen") { (container() as? RedeemRewardsFragment)?.view != null }
+            val redeem = container() as RedeemRewardsFragment
+            TestStore.idleUntil("the points settings") { redeem.binding.tvMinimumPoints.text.isNotEmpty() }
+            assertEquals("$store", expected, redeem.binding.etCoupon.text.toString() to redeem.binding.tvCouponStatus.text.toString().substringAfter(": "))
+            assertFalse(redeem.binding.etCoupon.isEnabled)
+        }
     }
 
     @Test
@@ -326,6 +377,12 @@ class CartFragmentTest {
 
     private fun launch() {
         activity = TestStore.launchToDashboard()
+    }
+
+    /** Restarts the store on a copy of seed.json that change alters. */
+    private fun restart(change: (JsonObject) -> Unit) {
+        server.stop()
+        server = TestStore.startServer(change)
     }
 
     private fun container() = activity.supportFragmentManager.findFragmentById(R.id.home_container)
