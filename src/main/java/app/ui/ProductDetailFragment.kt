@@ -1209,13 +1209,13 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
         )
 
         val decSeparator = settingsData?.filter{ it.id == "woocommerce_price_decimal_sep" }
-        var decSeparatorValue = (decSeparator!![0].value).toString()
+        var decSeparatorValue = (decSeparator?.firstOrNull()?.value ?: ".").toString()
         decSeparatorValue = Html.fromHtml(decSeparatorValue, Html.FROM_HTML_MODE_COMPACT).toString()
         val actualPriceValue = actualPrice.toFloatOrNull() ?: 0f
         val regularPriceValue = regularPrice.toFloatOrNull() ?: 0f
 
         val decimal = settingsData?.filter { it.id == "woocommerce_price_num_decimals" }
-        val decimalValue = decimal?.get(0)?.value
+        val decimalValue = decimal?.firstOrNull()?.value
         val finalDecimal = decimalValue.toString().toIntOrNull() ?: 0
 
 

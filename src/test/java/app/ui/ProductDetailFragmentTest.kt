@@ -224,6 +224,17 @@ class ProductDetailFragmentTest {
     }
 
     @Test
+    fun settingsWithoutTheDecimalSeparatorShowThePriceWithADot() {
+        saveProductSettings { it.copy(show_related_products_bool = 0) }
+        val pen = openFromList("Fountain Pen")
+        back()
+        val settings = ApiData.getInstance().getSettingsData(activity)!!
+        ApiData.getInstance().saveSettingsData(activity, SettingsData().apply { addAll(settings.filter { it.id != "woocommerce_price_decimal_sep" }) })
+        click((container() as ProductListFragment).binding.postView, "Fountain Pen")
+        assertEquals("$45.00", shownPage(pen).binding.tvNewPrice.text.toString())
+    }
+
+    @Test
     fun aSaleItemGoesIntoTheCartAtItsSalePriceAndAPlainOneAtItsPrice() {
         val lantern = openFromList("Folding Lantern")
         TestStore.idleUntil("the related products") { lantern.binding.rvRelatedProducts.adapter?.itemCount == 2 }
