@@ -101,7 +101,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                 else
                     tempCartModel.oldPrice = ShopUtils.formatPrice(fragment.requireContext(), tempPrice.first as String)
                 tempCartModel.quantity = quantity.toString()
-                tempCartModel.imageUrl = variationItem.images!![0].medium
+                tempCartModel.imageUrl = variationItem.images?.firstOrNull()?.medium
                 tempCartModel.id = variationItem.id
                 tempCartModel.points = 0
                 tempCartModel.stockStatus = variationItem.stock_status

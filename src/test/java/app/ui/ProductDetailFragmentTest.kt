@@ -26,6 +26,7 @@ import com.galnozo.wtm.network.models.rewards.RewardsData
 import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.network.models.variations.VariationsData
 import com.galnozo.wtm.ui.activities.HomeActivity
+import com.google.gson.JsonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -204,6 +205,20 @@ class ProductDetailFragmentTest {
 
         related(notebook, "Letterpress Cards, Set of 6").performClick()
         assertEquals("Letterpress Cards, Set of 6", shownPage(notebook).binding.tvProductTitle.text.toString())
+    }
+
+    @Test
+    fun aRelatedProductWithoutImagesGoesIntoTheCart() {
+        server.stop()
+        server = TestStore.startServer { seed ->
+            seed.getAsJsonArray("products").map { it.asJsonObject }.single { it["id"].asInt == 9 }.add("images", JsonArray())
+        }
+        activity = TestStore.launchToDashboard()
+        val notebook = openFromList("Dot Grid Notebook")
+        TestStore.idleUntil("the related products") { notebook.binding.rvRelatedProducts.adapter?.itemCount == 2 }
+        frames(activity)
+        related(notebook, "Fountain Pen").findViewById<View>(R.id.iv_add_to_cart).performClick()
+        assertEquals(listOf(Triple(9, "1", "$45.00")), cart())
     }
 
     @Test
