@@ -92,9 +92,9 @@ class GalleryFragment : BaseProductFragment<FragmentGalleryBinding, SplashViewMo
         detailViewModel.imageLiveData.observe(viewLifecycleOwner) { it as ProductDetailsImageModel
             val initialIndex = it.selectedImage
            productImages.clear()
-            // productImages now points at the emitted list itself, so selection flags set below
-            // change the view model's Image objects.
-            productImages = it.imagesList
+            // productImages holds the emitted list's images, the same Image objects, so selection
+            // flags set below change the view model's Image objects.
+            productImages.addAll(it.imagesList)
             binding.viewPager.adapter =    ImageAdapter(R.layout.layout_item_gallery, productImages) { _, _ ->
             }
             // Keeps the thumbnail selection in step when the user swipes.

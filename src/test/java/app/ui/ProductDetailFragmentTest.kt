@@ -110,6 +110,17 @@ class ProductDetailFragmentTest {
     }
 
     @Test
+    fun theGalleryKeepsTheImagesWhenTheSameImagesComeAgain() {
+        val board = openFromList("Cedar Cutting Board")
+        page(board.binding.viewPager, 0).performClick()
+        val gallery = shownGallery()
+        board.detailViewModel.imageLiveData.apply { value = value }
+        frames(activity)
+        assertEquals(2, gallery.binding.viewPager.adapter!!.itemCount)
+        assertEquals(2, board.adapter.items.size)
+    }
+
+    @Test
     fun choosingAnAttributeValuePicksItsVariationAndTheOptionListShowsTheOptions() {
         val blanket = openVariable("Wool Picnic Blanket")
         with(blanket.binding) {
