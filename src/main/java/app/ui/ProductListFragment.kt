@@ -707,7 +707,7 @@ class ProductListFragment :
 
 
 
-        data!!.let {
+        data?.let {
             for (i in 0 until it.size) {
                 when (it.get(i).id) {
                     "woocommerce_default_catalog_orderby" -> {
@@ -793,8 +793,8 @@ class ProductListFragment :
         val sortDialog = SortDialogFragment()
         sortDialog.sortOptions = sortOptions
 
-        // Without any configured option, a fixed list of four labels is shown instead. None of
-        // these labels is added to sortKeyMap.
+        // Without any configured option, a fixed list of four labels is shown instead, each
+        // mapped in sortKeyMap like the store's own labels.
         if (sortOptions.options.isNullOrEmpty()) {
             sortDialog.sortOptions = SortOptionList()
             val defaultSort = arrayListOf<SortOption>()
@@ -826,6 +826,9 @@ class ProductListFragment :
                     isSelected = false,
                 )
             )
+            sortKeyMap["Latest"] = "date"
+            sortKeyMap["Price low to high"] = "priceAsc"
+            sortKeyMap["Price high to low"] = "price"
             val defSort = defaultSort.toList()
             sortDialog.sortOptions?.options = defSort
         }

@@ -180,6 +180,24 @@ class ProductListFragmentTest {
     }
 
     @Test
+    fun withoutTheStoresSortOptionsTheFallbackChoicesSortTheList() {
+        launch()
+        val settings = ApiData.getInstance().getSettingsData(activity)!!
+        ApiData.getInstance().saveSettingsData(activity, SettingsData().apply { addAll(settings.filter { it.id != "woocommerce_default_catalog_orderby" }) })
+        val list = openFromBottomBar()
+        fun sortBy(label: String, sent: Pair<String, String>) {
+            click(list.binding.postView, activity.getString(R.string.product_list_sort))
+            click(activity.supportFragmentManager.fragments.filterIsInstance<SortDialogFragment>().single().requireView(), label)
+            TestStore.idleUntil("the list sorted by $label") { list.viewModel.filterParams["order"] to list.viewModel.filterParams["orderby"] == sent }
+        }
+        sortBy("Price low to high", "asc" to "price")
+        TestStore.idleUntil("prices low to high") { prices(list).let { it.size == 12 && it == it.sorted() && it.first() < it.last() } }
+        // With no settings stored at all, the same choices are offered.
+        ApiData.getInstance().removeValue(activity, "settings_data")
+        sortBy("Price high to low", "desc" to "price")
+    }
+
+    @Test
     fun searchFromTheTitleBarListsMatchingProductsAndAnEmptySearchSearchesNothing() {
         launch()
         val list = openFromBottomBar()
