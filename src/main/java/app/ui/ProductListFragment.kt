@@ -666,6 +666,7 @@ class ProductListFragment :
                 }
             }
             updateCartBadge()
+            cartViewModel.isInCart.removeObservers(viewLifecycleOwner)
             cartViewModel.isInCart.observe(viewLifecycleOwner, CartBadgeObserver(this@ProductListFragment))
             // Sets isCartEmpty to true after every in-cart change, whatever the new count is.
             loadingViewModel.isCartEmpty.value = true
@@ -701,8 +702,11 @@ class ProductListFragment :
 
 
         // LiveData delivers the current sort to a new observer when the view is started. That
-        // fills selectedOrderBy and selectedSortOrder before isSelected is computed below.
-        getFilterViewModel().selectedSort.observe(viewLifecycleOwner, SortChangeObserver(selectedOrderBy, selectedSortOrder))
+        // fills selectedOrderBy and selectedSortOrder before isSelected is computed below, and the
+        // observer is removed again.
+        val sortChangeObserver = SortChangeObserver(selectedOrderBy, selectedSortOrder)
+        getFilterViewModel().selectedSort.observe(viewLifecycleOwner, sortChangeObserver)
+        getFilterViewModel().selectedSort.removeObserver(sortChangeObserver)
         val newOpt = arrayListOf<SortOption>()
 
 
