@@ -105,7 +105,8 @@ class ProductPagingSource(
                                 // With no colour object, the plain colour strings are used. With a
                                 // colour object, the first colour of each object is used, and the
                                 // plain strings are the fallback when the background colour list
-                                // is empty.
+                                // is empty (the plain text colour also when the text colour object
+                                // has no colour).
                                 if (productSettings?.discount_badge_bg_colour_object == null) {
                                     newProductItem.discountBadgeBgColour =
                                         productSettings?.discount_badge_bg_colour!!
@@ -118,9 +119,9 @@ class ProductPagingSource(
                                                 0
                                             )?.hex!!
                                         newProductItem.discountBadgeTextColour =
-                                            productSettings?.discount_badge_text_colour_object?.app_data?.colors?.get(
+                                            productSettings?.discount_badge_text_colour_object?.app_data?.colors?.getOrNull(
                                                 0
-                                            )?.hex!!
+                                            )?.hex ?: productSettings?.discount_badge_text_colour!!
                                     } else {
                                         newProductItem.discountBadgeBgColour =
                                             productSettings?.discount_badge_bg_colour!!

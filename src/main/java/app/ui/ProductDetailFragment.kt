@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.graphics.Paint
+import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
-import android.util.DisplayMetrics
 import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -273,7 +273,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadHtmlContent(view: WebView, html: String) {
-        val width = (DisplayMetrics().widthPixels / 3) - 10
+        val width = (view.resources.displayMetrics.widthPixels / 3) - 10
         var filteredHtml = ""
         for (element in html) {
             if (element == '[' || element == ']')
@@ -619,7 +619,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                             }
 
                             val filterUrl =
-                                "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${catIds}&category_title=${catNames}&order=${order}&orderby=${orderBy}"
+                                "${defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl}?category=${catIds}&category_title=${Uri.encode(catNames)}&order=${order}&orderby=${orderBy}"
 
                             val url = if (isFeatured) "$filterUrl&featured=true"
                             else filterUrl
@@ -1339,7 +1339,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
             binding.tvOldPrice.visibility = View.VISIBLE
             val oldPrice =
                 ShopUtils.formatPrice(requireContext(), tempPrice.first as String)
-            binding.tvOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            binding.tvOldPrice.paintFlags = binding.tvOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             binding.tvOldPrice.text = oldPrice
         } else {
             binding.tvOldPrice.visibility = View.GONE
