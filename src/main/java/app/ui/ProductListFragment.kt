@@ -666,6 +666,7 @@ class ProductListFragment :
                 }
             }
             updateCartBadge()
+            cartViewModel.isInCart.removeObservers(viewLifecycleOwner)
             cartViewModel.isInCart.observe(viewLifecycleOwner, CartBadgeObserver(this@ProductListFragment))
             // Sets isCartEmpty to true after every in-cart change, whatever the new count is.
             loadingViewModel.isCartEmpty.value = true
@@ -701,13 +702,16 @@ class ProductListFragment :
 
 
         // LiveData delivers the current sort to a new observer when the view is started. That
-        // fills selectedOrderBy and selectedSortOrder before isSelected is computed below.
-        getFilterViewModel().selectedSort.observe(viewLifecycleOwner, SortChangeObserver(selectedOrderBy, selectedSortOrder))
+        // fills selectedOrderBy and selectedSortOrder before isSelected is computed below, and the
+        // observer is removed again.
+        val sortChangeObserver = SortChangeObserver(selectedOrderBy, selectedSortOrder)
+        getFilterViewModel().selectedSort.observe(viewLifecycleOwner, sortChangeObserver)
+        getFilterViewModel().selectedSort.removeObserver(sortChangeObserver)
         val newOpt = arrayListOf<SortOption>()
 
 
 
-        data!!.let {
+        data?.let {
             for (i in 0 until it.size) {
                 when (it.get(i).id) {
                     "woocommerce_default_catalog_orderby" -> {
@@ -793,8 +797,8 @@ class ProductListFragment :
         val sortDialog = SortDialogFragment()
         sortDialog.sortOptions = sortOptions
 
-        // Without any configured option, a fixed list of four labels is shown instead. None of
-        // these labels is added to sortKeyMap.
+        // Without any configured option, a fixed list of four labels is shown instead, each
+        // mapped in sortKeyMap like the store's own labels.
         if (sortOptions.options.isNullOrEmpty()) {
             sortDialog.sortOptions = SortOptionList()
             val defaultSort = arrayListOf<SortOption>()
@@ -826,6 +830,9 @@ class ProductListFragment :
                     isSelected = false,
                 )
             )
+            sortKeyMap["Latest"] = "date"
+            sortKeyMap["Price low to high"] = "priceAsc"
+            sortKeyMap["Price high to low"] = "price"
             val defSort = defaultSort.toList()
             sortDialog.sortOptions?.options = defSort
         }

@@ -26,6 +26,7 @@ import com.galnozo.wtm.network.models.rewards.RewardsData
 import com.galnozo.wtm.network.models.settings.SettingsData
 import com.galnozo.wtm.network.models.variations.VariationsData
 import com.galnozo.wtm.ui.activities.HomeActivity
+import com.google.gson.JsonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,6 +107,17 @@ class ProductDetailFragmentTest {
         shownGallery()
         back()
         assertTrue(container() === board && bottomBar.isShown)
+    }
+
+    @Test
+    fun theGalleryKeepsTheImagesWhenTheSameImagesComeAgain() {
+        val board = openFromList("Cedar Cutting Board")
+        page(board.binding.viewPager, 0).performClick()
+        val gallery = shownGallery()
+        board.detailViewModel.imageLiveData.apply { value = value }
+        frames(activity)
+        assertEquals(2, gallery.binding.viewPager.adapter!!.itemCount)
+        assertEquals(2, board.adapter.items.size)
     }
 
     @Test
@@ -207,6 +219,20 @@ class ProductDetailFragmentTest {
     }
 
     @Test
+    fun aRelatedProductWithoutImagesGoesIntoTheCart() {
+        server.stop()
+        server = TestStore.startServer { seed ->
+            seed.getAsJsonArray("products").map { it.asJsonObject }.single { it["id"].asInt == 9 }.add("images", JsonArray())
+        }
+        activity = TestStore.launchToDashboard()
+        val notebook = openFromList("Dot Grid Notebook")
+        TestStore.idleUntil("the related products") { notebook.binding.rvRelatedProducts.adapter?.itemCount == 2 }
+        frames(activity)
+        related(notebook, "Fountain Pen").findViewById<View>(R.id.iv_add_to_cart).performClick()
+        assertEquals(listOf(Triple(9, "1", "$45.00")), cart())
+    }
+
+    @Test
     fun relatedProductsOfTheCategoryArePagedIntoTheListAndItsRowsWork() {
         saveProductSettings { it.copy(filter_related_products_by_on_detail_page = "category") }
         val spoon = openFromList("Olive Wood Spoon")
@@ -221,6 +247,17 @@ class ProductDetailFragmentTest {
         assertEquals(listOf(Triple(1, "1", "$24.00")), cart())
         board.itemView.performClick()
         assertEquals("Cedar Cutting Board", shownPage(spoon).binding.tvProductTitle.text.toString())
+    }
+
+    @Test
+    fun settingsWithoutTheDecimalSeparatorShowThePriceWithADot() {
+        saveProductSettings { it.copy(show_related_products_bool = 0) }
+        val pen = openFromList("Fountain Pen")
+        back()
+        val settings = ApiData.getInstance().getSettingsData(activity)!!
+        ApiData.getInstance().saveSettingsData(activity, SettingsData().apply { addAll(settings.filter { it.id != "woocommerce_price_decimal_sep" }) })
+        click((container() as ProductListFragment).binding.postView, "Fountain Pen")
+        assertEquals("$45.00", shownPage(pen).binding.tvNewPrice.text.toString())
     }
 
     @Test
