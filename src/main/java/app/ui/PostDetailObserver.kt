@@ -29,7 +29,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any?> {
                         val homeAdapter = (PostAdapter()).apply {
                             val settings = fragment.defaultData.theme?.app_settings?.post_settings
                             if (settings != null) {
-                                val enableWebView = settings.enable_web_view_interface_bool?.toBoolean()!!
+                                val enableWebView = settings.enable_web_view_interface_bool?.toBoolean() == true
                                 // In web view mode the adapter stays empty but is still attached
                                 // below.
                                 if (enableWebView) {
@@ -45,13 +45,13 @@ class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any?> {
                                     postItem.type = 12
                                     postItem.title = postResult[0].title.rendered
 
-                                    val showPublishDate = settings.show_publish_date?.toBoolean()!!
+                                    val showPublishDate = settings.show_publish_date?.toBoolean() == true
                                     if (showPublishDate) {
                                         val date = ShopUtils.formatDisplayDate(postResult[0].date)
                                         postItem.date = date
                                     }
 
-                                    val showAuthor = settings.show_author?.toBoolean()!!
+                                    val showAuthor = settings.show_author?.toBoolean() == true
                                     if (showAuthor) {
                                         val author = postResult[0]._embedded?.author
                                         // The author is set only when the embedded author list has
@@ -64,7 +64,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any?> {
                                         }
                                     }
 
-                                    val showCategories = settings.show_categories?.toBoolean()!!
+                                    val showCategories = settings.show_categories?.toBoolean() == true
                                     if (showCategories) {
                                         // Categories come from the first term group only.
                                         postResult[0]._embedded?.wp_term?.get(0)?.let {
@@ -97,7 +97,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any?> {
                                     add(2, postItem)
 
                                     // Tags are shown only when the setting equals 1.
-                                    val showTags = settings.show_tags?.let { it == 1 }!!
+                                    val showTags = settings.show_tags == 1
                                     if (showTags) {
                                         // Tags scan every term group, unlike categories, which use
                                         // the first group only.
@@ -141,7 +141,7 @@ class PostDetailObserver(val fragment: PostDetailFragment) : Observer<Any?> {
 
                         // Runs after the adapter is attached, in web view mode as well.
                         fragment.defaultData.theme?.app_settings?.post_settings?.let {
-                            if (it.show_related_posts?.let { related -> related == 1 }!!) {
+                            if (it.show_related_posts == 1) {
                                 PostDetailFragment.loadRelatedPosts(fragment, postResult[0])
                             }
                         }

@@ -57,7 +57,7 @@ class PostDetailObserver2(private val fragment: PageDetailFragment) : Observer<A
                     if (postSettings != null) {
                         // Only the value 1 counts as on; 0 or 2 do not.
                         val showRelated = postSettings.show_related_posts?.let { it == 1 }
-                        if (showRelated!!) {
+                        if (showRelated == true) {
                             PageDetailFragment.loadRelatedPosts(fragment, postDetail)
                         }
                     }

@@ -12,6 +12,7 @@ import com.galnozo.wtm.click
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.defaultData.AppSettings
 import com.galnozo.wtm.network.models.defaultData.CustomProMenus
+import com.galnozo.wtm.network.models.defaultData.PostSettings
 import com.galnozo.wtm.network.models.login.LoginData
 import com.galnozo.wtm.shownTexts
 import com.galnozo.wtm.ui.activities.AuthActivity
@@ -85,6 +86,12 @@ class PostsAndPagesTest {
         val post = openPost("Packing for a night outdoors", "A blanket, a lantern, a mug and a full bottle of water cover most of it.")
         val shown = shownTexts(post.requireView())
         assertTrue(shown.none { it in listOf("10 Jun 2024", "Mara Quill", "Journal", "Tags: outdoor", "Related posts") })
+    }
+
+    @Test
+    fun aPostOpensWhenThePostSettingsLeaveOutTheirFlags() {
+        changePostSettings { it.copy(post_settings = PostSettings()) }
+        openPost("Oiling a wooden board", "Warm a little oil, rub it in along the grain, wait an hour and wipe off what is left.")
     }
 
     @Test
