@@ -144,7 +144,7 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                             if (data.status == 1) {
                                 allDataOfMenu.add(
                                     MenuItemData(
-                                        icon = buildIconUrl(data),
+                                        icon = buildIconUrl(data, defaultData),
                                         title = data.item_name,
                                         status = data.status,
                                         type = data.item_type,
@@ -157,10 +157,9 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                                         `object` = data.`object`,
                                         isPro = true,
                                         iconsBlack = try {
-                                            // An item counts as black unless its flaticon colour
-                                            // is present and empty. A null colour counts as black,
-                                            // and so does any other value.
-                                            !(data.item_icon_flaticon_color != null && data.item_icon_flaticon_color == "")
+                                            // An item counts as black only when its flaticon colour
+                                            // is exactly "black", as allIconsBlack checks.
+                                            data.item_icon_flaticon_color == "black"
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                             true
@@ -185,7 +184,7 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                             if (itemData.status == 1) {
                                 allDataOfMenu.add(
                                     MenuItemData(
-                                        icon = buildIconUrl(itemData),
+                                        icon = buildIconUrl(itemData, defaultData),
                                         title = itemData.item_name,
                                         status = itemData.status,
                                         type = itemData.item_type,
@@ -197,7 +196,7 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                                         postType = itemData.post_type,
                                         `object` = itemData.`object`,
                                         isPro = true,
-                                        children = buildProMenuItems(itemData.children ?: emptyList()),
+                                        children = buildProMenuItems(itemData.children ?: emptyList(), defaultData),
                                         iconsBlack = iconsBlack
                                     )
                                 )
@@ -304,7 +303,7 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                     if (itemData.status == 1) {
                         secondaryTempList.add(
                             MenuItemData(
-                                icon = buildIconUrl(itemData),
+                                icon = buildIconUrl(itemData, defaultData),
                                 title = itemData.item_name,
                                 status = itemData.status,
                                 type = itemData.item_type,
@@ -316,7 +315,7 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                                 postType = itemData.post_type,
                                 `object` = itemData.`object`,
                                 isPro = true,
-                                children = buildProMenuItems(itemData.children ?: emptyList()),
+                                children = buildProMenuItems(itemData.children ?: emptyList(), defaultData),
                                 value = itemData.value,
                                 iconsBlack = iconsBlack
                             )
@@ -607,13 +606,13 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
     companion object {
 
         /**
-         * The URL prefix comes from a different ShopUtils value for each icon type. A null or
-         * unknown type uses apiBaseUrl.
+         * A bold, light or regular icon is in the store's flaticon folder,
+         * "<aws_url>/<user_id>/<app_id>/<flaticon dir>/", as the menu logo is. A null or unknown
+         * type uses apiBaseUrl.
          */
-        private fun buildIconUrl(itemData: CustomProMenus) = when(itemData.item_icon_type){
-            "bold" -> ShopUtils.clientId + itemData.item_icon
-            "light" -> ShopUtils.clientSecret + itemData.item_icon
-            "regular" -> ShopUtils.selectedLanguage + itemData.item_icon
+        private fun buildIconUrl(itemData: CustomProMenus, defaultData: DefaultData) = when(itemData.item_icon_type){
+            "bold", "light", "regular" -> "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/" +
+                    "${defaultData.aws_directory?.icons?.flaticon}/" + itemData.item_icon
             else -> ShopUtils.apiBaseUrl + itemData.item_icon
         }
 
@@ -638,13 +637,13 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
          * Recurses through the children. Only status 1 items are kept at every depth, so a
          * disabled parent drops its whole subtree. Children get no iconsBlack value.
          */
-        private fun buildProMenuItems(childrenrsp: List<CustomProMenus>): ArrayList<MenuItemData?> {
+        private fun buildProMenuItems(childrenrsp: List<CustomProMenus>, defaultData: DefaultData): ArrayList<MenuItemData?> {
             val menuItemList: ArrayList<MenuItemData?> = arrayListOf()
             childrenrsp.forEach { item ->
                 if (item.status == 1) {
                     menuItemList.add(
                         MenuItemData(
-                            icon = buildIconUrl(item),
+                            icon = buildIconUrl(item, defaultData),
                             title = item.item_name,
                             status = item.status,
                             type = item.item_type,
@@ -656,7 +655,7 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                             postType = item.post_type,
                             `object` = item.`object`,
                             isPro = true,
-                            children = buildProMenuItems(item.children ?: emptyList())
+                            children = buildProMenuItems(item.children ?: emptyList(), defaultData)
                         )
                     )
                 }
