@@ -440,13 +440,12 @@ object ShopUtils {
             setting?.filterTo(ArrayList()) { it.id == "woocommerce_price_num_decimals" }?.toList()
         val thousandSeparator =
             setting?.filterTo(ArrayList()) { it.id == "woocommerce_price_thousand_sep" }?.toList()
-        // Both separator settings are indexed at [0] before the decimals check, so a missing entry
-        // throws even in the case that would return price unchanged.
-        var thousandSeparator1 = thousandSeparator!![0].value.toString()
+        // A missing separator setting (or no settings) takes "" for thousands and "." for decimals.
+        var thousandSeparator1 = (thousandSeparator?.firstOrNull()?.value ?: "").toString()
         thousandSeparator1 = Html.fromHtml(thousandSeparator1, Html.FROM_HTML_MODE_COMPACT).toString()
         val decimalSeparator =
-            setting!!.filterTo(ArrayList()) { it.id == "woocommerce_price_decimal_sep" }.toList()
-        var decimalSeparator1 = decimalSeparator[0].value.toString()
+            setting?.filterTo(ArrayList()) { it.id == "woocommerce_price_decimal_sep" }?.toList()
+        var decimalSeparator1 = (decimalSeparator?.firstOrNull()?.value ?: ".").toString()
         decimalSeparator1 = Html.fromHtml(decimalSeparator1, Html.FROM_HTML_MODE_COMPACT).toString()
 
 

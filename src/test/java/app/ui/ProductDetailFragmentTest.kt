@@ -250,14 +250,14 @@ class ProductDetailFragmentTest {
     }
 
     @Test
-    fun settingsWithoutTheDecimalSeparatorShowThePriceWithADot() {
-        saveProductSettings { it.copy(show_related_products_bool = 0) }
-        val pen = openFromList("Fountain Pen")
-        back()
+    fun settingsWithoutTheSeparatorsShowPricesWithADot() {
         val settings = ApiData.getInstance().getSettingsData(activity)!!
-        ApiData.getInstance().saveSettingsData(activity, SettingsData().apply { addAll(settings.filter { it.id != "woocommerce_price_decimal_sep" }) })
-        click((container() as ProductListFragment).binding.postView, "Fountain Pen")
-        assertEquals("$45.00", shownPage(pen).binding.tvNewPrice.text.toString())
+        ApiData.getInstance().saveSettingsData(activity, SettingsData().apply { addAll(settings.filter { !it.id.endsWith("_sep") }) })
+        val notebook = openFromList("Dot Grid Notebook")
+        TestStore.idleUntil("the related products") { notebook.binding.rvRelatedProducts.adapter?.itemCount == 2 }
+        frames(activity)
+        assertEquals("$8.00", notebook.binding.tvNewPrice.text.toString())
+        assertTrue("$45.00" in shownTexts(related(notebook, "Fountain Pen")))
     }
 
     @Test
