@@ -345,14 +345,9 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                 textColor = buildColorList(menu_text_colour_object?.app_data).colors?.get(0)
 
                 if (menu_logo.isNotEmpty()) {
-                    // Resolves to "<aws_url>/<user_id>/<app_id>/<flaticon dir>/<menu_logo>". With
-                    // an empty menu_logo, logoUrl keeps its earlier value.
-                    val subPath = "${defaultData.aws_url}/" +
-                            "${defaultData.user_id}/" +
-                            "${defaultData.app_id}/" +
-                            "${defaultData.aws_directory?.icons?.flaticon}/" +
-                            menu_logo
-                    logoUrl = subPath
+                    // The logo is in the store's flaticon folder. With an empty menu_logo, logoUrl
+                    // keeps its earlier value.
+                    logoUrl = flaticonUrl(defaultData, menu_logo)
                 }
 
                 primaryTextColor = buildColorList(primary_menu_text_color_object?.app_data).colors?.get(0)
@@ -606,15 +601,17 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
     companion object {
 
         /**
-         * A bold, light or regular icon is in the store's flaticon folder,
-         * "<aws_url>/<user_id>/<app_id>/<flaticon dir>/", as the menu logo is. A null or unknown
-         * type uses apiBaseUrl.
+         * A bold, light or regular icon is in the store's flaticon folder, as the menu logo is. A
+         * null or unknown type uses apiBaseUrl.
          */
         private fun buildIconUrl(itemData: CustomProMenus, defaultData: DefaultData) = when(itemData.item_icon_type){
-            "bold", "light", "regular" -> "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/" +
-                    "${defaultData.aws_directory?.icons?.flaticon}/" + itemData.item_icon
+            "bold", "light", "regular" -> flaticonUrl(defaultData, itemData.item_icon)
             else -> ShopUtils.apiBaseUrl + itemData.item_icon
         }
+
+        /** A file in the store's flaticon folder: "<aws_url>/<user_id>/<app_id>/<flaticon dir>/<file>". */
+        private fun flaticonUrl(defaultData: DefaultData, file: String?) =
+            "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.icons?.flaticon}/" + file
 
         /**
          * Returns true only when every item's flaticon colour is exactly "black", so one other
