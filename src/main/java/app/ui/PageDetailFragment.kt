@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The store's page "page_id" as PageDetailObserver shows it (its blocks, or its link in the web
- * view), or the item at "custom_url" (the store's custom API) as PostDetailObserver2 shows it,
+ * view), or the item at "custom_url" (the store's custom API) as PostDetailItemObserver shows it,
  * under the title "postTitle".
  */
 class PageDetailFragment : BaseProductFragment<PageDetailBinding, DetailsViewModel, DetailsRepository>(), TitleBarListener {
@@ -47,7 +47,7 @@ class PageDetailFragment : BaseProductFragment<PageDetailBinding, DetailsViewMod
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         viewModel.pageDetails.observe(viewLifecycleOwner, PageDetailObserver(this))
-        viewModel.postDetailItem.observe(viewLifecycleOwner, PostDetailObserver2(this))
+        viewModel.postDetailItem.observe(viewLifecycleOwner, PostDetailItemObserver(this))
         if (viewModel.pageDetails.value == null && viewModel.postDetailItem.value == null) {
             val customUrl = arguments?.getString("custom_url")
             viewLifecycleOwner.lifecycleScope.launch {

@@ -9,7 +9,7 @@ import app.databinding.PageDetailBinding
 import app.shop.ShopUtils
 import com.galnozo.wtm.network.models.postDetailResponse.PostDetailResponseItem
 
-class PostDetailObserver2(private val fragment: PageDetailFragment) : Observer<Any?> {
+class PostDetailItemObserver(private val fragment: PageDetailFragment) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         (data as Resource<*>?)?.let { resource ->
             (fragment.binding as PageDetailBinding).progressBar.visibility = View.GONE
