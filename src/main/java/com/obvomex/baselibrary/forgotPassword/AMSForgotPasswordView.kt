@@ -90,7 +90,7 @@ class AMSForgotPasswordView @JvmOverloads constructor(context: Context, attrs: A
                         singleLine = true,
                         visualTransformation = VisualTransformation.None,
                         interactionSource = interactionSource,
-                        border = ForgotPasswordSurface(interactionSource, colorState)
+                        border = ForgotPasswordBorder(interactionSource, colorState)
                     )
                 }
             )

@@ -11,7 +11,7 @@ import colorutils.toComposeColor
 import kotlin.jvm.internal.Ref
 
 @OptIn(ExperimentalMaterialApi::class)
-internal fun ForgotPasswordSurface(
+internal fun ForgotPasswordBorder(
         interactionSource: MutableInteractionSource,
         colorState: Ref.ObjectRef<ColorValue?>
 ): @Composable () -> Unit = {
