@@ -14,17 +14,13 @@ class LogoutDialogListener(val fragment: PrimaryScreenFragment) : DialogInterfac
         // shipping data.
         b_2.H("isLoggedIn", false, context)
 
-        val context1 = fragment.requireContext()
-        b_2.F(context1, "login_data")
+        b_2.F(context, "login_data")
 
-        val context2 = fragment.requireContext()
-        b_2.F(context2, "user_profile_data")
+        b_2.F(context, "user_profile_data")
 
-        val context3 = fragment.requireContext()
-        b_2.F(context3, "local_billing_data")
+        b_2.F(context, "local_billing_data")
 
-        val context4 = fragment.requireContext()
-        b_2.F(context4, "local_shipping_data")
+        b_2.F(context, "local_shipping_data")
 
         val guestMessage = fragment.getString(R.string.hi) + " " + fragment.getString(R.string.guest)
         (fragment.binding as FragmentPrimaryScreenBinding).tvUserName.text = guestMessage
@@ -41,8 +37,7 @@ class LogoutDialogListener(val fragment: PrimaryScreenFragment) : DialogInterfac
             ApiData.instance = ApiData()
         }
 
-        val context5 = fragment.requireContext()
-        ApiData.instance!!.removeValue(context5, "auth_cookies")
+        ApiData.instance!!.removeValue(context, "auth_cookies")
 
         (fragment.requireActivity() as HomeActivity).onLogout()
 
