@@ -138,9 +138,9 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
             // Both spellings of the pro menu type are accepted.
             if (menu?.menu_type == "custompro" || menu?.menu_type == "custom_pro") {
                 if (legacyMenu) {
-                    val vRsltData = menu.custom_pro_menus
-                    if(!vRsltData.isNullOrEmpty()) {
-                        vRsltData.forEach { data ->
+                    val proMenus = menu.custom_pro_menus
+                    if(!proMenus.isNullOrEmpty()) {
+                        proMenus.forEach { data ->
                             if (data.status == 1) {
                                 allDataOfMenu.add(
                                     MenuItemData(
@@ -216,7 +216,6 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
                 // or the legacy menu is shown.
                 if (menu?.primary_menu_status == 1 || legacyMenu) {
                     (binding as FragmentMenuBinding).progressBar.visibility = View.VISIBLE
-                    val viewModel = viewModel
                     val apiUrl = defaultData.api_version_info?.api_ams_wc_get_menu?.apiUrl!!
                     // The menu id list is flattened by dropping the brackets from its toString, so
                     // a list of 3 and 7 is sent as "3, 7". A null default_menus throws here, and
@@ -332,8 +331,8 @@ class SideMenuFragment : BaseProductFragment<FragmentMenuBinding, MenuViewModel,
     private fun applyMenuStyle() {
         // The legacy menu takes no compose styling, and setComposeMenu is never called for it.
         if (legacyMenu) return
-        val vResData = defaultData.theme?.app_settings?.menu
-        vResData?.settings?.apply {
+        val menu = defaultData.theme?.app_settings?.menu
+        menu?.settings?.apply {
             amsComposeMenuValue.apply {
                 menuBgColor = buildColorList(menu_bg_colour_object?.app_data)
                 menuText = menu_text
