@@ -121,8 +121,8 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
                     // The cast assumes HomeActivity whenever fromBottom is true. If it throws, the
                     // empty catch below also skips the postTitle step, because that step sits in
                     // the same outer try.
-                    val currentOrientation = (requireActivity() as HomeActivity).isMenuEnabled()
-                    when (currentOrientation) {
+                    val menuEnabled = (requireActivity() as HomeActivity).isMenuEnabled()
+                    when (menuEnabled) {
                         true->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         false->settingsBinding.amsSettingView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
@@ -292,7 +292,7 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
     }
 
     override fun openTermsAndConditions() {
-        val privacyPolicyBundle = WebViewFragment()
+        val termsFragment = WebViewFragment()
         val bundle = Bundle()
         val urlTermsConditions = defaultData.theme?.app_settings?.general_settings
             ?.website_terms_conditions_page_url
@@ -300,18 +300,18 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
         // throws here.
         bundle.putString("url",urlTermsConditions!!)
         bundle.putString("postTitle", getString(R.string.terms))
-        privacyPolicyBundle.arguments = bundle
-        navigateTo(privacyPolicyBundle)
+        termsFragment.arguments = bundle
+        navigateTo(termsFragment)
     }
 
     override fun openNotificationSettings() {
-        val dialog = requireContext()
-        val preferences = Intent()
+        val context = requireContext()
+        val intent = Intent()
         // These are the platform's app notification settings action and package extra. The package
         // name selects this app's page.
-        preferences.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-        preferences.putExtra("android.provider.extra.APP_PACKAGE", dialog.packageName)
-        dialog.startActivity(preferences)
+        intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+        intent.putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+        context.startActivity(intent)
     }
 
     override fun openSupportScreen() {
@@ -326,9 +326,9 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
     override fun showDeleteConfirmation() {
         with(settingsBinding.bottomSheet) {
             val close = ivClose
-            val signOut = btnContinue
+            val deleteButton = btnContinue
 
-            signOut.setButtonText(resources.getString(R.string.delete))
+            deleteButton.setButtonText(resources.getString(R.string.delete))
             languageRoot.visibility = View.VISIBLE
             // Animate the bottom sheet
             val bottomSheet = layoutDialogMain
@@ -345,7 +345,7 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
             // Close goes through the back dispatcher, so it takes the same path as a system back
             // press.
             close.setOnClickListener { requireActivity().onBackPressedDispatcher?.onBackPressed() }
-            signOut.setOnClickListener {
+            deleteButton.setOnClickListener {
 
                 // Animate the bottom sheet
                 val bottomSheet = layoutDialogMain
