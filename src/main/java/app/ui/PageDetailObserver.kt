@@ -26,15 +26,15 @@ class PageDetailObserver(private val fragment: PageDetailFragment) : Observer<An
                         // When enabled, the first item's link opens in a web view instead of
                         // native blocks.
                         if (FlagUtils.isEnabled(enableInterface.toInt())) {
-                            val fragment2WebView = WebViewFragment()
+                            val webViewFragment = WebViewFragment()
                             val bundle = Bundle()
                             bundle.putString("url", response[0].link)
-                            fragment2WebView.arguments = bundle
+                            webViewFragment.arguments = bundle
                             val activity = fragment.requireActivity() as HomeActivity
                             // The current page is recorded on the activity before the web view
                             // replaces it.
                             activity.setPreviousFragment(fragment)
-                            fragment.navigateTo(fragment2WebView)
+                            fragment.navigateTo(webViewFragment)
                         } else {
                             val concatAdapter = BlockAdapter()
                             // The title has its HTML stripped, while the body keeps its markup for
