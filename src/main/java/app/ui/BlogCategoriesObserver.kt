@@ -17,7 +17,7 @@ class BlogCategoriesObserver(private val fragment: ListFragment) : Observer<Any?
                 val binding = fragment.binding as ListBinding
                 binding.ivTimeout.visibility = View.GONE
                 @Suppress("UNCHECKED_CAST")
-                val blogCategories: BlogCategories = (resource as Resource.Success<BlogCategories>).data as BlogCategories
+                val blogCategories: BlogCategories = (resource as Resource.Success<BlogCategories>).data
                 
                 // Each category becomes a ListItem with term_id and parent kept as strings, e.g.
                 // 12 becomes "12".

@@ -17,7 +17,7 @@ class CustomPageListObserver(private val fragment: ListFragment) : Observer<Any?
                 val binding = fragment.binding as ListBinding
                 binding.ivTimeout.visibility = View.GONE
                 @Suppress("UNCHECKED_CAST")
-                val customPageResponse = (resource as Resource.Success<CustomPageList>).data as CustomPageList
+                val customPageResponse = (resource as Resource.Success<CustomPageList>).data
                 
                 // Each page becomes a ListItem with id and parent kept as strings, e.g. id 7
                 // becomes "7".
