@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.Html
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.asyncDashboard.Value
@@ -47,12 +47,12 @@ object ShopUtils {
     fun saveCredentials(context: Context, clientId: String, clientSecret: String, appName: String) {
         ApiConfig.clientId = clientId
         ApiConfig.clientSecret = clientSecret
-        b_2.I(context, "client_id", clientId)
-        b_2.I(context, "client_secret", clientSecret)
-        b_2.F(context, "consentData")
-        b_2.F(context, "multiSite")
-        b_2.F(context, "MergeAppName")
-        b_2.I(context, "MergeAppName", appName)
+        SharedPreferencesHelper.putString(context, "client_id", clientId)
+        SharedPreferencesHelper.putString(context, "client_secret", clientSecret)
+        SharedPreferencesHelper.remove(context, "consentData")
+        SharedPreferencesHelper.remove(context, "multiSite")
+        SharedPreferencesHelper.remove(context, "MergeAppName")
+        SharedPreferencesHelper.putString(context, "MergeAppName", appName)
     }
 
 

@@ -39,7 +39,7 @@ import app.ui.listeners.TitleBarListener
 import app.viewmodel.LoginViewModel
 import app.viewmodel.ToggleStateViewModel
 import app.viewmodel2.BaseProductFragment
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.defaultData.DefaultData
@@ -112,7 +112,7 @@ class LoginFragment : BaseProductFragment<FragmentLoginBinding, LoginViewModel, 
         ApiData.getInstance().saveUserProfile(requireContext(), Gson().toJson(profile))
         // The platform token that My apps' log-out sends and ends.
         ApiConfig.accessToken = loginData.access_token
-        b_2.H("isLoggedIn", true, requireContext())
+        SharedPreferencesHelper.putBoolean("isLoggedIn", true, requireContext())
         toggleStateViewModel.loggedIn.value = true
         when (val host = requireActivity()) {
             is AuthActivity -> host.onLoggedIn()

@@ -1,18 +1,18 @@
 package app.ui
 
 import android.content.DialogInterface
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.ui.activities.HomeActivity
 
 class LogoutConfirmListener(val owner: ProfileFragment, val onLogoutSuccess: () -> Unit) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        b_2.H("isLoggedIn", false, owner.requireContext())
+        SharedPreferencesHelper.putBoolean("isLoggedIn", false, owner.requireContext())
 
-        b_2.F(owner.requireContext(), "login_data")
-        b_2.F(owner.requireContext(), "user_profile_data")
-        b_2.F(owner.requireContext(), "local_billing_data")
-        b_2.F(owner.requireContext(), "local_shipping_data")
+        SharedPreferencesHelper.remove(owner.requireContext(), "login_data")
+        SharedPreferencesHelper.remove(owner.requireContext(), "user_profile_data")
+        SharedPreferencesHelper.remove(owner.requireContext(), "local_billing_data")
+        SharedPreferencesHelper.remove(owner.requireContext(), "local_shipping_data")
 
         owner.toggleStateViewModel.loggedOut.value = true
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.DialogInterface
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.ui.activities.HomeActivity
@@ -12,19 +12,19 @@ class LogoutDialogListener(val fragment: PrimaryScreenFragment) : DialogInterfac
         val context = fragment.requireContext()
         // Clears the logged-in flag first, then removes the stored login, profile, billing and
         // shipping data.
-        b_2.H("isLoggedIn", false, context)
+        SharedPreferencesHelper.putBoolean("isLoggedIn", false, context)
 
         val context1 = fragment.requireContext()
-        b_2.F(context1, "login_data")
+        SharedPreferencesHelper.remove(context1, "login_data")
 
         val context2 = fragment.requireContext()
-        b_2.F(context2, "user_profile_data")
+        SharedPreferencesHelper.remove(context2, "user_profile_data")
 
         val context3 = fragment.requireContext()
-        b_2.F(context3, "local_billing_data")
+        SharedPreferencesHelper.remove(context3, "local_billing_data")
 
         val context4 = fragment.requireContext()
-        b_2.F(context4, "local_shipping_data")
+        SharedPreferencesHelper.remove(context4, "local_shipping_data")
 
         val guestMessage = fragment.getString(R.string.hi) + " " + fragment.getString(R.string.guest)
         (fragment.binding as FragmentPrimaryScreenBinding).tvUserName.text = guestMessage

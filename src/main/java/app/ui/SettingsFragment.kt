@@ -271,9 +271,9 @@ class SettingsFragment : BaseProductFragment<ViewBinding, SettingsViewModel, Bas
                         bottomSheet.startAnimation(hideAnim)
 
                         // logging out
-                        com.bumptech.glide.manager.b_2.H("isLoggedIn", false, requireContext())
-                        com.bumptech.glide.manager.b_2.F(requireContext(), "login_data")
-                        com.bumptech.glide.manager.b_2.F(requireContext(), "user_profile_data")
+                        com.bumptech.glide.manager.SharedPreferencesHelper.putBoolean("isLoggedIn", false, requireContext())
+                        com.bumptech.glide.manager.SharedPreferencesHelper.remove(requireContext(), "login_data")
+                        com.bumptech.glide.manager.SharedPreferencesHelper.remove(requireContext(), "user_profile_data")
                         // This view model is scoped to the activity, so other screens in the same
                         // activity see the deletion.
                         toggleStateViewModel.accountDeleted.value = true

@@ -97,18 +97,18 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 2: {
                 HomeActivity activity = (HomeActivity) target;
                 // Clear the stored session and language data, then return to the login screen.
-                com.bumptech.glide.manager.b_2.F(activity, "isLoggedIn");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "isLoggedIn");
                 // Each key is cleared separately. A key added to the session later must be added
                 // here too, or it will survive logout.
-                com.bumptech.glide.manager.b_2.F(activity, "login_data");
-                com.bumptech.glide.manager.b_2.F(activity, "user_profile_data");
-                com.bumptech.glide.manager.b_2.F(activity, "cart_products");
-                com.bumptech.glide.manager.b_2.F(activity, "recently_viewed_products");
-                com.bumptech.glide.manager.b_2.F(activity, "local");
-                com.bumptech.glide.manager.b_2.F(activity, "language");
-                com.bumptech.glide.manager.b_2.F(activity, "selected_language_code");
-                com.bumptech.glide.manager.b_2.F(activity, "selected_language_name");
-                com.bumptech.glide.manager.b_2.F(activity, "dashboard_data");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "login_data");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "user_profile_data");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "cart_products");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "recently_viewed_products");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "local");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "language");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "selected_language_code");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "selected_language_name");
+                com.bumptech.glide.manager.SharedPreferencesHelper.remove(activity, "dashboard_data");
                 // English is set after the language keys are cleared, so the login screen always
                 // opens in English.
                 activity.setAppLanguage("en");

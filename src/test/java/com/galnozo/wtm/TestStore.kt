@@ -23,7 +23,7 @@ import app.network.Resource
 import app.repository.LoginRepository
 import app.repository.UserLoginCoroutine
 import app.ui.DashboardFragment
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.network.models.login.LoginData
 import com.google.gson.Gson
@@ -72,7 +72,7 @@ object TestStore {
         val profile = runBlocking { repository.getUserProfile(ApiConfig.storeUrl + "user/profile", login.token_type + " " + login.access_token) }
         ApiData.getInstance().saveJson(context, Gson().toJson(login))
         ApiData.getInstance().saveUserProfile(context, Gson().toJson((profile as Resource.Success).value))
-        b_2.H("isLoggedIn", true, context)
+        SharedPreferencesHelper.putBoolean("isLoggedIn", true, context)
         return login
     }
 

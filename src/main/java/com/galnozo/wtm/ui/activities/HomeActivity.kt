@@ -27,7 +27,7 @@ import app.ui.SideMenuFragment
 import app.ui.WebViewFragment
 import app.viewmodel.SplashViewModel
 import app.viewmodel2.RepositoryViewModelFactory
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.R
 import com.galnozo.wtm.base.BaseActivity
 import com.galnozo.wtm.network.ApiData
@@ -153,7 +153,7 @@ class HomeActivity : BaseActivity() {
 
     /** The app's language code ("en"), kept as "selected_language_code". */
     fun setAppLanguage(code: String) {
-        b_2.I(this, "selected_language_code", code)
+        SharedPreferencesHelper.putString(this, "selected_language_code", code)
     }
 
     fun setPreviousFragment(fragment: Fragment) {
