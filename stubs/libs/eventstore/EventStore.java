@@ -2,14 +2,11 @@
 package eventstore;
 
 import events.DroppedEvent;
-import transport.Encoding;
 
 /**
  * Stores events to send and counts the ones it drops.
  */
 public interface EventStore {
-    Encoding ENCODING = new Encoding("proto");
-
     void recordEventDropped(int count, DroppedEvent.Reason reason, String transportName);
 
     /**

@@ -63,7 +63,6 @@ public final class CrashReportSender implements DoubleOperator, Continuation, s0
         double paramB = params.b;
         // Same curve as FirebaseTokenResolver.applyAsDouble plus offset f on the power branch and
         // g on the linear one. Example with a=2, b=1, c=0, e=0.5, f=0.1: 0.6 maps to 0.46.
-        double result = d >= params.e ? (Math.pow(paramB * d + params.c, params.a)) + params.f : (d * params.d) + params.g;
-        return result;
+        return d >= params.e ? Math.pow(paramB * d + params.c, params.a) + params.f : d * params.d + params.g;
     }
 }

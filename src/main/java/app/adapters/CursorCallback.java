@@ -9,7 +9,6 @@ import events.DroppedEvent;
 import io.sentry.i3_2;
 import io.sentry.q1_2;
 import io.sentry.r1_2;
-import transport.Encoding;
 
 /**
  * Each interface method casts the captured object to its own type, so an instance must only be
@@ -28,7 +27,6 @@ public final class CursorCallback implements DoubleOperator, EventStore.Function
     public Object apply(Object obj) {
         EventStore store = (EventStore) this.captured;
         Cursor cursor = (Cursor) obj;
-        Encoding encoding = EventStore.ENCODING;
         // Column 0 is read as the count and column 1 as the string. Every row is recorded as
         // dropped for MESSAGE_TOO_OLD, and an empty cursor records nothing.
         while (cursor.moveToNext()) {
