@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.DialogInterface
-import com.bumptech.glide.manager.b_2
+import com.bumptech.glide.manager.SharedPreferencesHelper
 import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
 import com.galnozo.wtm.ui.activities.HomeActivity
@@ -12,15 +12,15 @@ class LogoutDialogListener(val fragment: PrimaryScreenFragment) : DialogInterfac
         val context = fragment.requireContext()
         // Clears the logged-in flag first, then removes the stored login, profile, billing and
         // shipping data.
-        b_2.H("isLoggedIn", false, context)
+        SharedPreferencesHelper.putBoolean("isLoggedIn", false, context)
 
-        b_2.F(context, "login_data")
+        SharedPreferencesHelper.remove(context, "login_data")
 
-        b_2.F(context, "user_profile_data")
+        SharedPreferencesHelper.remove(context, "user_profile_data")
 
-        b_2.F(context, "local_billing_data")
+        SharedPreferencesHelper.remove(context, "local_billing_data")
 
-        b_2.F(context, "local_shipping_data")
+        SharedPreferencesHelper.remove(context, "local_shipping_data")
 
         val guestMessage = fragment.getString(R.string.hi) + " " + fragment.getString(R.string.guest)
         (fragment.binding as FragmentPrimaryScreenBinding).tvUserName.text = guestMessage
