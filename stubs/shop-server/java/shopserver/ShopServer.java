@@ -172,7 +172,7 @@ public final class ShopServer {
         }
     }
 
-    /** One path, one computation: see the path table in the report of this stand-in. */
+    /** One path, one computation. */
     private JsonElement route(Req r) {
         Catalog cat = store.catalog;
         boolean post = r.method.equals("POST");
