@@ -83,8 +83,7 @@ class StartTest {
         val launcher = activity.activityResultRegistry.register("pick", ActivityResultContracts.StartActivityForResult()) {
             seen += "activity ${it.resultCode}"
         }
-        val request = Intent("pick")
-        launcher.launch(request)
+        launcher.launch(Intent("pick"))
         val started = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("k", "v"))
         assertEquals(listOf("handler ${Activity.RESULT_OK} v", "activity ${Activity.RESULT_OK}"), seen)
