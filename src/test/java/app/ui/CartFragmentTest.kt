@@ -264,7 +264,7 @@ class CartFragmentTest {
         assertTrue(cart.binding.tvRecentProducts.isShown)
         assertEquals(listOf("Fountain Pen" to "$45.00", "Enamel Camp Mug" to "$9.99"), recentRows(cart))
 
-        // A tap selects the product for its page (which the app does not have yet).
+        // A tap selects the product for its page.
         val mug = cart.binding.rvRecentProducts.findViewHolderForAdapterPosition(1)!!.itemView
         mug.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The calls whose arguments reached the wrong slots: each now reaches the stand-in as it expects. */
+/** Calls that take several text arguments: each reaches the stand-in in the slots it expects. */
 @RunWith(RobolectricTestRunner::class)
 class ArgumentOrderTest {
     private val server = TestStore.startServer()
@@ -28,7 +28,7 @@ class ArgumentOrderTest {
     private fun <T> LiveData<T>.values(): MutableList<T> = mutableListOf<T>().also { seen -> observeForever { seen += it } }
 
     @Test
-    fun correctedArgumentOrdersReachTheStore() {
+    fun argumentsReachTheStoreInTheirSlots() {
         val login = LoginViewModel(LoginRepository(api))
         val registered = login.registerLiveData.values()
         login.registerUser(server.url() + "register", "new.user@example.com", "Secret-77")
