@@ -68,7 +68,7 @@ interface ApiService {
     suspend fun patch(url: String, params: JSONObject): ApiResponse
 
     // The store's endpoints, as the repositories call them. Every URL is the endpoint's whole
-    // address (the default data lists them); header maps come from BaseRepository's b(),
+    // address (the default data lists them); header maps come from BaseRepository's headers(),
     // buildParams(), buildHeaders() and commonParams(), query maps from buildQueryParams().
 
     @GET

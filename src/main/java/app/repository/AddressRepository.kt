@@ -8,10 +8,10 @@ class AddressRepository(
 ) : BaseRepository() {
 
     /**
-     * Same request as LoginRepository.getUserProfile; both pass the token through b(token).
+     * Same request as LoginRepository.getUserProfile; both pass the token through headers(token).
      */
     suspend fun getUserProfile(apiEndpoint: String, token: String) =
         safeApiCall {
-            apiInterface.getUserProfile(apiEndpoint, b(token))
+            apiInterface.getUserProfile(apiEndpoint, headers(token))
         }
 }

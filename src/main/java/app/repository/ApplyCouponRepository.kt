@@ -13,6 +13,6 @@ class ApplyCouponRepository(
     suspend fun checkCoupon(
         checkCouponEndPoint: String
     ) = safeApiCall {
-        api.checkCoupon(checkCouponEndPoint, b())
+        api.checkCoupon(checkCouponEndPoint, headers())
     }
 }

@@ -12,7 +12,7 @@ class BillingRepository(
         token: String,
         params: HashMap<String, Any>
     ) = safeApiCall {
-        // Here params comes after b(token), unlike getProductReviews, where it comes first.
-        apiService.updateBillingDetails(apiEndpoint, b(token), params)
+        // Here params comes after headers(token), unlike getProductReviews, where it comes first.
+        apiService.updateBillingDetails(apiEndpoint, headers(token), params)
     }
 }

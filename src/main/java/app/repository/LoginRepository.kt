@@ -13,10 +13,10 @@ class LoginRepository(
     // Registers with e-mail and password only; the social and profile fields are sent empty
     suspend fun registerUser(apiEndpoint: String, email: String, password: String) =
         safeApiCall {
-            // Unlike the two calls below, registration passes b() with no token.
+            // Unlike the two calls below, registration passes headers() with no token.
             apiInterface.registerUser(
                 apiEndpoint,
-                b(),
+                headers(),
                 HashMap<String, Any>().apply {
                     // All eight keys are always sent, even the empty ones, so the body shape stays
                     // fixed.
@@ -34,14 +34,14 @@ class LoginRepository(
 
     suspend fun getUserProfile(apiEndpoint: String, token: String) =
         safeApiCall {
-            apiInterface.getUserProfile(apiEndpoint, b(token))
+            apiInterface.getUserProfile(apiEndpoint, headers(token))
         }
 
     /**
-     * Needs the same token as getUserProfile, passed through b(token).
+     * Needs the same token as getUserProfile, passed through headers(token).
      */
     suspend fun getUserAuthCookies(apiEndpoint: String, token: String) =
         safeApiCall {
-            apiInterface.getUserAuthCookies(apiEndpoint, b(token))
+            apiInterface.getUserAuthCookies(apiEndpoint, headers(token))
         }
 }

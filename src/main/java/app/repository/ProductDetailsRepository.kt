@@ -8,16 +8,16 @@ class ProductDetailsRepository(
 ) : BaseRepository() {
 
     /**
-     * None of these calls passes a token; each uses b() with no argument.
+     * None of these calls passes a token; each uses headers() with no argument.
      */
     suspend fun getProductVariations(apiEndpoint: String) =
         safeApiCall {
-            apiService.getProductVariations(apiEndpoint, b())
+            apiService.getProductVariations(apiEndpoint, headers())
         }
 
     suspend fun getRelatedProducts(apiEndpoint: String) =
         safeApiCall {
-            apiService.getRelatedProducts(apiEndpoint, b())
+            apiService.getRelatedProducts(apiEndpoint, headers())
         }
 
     /**
@@ -25,11 +25,11 @@ class ProductDetailsRepository(
      */
     suspend fun getProductReviews(apiEndpoint: String, params: HashMap<String, Any>) =
         safeApiCall {
-            apiService.getProductReviews(apiEndpoint, params, b())
+            apiService.getProductReviews(apiEndpoint, params, headers())
         }
 
     suspend fun getRewardsAndPoints(apiEndpoint: String) =
         safeApiCall {
-            apiService.getRewardsAndPoints(apiEndpoint, b())
+            apiService.getRewardsAndPoints(apiEndpoint, headers())
         }
 }

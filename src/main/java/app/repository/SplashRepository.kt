@@ -8,15 +8,15 @@ class SplashRepository(
 ) : BaseRepository() {
 
     /**
-     * Neither call here passes a token; both use b() with no argument.
+     * Neither call here passes a token; both use headers() with no argument.
      */
     suspend fun getDefaultData(apiEndpoint: String) =
         safeApiCall {
-            apiService.getDefaultData(apiEndpoint, b())
+            apiService.getDefaultData(apiEndpoint, headers())
         }
 
     suspend fun getInitData(apiEndpoint: String) =
         safeApiCall {
-            apiService.getInitData(apiEndpoint, b())
+            apiService.getInitData(apiEndpoint, headers())
         }
 }

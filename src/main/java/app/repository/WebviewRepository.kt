@@ -8,10 +8,10 @@ class WebviewRepository(
 ) : BaseRepository() {
 
     /**
-     * The endpoint is passed whole; nothing is added besides b().
+     * The endpoint is passed whole; nothing is added besides headers().
      */
     suspend fun getCustomApiData(apiEndpoint: String) =
         safeApiCall {
-            apiService.getCustomApiData(apiEndpoint, b())
+            apiService.getCustomApiData(apiEndpoint, headers())
         }
 }

@@ -16,23 +16,23 @@ abstract class BaseRepository {
     suspend fun <T> safeApiCall(call: suspend () -> T): Resource<T> = Companion.safeApiCall(call)
 
     /** Headers every call sends. */
-    fun b(): HashMap<String, String> = hashMapOf(
+    fun headers(): HashMap<String, String> = hashMapOf(
         "Content-Type" to "application/json",
         "X-App-Device-Type" to "Android"
     )
 
     /** The headers with the user's token ("<type> <token>") as Authorization. */
-    fun b(token: String): HashMap<String, String> = b().apply { put("Authorization", token) }
+    fun headers(token: String): HashMap<String, String> = headers().apply { put("Authorization", token) }
 
-    fun buildParams(): HashMap<String, String> = b()
+    fun buildParams(): HashMap<String, String> = headers()
 
-    fun buildParams(token: String): HashMap<String, String> = b(token)
+    fun buildParams(token: String): HashMap<String, String> = headers(token)
 
-    fun buildHeaders(): HashMap<String, String> = b()
+    fun buildHeaders(): HashMap<String, String> = headers()
 
     /** The headers, with the user's token as Authorization when one is given. */
     fun commonParams(partnerId: String = ""): HashMap<String, String> =
-        if (partnerId.isEmpty()) b() else b(partnerId)
+        if (partnerId.isEmpty()) headers() else headers(partnerId)
 
     fun buildQueryParams(): HashMap<String, String> = HashMap()
 
