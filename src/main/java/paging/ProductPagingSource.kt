@@ -1,6 +1,5 @@
 package paging
 
-import paging.NetworkError
 import android.text.Html
 import androidx.core.text.parseAsHtml
 import androidx.paging.PagingSource
@@ -8,7 +7,6 @@ import androidx.paging.PagingState
 import app.listeners.FilterListener
 import app.network.Resource
 import com.galnozo.wtm.network.ApiData
-import com.galnozo.wtm.network.models.asyncDashboard.Value
 import com.galnozo.wtm.network.models.defaultData.DefaultData
 import app.repository.ProductListRepository
 import app.ui.listeners.ProductItem
@@ -62,7 +60,7 @@ class ProductPagingSource(
                     // The controller is cleared on the first page, so it holds the whole list's raw
                     // values and items, and none of an earlier list.
                     if (currentPage == 1) listController.clearProducts()
-                    val values = response.data as List<Value>
+                    val values = response.data
                     val productItems = ArrayList<ProductItem>()
                     val productsToAdd = ArrayList<ProductItem>()
 
@@ -133,7 +131,6 @@ class ProductPagingSource(
                         }
 
                         newProductItem.showOutOfStock = productSettings?.show_out_of_stock_bool!!
-                        val clientId = ShopUtils.clientId
 
                         // The decoded currency symbol is stripped, so a regular price of "$12.00"
                         // with symbol "$" is stored as "12.00".
@@ -192,12 +189,12 @@ class ProductPagingSource(
 
                         // indexOfFirst returns -1 when the product is not in the cart, so any
                         // index of 0 or more means it is in the cart.
-                        val int = cartItems.indexOfFirst { item -> item.id == it.id }
+                        val cartIndex = cartItems.indexOfFirst { item -> item.id == it.id }
 
-                        newProductItem.isInCart = int >= 0
+                        newProductItem.isInCart = cartIndex >= 0
 
-                        if (int >= 0) {
-                            newProductItem.cartQuantity = cartItems[int].quantity!!.toInt()
+                        if (cartIndex >= 0) {
+                            newProductItem.cartQuantity = cartItems[cartIndex].quantity.toInt()
                         }
 
                         productsToAdd.add(newProductItem)
