@@ -2,7 +2,7 @@ package app.repository
 
 import com.galnozo.wtm.network.models.rewards.RewardsData
 
-class RewardsAndPointsCoroutine2(private val repository: CartRepository, private val url: String) : suspend () -> RewardsData {
+class RewardsAndPointsCoroutine(private val repository: CartRepository, private val url: String) : suspend () -> RewardsData {
     /**
      * Not wrapped in safeApiCall, so callers get the raw API result.
      */
