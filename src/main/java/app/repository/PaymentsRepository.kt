@@ -16,16 +16,16 @@ class PaymentsRepository(
 
     suspend fun createOrder(
         paymentsKey: String,
-        xId: String,
+        userToken: String,
         body: HashMap<String, Any>,
     )
             : Resource<CreateOrderResponse> {
         return safeApiCall {
-            // xId goes to buildQueryParams where other repositories pass an auth token; body goes
+            // userToken goes to buildQueryParams where other repositories pass an auth token; body goes
             // last.
             api.createOrder(
                 paymentsKey,
-                buildQueryParams(xId),
+                buildQueryParams(userToken),
                 body
             )
         }

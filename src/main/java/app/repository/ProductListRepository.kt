@@ -9,7 +9,7 @@ class ProductListRepository constructor(val apiInterface: ApiService) : BaseRepo
     /**
      * Unlike the invoke wrappers, this goes through safeApiCall and returns a Resource.
      */
-    suspend fun getNewProducts(url: String, hashMap: HashMap<String, Any>): Resource<List<Value>> = safeApiCall { apiInterface.newProducts(url, commonParams(), hashMap) }
+    suspend fun getNewProducts(url: String, query: HashMap<String, Any>): Resource<List<Value>> = safeApiCall { apiInterface.newProducts(url, commonParams(), query) }
 
     /** The store's filter groups at url, as FilterListCoroutine fetches them. */
     suspend fun getFilterList(url: String) = FilterListCoroutine(this, url)()
