@@ -108,16 +108,16 @@ interface ApiService {
     suspend fun getProductReviews(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any>, @HeaderMap headers: Map<String, String>): ReviewData
 
     @GET
-    suspend fun fetchAllReviews(@Url url: String, @QueryMap body: Map<String, @JvmSuppressWildcards Any>, @QueryMap query: Map<String, String>): List<ReviewDataItem>
+    suspend fun fetchAllReviews(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any>, @QueryMap query: Map<String, String>): List<ReviewDataItem>
 
     @GET
-    suspend fun fetchReviewRating(@Url url: String, @QueryMap body: Map<String, @JvmSuppressWildcards Int>, @QueryMap query: Map<String, String>): ReviewRatingData
+    suspend fun fetchReviewRating(@Url url: String, @QueryMap params: Map<String, @JvmSuppressWildcards Int>, @QueryMap query: Map<String, String>): ReviewRatingData
 
     @POST
     suspend fun submitReview(@Url url: String, @Body body: Map<String, @JvmSuppressWildcards Any>, @QueryMap query: Map<String, String>): SubmitReviewData
 
     @GET
-    suspend fun fetchCustomSearch(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap body: Map<String, @JvmSuppressWildcards Any>): List<Value>
+    suspend fun fetchCustomSearch(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): List<Value>
 
     @GET
     suspend fun getRewardsAndPoints(@Url url: String, @HeaderMap headers: Map<String, String>): RewardsData
@@ -207,7 +207,7 @@ interface ApiService {
     suspend fun allBlogCategories(@Url url: String, @HeaderMap headers: Map<String, String>): BlogCategories
 
     @GET
-    suspend fun fetchPaginatedPages(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap body: Map<String, @JvmSuppressWildcards Any>): PagesData?
+    suspend fun fetchPaginatedPages(@Url url: String, @QueryMap query: Map<String, String>, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): PagesData?
 
     @GET
     suspend fun fetchPosts(@Url url: String, @HeaderMap headers: Map<String, String>, @QueryMap query: Map<String, @JvmSuppressWildcards Any>): List<PostDetailResponseItem>
