@@ -133,9 +133,9 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                         }
                     }
                     // Shipping fields are checked only for presence, and only when the
-                    // same-address box is checked on the cart flow. Typed rules never apply to
+                    // different-address box is checked on the cart flow. Typed rules never apply to
                     // shipping fields.
-                    if (fragment.isSameAddressChecked && fragment.fromCartScreen) {
+                    if (fragment.isShipDifferentChecked && fragment.fromCartScreen) {
                         val shippingFields = fragment.checkoutFields.checkout_shipping_fields
                         if (shippingFields != null) {
                             for (field in shippingFields) {

@@ -9,15 +9,15 @@ import com.galnozo.wtm.network.ApiData
 /**
  * The shipping form's "ship to a different address" check ([kind] 7, [target] the
  * ShippingDetailsFragment): turns it over, shows or hides the form with it, and keeps it in
- * ApiData.sameAddress, which the form reads when it opens again.
+ * ApiData.shipToDifferentAddress, which the form reads when it opens again.
  */
 class ShipDiffClickListener(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
         val fragment = target as ShippingDetailsFragment
-        fragment.isSameAddressChecked = !fragment.isSameAddressChecked
-        ApiData.getInstance().sameAddress = fragment.isSameAddressChecked
-        fragment.binding.clShippingFormParent.visibility = if (fragment.isSameAddressChecked) View.VISIBLE else View.GONE
+        fragment.isShipDifferentChecked = !fragment.isShipDifferentChecked
+        ApiData.getInstance().shipToDifferentAddress = fragment.isShipDifferentChecked
+        fragment.binding.clShippingFormParent.visibility = if (fragment.isShipDifferentChecked) View.VISIBLE else View.GONE
         fragment.binding.ivShipDiffAddress.setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(),
-                if (fragment.isSameAddressChecked) R.drawable.ic_tick else R.drawable.unchecked))
+                if (fragment.isShipDifferentChecked) R.drawable.ic_tick else R.drawable.unchecked))
     }
 }

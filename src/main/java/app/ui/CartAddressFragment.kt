@@ -42,7 +42,7 @@ class CartAddressFragment : BaseProductFragment<FragmentCartAddressBinding, Addr
         binding.titleBar.setTitleBarHeading(getString(R.string.address))
         checkoutBilling(requireContext())?.let { billing ->
             binding.tvBillingAddress.text = addressText(billing)
-            binding.tvShippingAddress.text = addressText(orderShipping(billing, checkoutShipping(requireContext()), ApiData.getInstance().sameAddress))
+            binding.tvShippingAddress.text = addressText(orderShipping(billing, checkoutShipping(requireContext()), ApiData.getInstance().shipToDifferentAddress))
         }
         binding.btnAddAddress.setOnClickListener(MultiClickListener(4, this))
         binding.btnContinue.setButtonText(getString(R.string.continue_checkout))

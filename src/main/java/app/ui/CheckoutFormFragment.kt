@@ -49,7 +49,7 @@ import java.util.Calendar
  */
 class CheckoutFormFragment : BaseProductFragment<CheckoutFormBinding, FieldEditorViewModel, FieldEditorRepository>(), TitleBarListener {
     var checkoutFields = CheckoutFieldData()
-    var isSameAddressChecked = false
+    var isShipDifferentChecked = false
     var fromCartScreen = false
     /** Whether the account box is ticked, so the account row shown asks for its account. */
     val showAccountSection: Boolean get() = isChecked
@@ -80,12 +80,12 @@ class CheckoutFormFragment : BaseProductFragment<CheckoutFormBinding, FieldEdito
         binding.titleBar.setTitleBarListener(this)
         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.titleBar.setTitleBarHeading(getString(R.string.checkout))
-        isSameAddressChecked = ApiData.getInstance().sameAddress
-        binding.cbShipDifferent.isChecked = isSameAddressChecked
-        binding.llShippingFields.visibility = if (isSameAddressChecked) View.VISIBLE else View.GONE
+        isShipDifferentChecked = ApiData.getInstance().shipToDifferentAddress
+        binding.cbShipDifferent.isChecked = isShipDifferentChecked
+        binding.llShippingFields.visibility = if (isShipDifferentChecked) View.VISIBLE else View.GONE
         binding.cbShipDifferent.setOnCheckedChangeListener { _, checked ->
-            isSameAddressChecked = checked
-            ApiData.getInstance().sameAddress = checked
+            isShipDifferentChecked = checked
+            ApiData.getInstance().shipToDifferentAddress = checked
             binding.llShippingFields.visibility = if (checked) View.VISIBLE else View.GONE
         }
         val isLoggedIn = ApiData.getInstance().isLoggedIn(requireContext())

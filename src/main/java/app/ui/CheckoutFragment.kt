@@ -85,7 +85,7 @@ class CheckoutFragment : BaseProductFragment<FragmentCheckoutBinding, ShippingVi
             binding.tvAddress.setText(R.string.no_address)
             return
         }
-        val shipping = orderShipping(billing, checkoutShipping(requireContext()), ApiData.getInstance().sameAddress)
+        val shipping = orderShipping(billing, checkoutShipping(requireContext()), ApiData.getInstance().shipToDifferentAddress)
         binding.tvAddress.text = addressText(billing) + "\n\n" + getString(R.string.shippinAdd) + "\n" + addressText(shipping)
         binding.progressBar.visibility = View.VISIBLE
         viewModel.submitShippingMethod(ApiConfig.storeUrl + "shipping_methods", ShippingMethodModel(shipping.country, cartLines(requireContext()), freeShipping.coupons))

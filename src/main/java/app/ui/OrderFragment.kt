@@ -64,7 +64,7 @@ class OrderFragment : BaseProductFragment<FragmentOrderBinding, CheckoutViewMode
         binding.titleBar.setTitleBarHeading(getString(R.string.place_order))
         val apiData = ApiData.getInstance()
         val billing = apiData.getBillingAddress(requireContext())!!
-        val shipping = orderShipping(billing, apiData.getShippingAddress(requireContext()), apiData.sameAddress)
+        val shipping = orderShipping(billing, apiData.getShippingAddress(requireContext()), apiData.shipToDifferentAddress)
         val method = orderViewModel.shippingMethod!!
         binding.tvSummary.text = apiData.getCartItems(requireContext()).joinToString("\n") { it.quantity + " × " + it.name } +
             "\n\n" + getString(R.string.billing_details) + "\n" + addressText(billing) +

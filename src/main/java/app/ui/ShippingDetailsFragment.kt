@@ -47,7 +47,7 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingFormBinding, Shippin
         const val ZERO = 0
     }
 
-    var isSameAddressChecked: Boolean = false
+    var isShipDifferentChecked: Boolean = false
     var shippingDetails: Shipping? = null
     lateinit var defaultData: DefaultData
     var loginData: LoginData? = null
@@ -140,18 +140,18 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingFormBinding, Shippin
         })
         binding.amsButton.setButtonText(getString(R.string.save_profile))
         binding.amsButton.setOnClickListener(ClickDispatcher(5, this@ShippingDetailsFragment))
-        // Initialize the state of sameAddress checkbox
-        isSameAddressChecked = ApiData.getInstance().sameAddress
+        // Initialize the state of the ship-to-different-address checkbox
+        isShipDifferentChecked = ApiData.getInstance().shipToDifferentAddress
         // Depending on the checkbox state, toggle the form visibility
         if (!fromCartScreen) {
             // Outside the cart flow the form is always shown and the different-address toggle is
-            // hidden. From the cart, the form is shown only while the session's sameAddress flag
+            // hidden. From the cart, the form is shown only while the session's shipToDifferentAddress flag
             // is true.
             binding.clShippingFormParent.visibility = View.VISIBLE
             binding.clShipDiffAddress.visibility = View.GONE
         } else {
             binding.clShipDiffAddress.visibility = View.VISIBLE
-            if (isSameAddressChecked) {
+            if (isShipDifferentChecked) {
                 binding.clShippingFormParent.visibility = View.VISIBLE
                 binding.ivShipDiffAddress.setImageDrawable(
                     ContextCompat.getDrawable(

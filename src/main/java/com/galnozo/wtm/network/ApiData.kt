@@ -41,7 +41,7 @@ class ApiData {
 
     /** Read by the shipping form in the cart flow: shows the form when true. */
     @JvmField
-    var sameAddress = false
+    var shipToDifferentAddress = false
 
     /** The home dashboard of the last successful fetch. */
     var dashboard: List<DashboardDataItem>? = null
