@@ -119,7 +119,7 @@ class RegisterFragment : BaseProductFragment<FragmentRegisterBinding, Additional
                 onValueChange = StringStateSetter(password),
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                 label = { Text(getString(R.string.auth_password), fontFamily = AppTypography.fontFamily) },
-                trailingIcon = FieldLabelContent(password, passwordVisible),
+                trailingIcon = PasswordVisibilityButton(password, passwordVisible),
                 visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 singleLine = true

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The password field's eye button: shows the password when hidden, hides it when shown.
  */
-class DismissAction(private val visibleState: MutableState<Boolean>) : () -> Unit {
+class PasswordVisibilityToggle(private val visibleState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         visibleState.value = !visibleState.value
     }

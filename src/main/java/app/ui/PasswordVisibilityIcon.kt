@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The password field's eye: open while the password is shown, crossed out while it is hidden.
  */
-fun FieldLabelTooltipContent(visibleState: MutableState<Boolean>): @Composable () -> Unit = {
+fun PasswordVisibilityIcon(visibleState: MutableState<Boolean>): @Composable () -> Unit = {
     Icon(
         imageVector = if (visibleState.value) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
         contentDescription = null,
