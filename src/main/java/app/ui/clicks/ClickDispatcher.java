@@ -60,30 +60,30 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0: {
-                AMSForgotPasswordView fragmentDiv = (AMSForgotPasswordView) target;
-                ForgotPasswordListener sVar = fragmentDiv.listener;
+                AMSForgotPasswordView forgotPasswordView = (AMSForgotPasswordView) target;
+                ForgotPasswordListener listener = forgotPasswordView.listener;
                 // A view without a listener ignores the click. The same applies to kinds 1 to 3.
-                if (sVar != null) {
-                    sVar.onBackClicked();
+                if (listener != null) {
+                    listener.onBackClicked();
                     return;
                 }
                 return;
             }
             case 1 : {
-                AMSSettingView p02 = (AMSSettingView) target;
-                SettingActionListener aVar = p02.listener;
-                if (aVar != null) {
-                    aVar.openNotificationSettings();
+                AMSSettingView settingView = (AMSSettingView) target;
+                SettingActionListener listener = settingView.listener;
+                if (listener != null) {
+                    listener.openNotificationSettings();
                     return;
                 }
                 return;
             }
 
             case 2: {
-                AMSSideMenuView this_apply = (AMSSideMenuView) target;
-                SideMenuContract aVar2 = this_apply.listener;
-                if (aVar2 != null) {
-                    aVar2.sendEmail();
+                AMSSideMenuView sideMenuView = (AMSSideMenuView) target;
+                SideMenuContract listener = sideMenuView.listener;
+                if (listener != null) {
+                    listener.sendEmail();
                     return;
                 }
                 return;
@@ -91,11 +91,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Only this branch catches exceptions thrown by the listener. In the other branches
             // they propagate out of onClick.
             case 3: {
-                AMSWebViewTitleBar this_apply = (AMSWebViewTitleBar) target;
+                AMSWebViewTitleBar titleBar = (AMSWebViewTitleBar) target;
                 try {
-                    TitleBarListener dVar = this_apply.listener;
-                    if (dVar != null) {
-                        dVar.onLeftButtonClick(AMSTitleBar.LeftButton.BACK);
+                    TitleBarListener listener = titleBar.listener;
+                    if (listener != null) {
+                        listener.onLeftButtonClick(AMSTitleBar.LeftButton.BACK);
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -224,8 +224,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Applies the store's ship-to-destination setting to ApiData.
                     if (!filter2.isEmpty()) {
                         try {
-                            String obj = ((SettingsDataItem) CollectionsKt.first(filter2)).getValue().toString();
-                            if (StringsKt.equals(obj, "shipping", true)) {
+                            String destination = ((SettingsDataItem) CollectionsKt.first(filter2)).getValue().toString();
+                            if (StringsKt.equals(destination, "shipping", true)) {
                                 // ApiData.instance is created on first use before every access, so
                                 // any branch can run first.
                                 if (ApiData.instance == null) {
@@ -233,7 +233,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                                 ApiData companion = ApiData.instance;
                                 companion.billingOnly = false;
-                            } else if (StringsKt.equals(obj, "billing", true)) {
+                            } else if (StringsKt.equals(destination, "billing", true)) {
                                 if (ApiData.instance == null) {
                                     ApiData.instance = new ApiData();
                                 }
@@ -323,7 +323,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // Header value in the form "<token_type> <access_token>". For example,
                         // "Bearer" and "abc" give "Bearer abc".
-                        String s2 = loginData.getToken_type() + " " + loginData.getAccess_token();
+                        String token = loginData.getToken_type() + " " + loginData.getAccess_token();
 
                         // The request body always holds "billing". It holds "shipping" only when
                         // shippingRequired is set, using the same fields as the billing address.
@@ -338,7 +338,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         // The progress bar shown above is left to the update coroutine. This
                         // method returns without hiding it.
-                        billingViewModel.updateBillingDetails(apiUrl, s2, hashMap);
+                        billingViewModel.updateBillingDetails(apiUrl, token, hashMap);
                         return;
                     }
                     return;
