@@ -198,7 +198,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // If no country name matches, the typed country text is kept as is. The state
                     // is then never looked up and stays as typed too.
                     if (!filter.isEmpty()) {
-                        CountryDataItem country = (CountryDataItem) CollectionsKt.first(filter);
+                        CountryDataItem country = CollectionsKt.first(filter);
                         countryString = country.getCode();
                         ArrayList<State> filter1 = new ArrayList<>();
                         for (State state : country.getStates()) {
@@ -209,7 +209,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // A state name that matches nothing in the chosen country is kept as
                         // typed, while the country is still sent as its code.
                         if (!filter1.isEmpty()) {
-                            stateString = ((State) CollectionsKt.first(filter1)).getCode();
+                            stateString = CollectionsKt.first(filter1).getCode();
                         }
                     }
                     Billing billing = new Billing(String.valueOf(((AddressFormBinding) fragment.getBinding()).address1Input.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).address2Input.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).cityInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).companyInput.getText()), countryString, String.valueOf(((AddressFormBinding) fragment.getBinding()).emailInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).firstNameInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).lastNameInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).phoneInput.getText()), String.valueOf(((AddressFormBinding) fragment.getBinding()).zipcodeInput.getText()), stateString);
@@ -224,7 +224,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // Applies the store's ship-to-destination setting to ApiData.
                     if (!filter2.isEmpty()) {
                         try {
-                            String destination = ((SettingsDataItem) CollectionsKt.first(filter2)).getValue().toString();
+                            String destination = CollectionsKt.first(filter2).getValue().toString();
                             if (StringsKt.equals(destination, "shipping", true)) {
                                 // ApiData.instance is created on first use before every access, so
                                 // any branch can run first.
@@ -300,8 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     LoginData loginData = fragment.loginData;
                     if (loginData != null) {
                         View progressBar = ((AddressFormBinding) fragment.getBinding()).progressBar;
-                        // 0 is View.VISIBLE.
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         BillingViewModel billingViewModel = (BillingViewModel) fragment.getViewModel();
                         DefaultData defaultData = fragment.defaultData;
                         // defaultData is dereferenced without a check, so it must be set before
