@@ -6,7 +6,7 @@ class ShippingMethodResponseSetter(private val checkout: CheckoutFragment) : (Sh
     /**
      * Replaces the stored response; the last value received wins.
      */
-    override fun invoke(p1: ShippingMethodResponse) {
-        checkout.shippingMethodResponse = p1
+    override fun invoke(method: ShippingMethodResponse) {
+        checkout.shippingMethodResponse = method
     }
 }
