@@ -413,11 +413,11 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
         binding.ivCouponStatus.visibility= View.GONE
         if (ApiData.instance == null) ApiData.instance = ApiData()
         // The currency symbol is prefixed with no space, for example "$12.5".
-        val symbol=ApiData.instance!!.getDefaultData(requireContext()).currency_symbol+amount
+        val price=ApiData.instance!!.getDefaultData(requireContext()).currency_symbol+amount
         // FROM_HTML_MODE_COMPACT needs API 24 or later. The label is drawn grey and the value
         // darker.
         binding.tvCouponStatus.text = Html.fromHtml(
-            "<font color=#a1a1a1>${"Points Worth: "}</font><font color=#333333>$symbol</font>",
+            "<font color=#a1a1a1>${"Points Worth: "}</font><font color=#333333>$price</font>",
             Html.FROM_HTML_MODE_COMPACT
         )
     }
