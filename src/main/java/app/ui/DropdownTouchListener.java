@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
-import app.viewmodel.FieldEditorViewModel;
-
 import com.galnozo.wtm.network.models.countries.State;
 
 import java.util.Collection;
@@ -30,10 +28,10 @@ public final class DropdownTouchListener implements View.OnTouchListener {
         autoCompleteTextView.showDropDown();
         // The length of the second value in the view model's state data decides whether the state
         // list is checked at all.
-        int length = ((CharSequence) ((FieldEditorViewModel) fragment.getViewModel()).findStatesForCountry().getSecond()).length();
+        int length = fragment.getViewModel().findStatesForCountry().getSecond().length();
         // Let the event through when a value is set but there are no states to show
         if (length != 0) {
-            Collection<State> states = (Collection) ((FieldEditorViewModel) fragment.getViewModel()).findStatesForCountry().getFirst();
+            Collection<State> states = fragment.getViewModel().findStatesForCountry().getFirst();
             if (states == null || states.isEmpty()) {
                 return false;
             }
