@@ -15,7 +15,6 @@ import com.galnozo.wtm.network.models.userProfile.Billing
 import com.galnozo.wtm.network.models.userProfile.Shipping
 import com.galnozo.wtm.ui.activities.HomeActivity
 import app.databinding.CheckoutFormBinding
-import app.databinding.ShippingFormBinding
 import logging.Logger
 import app.ui.CartAddressFragment
 import app.ui.CheckoutFormFragment
@@ -24,7 +23,6 @@ import app.ui.OrderFragment
 import app.ui.ProductDetailFragment
 import app.ui.ShippingDetailsFragment
 import app.utils.ToastUtils
-import app.viewmodel.ShippingViewModel
 import app.viewmodel.updateShippingCoroutine
 import kotlinx.coroutines.launch
 
@@ -330,7 +328,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
             }
             else -> {
                 val fragment = target as ShippingDetailsFragment
-                val binding = fragment.binding as ShippingFormBinding
+                val binding = fragment.binding
                 // Earlier errors are cleared first, so after a resubmit only the current first
                 // problem is shown.
                 binding.tilFirstName.setError("")
@@ -440,7 +438,7 @@ class ClickDispatcher(val kind: Int, val target: Any) : View.OnClickListener {
                             val loginData = fragment.loginData
                             if (loginData != null) {
                                 binding.progressBar.visibility = View.VISIBLE
-                                val shippingViewModel = fragment.viewModel as ShippingViewModel
+                                val shippingViewModel = fragment.viewModel
                                 val apiUrl = fragment.defaultData.api_version_info
                                         ?.api_ams_wc_get_user_profile?.apiUrl
                                 // A missing profile URL hides the progress bar again and ends the
