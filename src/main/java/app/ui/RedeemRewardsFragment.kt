@@ -83,10 +83,10 @@ class RedeemRewardsFragment : BaseProductFragment<FragmentRewardsBinding, Reward
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setTitleBarHeading("Redeem Rewards")
         if (ApiData.instance == null) ApiData.instance = ApiData()
-        val data = ApiData.instance!!.getDefaultData(requireContext())
+        val defaultData = ApiData.instance!!.getDefaultData(requireContext())
 
         // The settings URL must be present in the default data; otherwise !! throws here.
-        viewModel.getPointsAndRewardsData(data.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
+        viewModel.getPointsAndRewardsData(defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!)
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
         val userProfile = ApiData.instance!!.getUserProfile(requireContext())
