@@ -7,13 +7,12 @@ import com.galnozo.wtm.R
 import com.galnozo.wtm.network.ApiData
 
 /**
- * The shipping form's "ship to a different address" check ([kind] 7, [target] the
- * ShippingDetailsFragment): turns it over, shows or hides the form with it, and keeps it in
- * ApiData.shipToDifferentAddress, which the form reads when it opens again.
+ * The shipping form's (the [fragment]'s) "ship to a different address" check: turns it over,
+ * shows or hides the form with it, and keeps it in ApiData.shipToDifferentAddress, which the form
+ * reads when it opens again.
  */
-class ShipDiffClickListener(val kind: Int, val target: Any) : View.OnClickListener {
+class ShipDiffClickListener(val fragment: ShippingDetailsFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val fragment = target as ShippingDetailsFragment
         fragment.isShipDifferentChecked = !fragment.isShipDifferentChecked
         ApiData.getInstance().shipToDifferentAddress = fragment.isShipDifferentChecked
         fragment.binding.clShippingFormParent.visibility = if (fragment.isShipDifferentChecked) View.VISIBLE else View.GONE

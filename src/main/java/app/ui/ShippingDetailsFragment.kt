@@ -169,7 +169,7 @@ class ShippingDetailsFragment : BaseProductFragment<ShippingFormBinding, Shippin
                 )
             }
         }
-        binding.ivShipDiffAddress.setOnClickListener(ShipDiffClickListener(7, this@ShippingDetailsFragment))
+        binding.ivShipDiffAddress.setOnClickListener(ShipDiffClickListener(this@ShippingDetailsFragment))
 
         // This must run before any populateStateDropdown call, because mainCountriesList is
         // lateinit. Both prefill branches and both country listeners depend on it.
