@@ -18,12 +18,12 @@ class BillingViewModel(private val repository: BillingRepository) :
         val billingDetailsLiveData = MutableLiveData<Resource<UserProfileData?>?>()
 
         /**
-         * Returns the Job. name is the endpoint and address the user's token, passed on unchanged.
+         * Returns the Job. url and the user's token are passed on unchanged.
          */
-        fun updateBillingDetails(name: String, address: String, billingParams: HashMap<String, Any>) =
+        fun updateBillingDetails(url: String, token: String, billingParams: HashMap<String, Any>) =
             viewModelScope.launch {
                 billingDetailsLiveData.value =
-                    repository.updateBillingDetails(name, address, billingParams)
+                    repository.updateBillingDetails(url, token, billingParams)
             }
 
     }

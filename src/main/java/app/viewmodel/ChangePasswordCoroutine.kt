@@ -10,11 +10,11 @@ import java.util.HashMap
  * Runs in the ProfileViewModel's own scope, so it is cancelled when that ViewModel is cleared.
  */
 fun ProfileViewModel.changePassword(
-    oldPassword: String,
-    newPassword: String,
+    url: String,
+    token: String,
     passwordParams: HashMap<String, String>
 ) = viewModelScope.launch {
     changePassword.value = BaseRepository.safeApiCall {
-            ChangePasswordCoroutine(repository, oldPassword, newPassword, passwordParams)()
+            ChangePasswordCoroutine(repository, url, token, passwordParams)()
         }
 }

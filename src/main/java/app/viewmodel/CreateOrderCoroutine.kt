@@ -3,9 +3,9 @@ package app.viewmodel
 internal suspend fun CheckoutViewModel.createOrderCoroutine(
     cartId: String,
     params: HashMap<String, Any>,
-    paymentMethod: String
+    userToken: String
 ) {
-    // paymentMethod goes second here, unlike this function's own parameter order.
-    val result = repository.createOrder(cartId, paymentMethod, params)
+    // userToken goes second here, unlike this function's own parameter order.
+    val result = repository.createOrder(cartId, userToken, params)
     order.value = result
 }

@@ -30,18 +30,18 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
      * Unlike the methods below, this returns Unit rather than the Job, so callers cannot cancel or
      * join it.
      */
-    fun performLogin(email: String, loginParams: HashMap<String, String>) {
+    fun performLogin(url: String, loginParams: HashMap<String, String>) {
         viewModelScope.launch {
             loginLiveData.value = BaseRepository.safeApiCall {
-                UserLoginCoroutine(repository, email, loginParams)()
+                UserLoginCoroutine(repository, url, loginParams)()
             }
         }
     }
 
-    fun verifyUser(email: String, code: String) =
+    fun verifyUser(url: String, username: String) =
         viewModelScope.launch {
             verifyUserLiveData.value = BaseRepository.safeApiCall {
-                VerifyUserCoroutine(repository, email, code)()
+                VerifyUserCoroutine(repository, url, username)()
             }
             // Reset after the result is posted: active observers see the result then null, and a
             // later observer gets only null.
@@ -54,12 +54,12 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
                 repository.registerUser(apiEndpoint, email, password)
         }
 
-    fun getUserProfile(email: String, password: String) =
+    fun getUserProfile(url: String, token: String) =
         viewModelScope.launch {
             // Not reset, like loginLiveData and registerLiveData: a log-in screen stopped while
             // the profile comes (the app left for a while) receives it when it starts again.
             userProfileLiveData.value =
-                repository.getUserProfile(email, password)
+                repository.getUserProfile(url, token)
         }
 
 }
