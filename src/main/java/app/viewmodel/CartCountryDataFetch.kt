@@ -6,8 +6,8 @@ import app.repository.AllCountriesCoroutine
 /**
  * Sets LiveData through its value setter, so it must resume on the main thread.
  */
-suspend fun CartViewModel2.cartCountryDataFetch(countryCode: String) {
+suspend fun CartViewModel2.cartCountryDataFetch(url: String) {
     this.countryData.value = BaseRepository.apiCall {
-        AllCountriesCoroutine(repository, countryCode)
+        AllCountriesCoroutine(repository, url)
     }
 }

@@ -6,8 +6,8 @@ import app.repository.MenuDataCoroutine
 /**
  * Each call replaces menuData with the latest result, on the main thread.
  */
-suspend fun MenuViewModel.menuDataFetch(menuLength: String, token: String) {
+suspend fun MenuViewModel.menuDataFetch(url: String, menuIds: String) {
     this.menuData.value = BaseRepository.apiCall {
-        MenuDataCoroutine(repository, menuLength, token)
+        MenuDataCoroutine(repository, url, menuIds)
     }
 }

@@ -1,8 +1,8 @@
 package app.viewmodel
 
-internal suspend fun CheckoutViewModel.paymentMethodsCoroutine(subtotal: String) {
+internal suspend fun CheckoutViewModel.paymentMethodsCoroutine(url: String) {
     val result =
-        repository.safeApiCall { repository.getPaymentMethods(subtotal) }
-    // Subtotal is passed as text; assigning value needs the main thread.
+        repository.safeApiCall { repository.getPaymentMethods(url) }
+    // Assigning value needs the main thread.
     paymentMethods.value = result
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 
-suspend fun ProductDetailsViewModel.productPointsAndRewardsCoroutine(productId: String) {
+suspend fun ProductDetailsViewModel.productPointsAndRewardsCoroutine(url: String) {
     // The wrapped rewards-and-points result is published to pointsAndRewards.
-    pointsAndRewards.value = repository.getRewardsAndPoints(productId)
+    pointsAndRewards.value = repository.getRewardsAndPoints(url)
 }

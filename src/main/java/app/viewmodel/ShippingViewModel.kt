@@ -21,9 +21,9 @@ class ShippingViewModel(val repository: ShippingRepository) : ViewModel() {
     /**
      * Runs in viewModelScope, so the submission is cancelled when the ViewModel is cleared.
      */
-    fun submitShippingMethod(orderId: String, shippingModel: ShippingMethodModel) {
+    fun submitShippingMethod(url: String, shippingModel: ShippingMethodModel) {
         viewModelScope.launch {
-            shippingMethodsCoroutine(orderId, shippingModel)
+            shippingMethodsCoroutine(url, shippingModel)
         }
     }
 }

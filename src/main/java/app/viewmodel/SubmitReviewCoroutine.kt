@@ -1,10 +1,10 @@
 package app.viewmodel
 
 internal suspend fun ReviewsViewModel.submitReviewCoroutine(
-    reviewText: String,
+    url: String,
     body: HashMap<String, Any>
 ) {
-    val result = repository.submitReview(reviewText, body)
+    val result = repository.submitReview(url, body)
     // Must resume on the main thread; LiveData setValue throws on background threads.
     submitResult.value = result
 }
