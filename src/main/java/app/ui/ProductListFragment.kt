@@ -117,10 +117,10 @@ class ProductListFragment :
         // other the grid layout, so either layout receives each page.
         collectors = viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                viewModel.filterFlow.collect(ProductSortCollector())
+                viewModel.filterFlow.collect(ListDataCollector())
             }
             launch {
-                viewModel.filterFlow.collect(ProductFilterCollector())
+                viewModel.filterFlow.collect(GridDataCollector())
             }
         }
     }
@@ -200,9 +200,9 @@ class ProductListFragment :
 
     private val filterSortViewModel: FilterSortViewModel by activityViewModels()
 
-    private val loadingViewModel: CartViewModel by activityViewModels()
+    private val cartViewModel: CartViewModel by activityViewModels()
 
-    private val cartViewModel: ProductDetailViewModel by activityViewModels()
+    private val detailViewModel: ProductDetailViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -461,13 +461,13 @@ class ProductListFragment :
 
     private val loadCompleteState = mutableStateOf(false)
 
-    inner class ProductSortCollector : FlowCollector<PagingData<ProductItem>> {
+    inner class ListDataCollector : FlowCollector<PagingData<ProductItem>> {
         override suspend fun emit(value: PagingData<ProductItem>) {
             binding.postView.submitListData(value)
         }
     }
 
-    inner class ProductFilterCollector : FlowCollector<PagingData<ProductItem>> {
+    inner class GridDataCollector : FlowCollector<PagingData<ProductItem>> {
         override suspend fun emit(value: PagingData<ProductItem>) {
             binding.postView.submitGridData(value)
         }
@@ -666,10 +666,10 @@ class ProductListFragment :
                 }
             }
             updateCartBadge()
-            cartViewModel.isInCart.removeObservers(viewLifecycleOwner)
-            cartViewModel.isInCart.observe(viewLifecycleOwner, CartBadgeObserver(this@ProductListFragment))
+            detailViewModel.isInCart.removeObservers(viewLifecycleOwner)
+            detailViewModel.isInCart.observe(viewLifecycleOwner, CartBadgeObserver(this@ProductListFragment))
             // Sets isCartEmpty to true after every in-cart change, whatever the new count is.
-            loadingViewModel.isCartEmpty.value = true
+            cartViewModel.isCartEmpty.value = true
         } else{
             if (productItems.isNotEmpty() && productItems.size == 1) {
                 openProduct(productItems[0], itemId.id?.toInt()!!)
