@@ -1164,7 +1164,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
     override fun hideProgress() { }
 
-    override fun openCart() {
+    override fun openFilter() {
     }
 
     override fun showSortDialog() {

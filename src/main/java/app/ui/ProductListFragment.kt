@@ -56,7 +56,7 @@ class ProductListFragment :
     SortDialogListener {
     /**
      * True only after the filter list has loaded successfully, and false again after a failure.
-     * openCart checks it before opening the filter screen.
+     * openFilter checks it before opening the filter screen.
      */
     private var hasLoadedData = false
     /**
@@ -516,7 +516,7 @@ class ProductListFragment :
     /**
      * This opens the filter screen, not the cart, and only after filter data has loaded.
      */
-    override fun openCart() {
+    override fun openFilter() {
         if (hasLoadedData) {
             navigateTo(ProductFilterFragment())
         }

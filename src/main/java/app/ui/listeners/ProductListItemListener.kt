@@ -12,7 +12,7 @@ interface ProductListItemListener {
     fun onItemCartChanged(itemId: ProductItem, inCart: Boolean, quantity: Int)
 
     /** The list's filter button. */
-    fun openCart()
+    fun openFilter()
 
     /** The list's sort button. */
     fun showSortDialog()

@@ -32,7 +32,7 @@ class AMSProductListView @JvmOverloads constructor(context: Context, attrs: Attr
     private var gridAdapter: ProductListAdapter? = null
     private var listener: ProductListItemListener? = null
     private var grid = false
-    private val filterButton = button(R.string.product_list_filter) { listener?.openCart() }
+    private val filterButton = button(R.string.product_list_filter) { listener?.openFilter() }
     private val sortButton = button(R.string.product_list_sort) { listener?.showSortDialog() }
     private val layoutButton = button(R.string.product_list_grid) { setGridView(!grid) }
     private val listView = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
