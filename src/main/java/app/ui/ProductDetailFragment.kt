@@ -943,7 +943,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     fun onItemClick(productListItem: ProductItem) {
         val filteredList = relatedProducts.filter { product -> product.id.toString() == productListItem.id }
         if (filteredList.isNotEmpty() && filteredList.size == 1) {
-            val itemId = filteredList[0]
+            val product = filteredList[0]
 
             val productId: Int =
                 Integer.parseInt(productListItem.id!!)
@@ -959,7 +959,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                         ApiData.instance = ApiData()
                     ApiData.instance!!.setProductDetails(
                         requireContext(),
-                        itemId, ""
+                        product, ""
                     )
                     val fragment = ProductDetailFragment().apply {
                         arguments = Bundle().apply {
@@ -974,12 +974,12 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                     when(ApiData.instance!!.getDefaultData(requireContext()).theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.toInt()){
                         null -> {}
                         1->{
-                            if(itemId.permalink.isNullOrEmpty()){
+                            if(product.permalink.isNullOrEmpty()){
                                 if (ApiData.instance == null)
                                     ApiData.instance = ApiData()
                                 ApiData.instance!!.setProductDetails(
                                     requireContext(),
-                                    itemId, ""
+                                    product, ""
                                 )
                                 val fragment = ProductDetailFragment().apply {
                                     arguments = Bundle().apply {
@@ -991,7 +991,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                             else {
                                 val fragment = WebViewFragment().apply {
                                     arguments = Bundle().apply {
-                                        putString("url", itemId.permalink)
+                                        putString("url", product.permalink)
                                     }
                                 }
                                 navigateTo(fragment)
@@ -1002,7 +1002,7 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
                                 ApiData.instance = ApiData()
                             ApiData.instance!!.setProductDetails(
                                 requireContext(),
-                                itemId, ""
+                                product, ""
                             )
                             val fragment = ProductDetailFragment().apply {
                                 arguments = Bundle().apply {
@@ -1472,14 +1472,14 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
     }
 
     override fun onItemCartChanged(
-        productListItem: ProductItem,
-        isSelected: Boolean,
-        selectedCount: Int
+        productItem: ProductItem,
+        inCart: Boolean,
+        quantity: Int
     ) {
-        if (isSelected)
-            relatedProducts.firstOrNull { it.id.toString() == productListItem.id }?.let { addOrUpdateCart(this, it, selectedCount) }
+        if (inCart)
+            relatedProducts.firstOrNull { it.id.toString() == productItem.id }?.let { addOrUpdateCart(this, it, quantity) }
         else
-            onItemClick(productListItem)
+            onItemClick(productItem)
     }
 
 

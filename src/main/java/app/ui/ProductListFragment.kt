@@ -416,12 +416,12 @@ class ProductListFragment :
     }
 
     // Opens the clicked product when exactly one loaded product matches it
-    fun onItemSelected(itemId: ProductItem) {
+    fun onItemSelected(productItem: ProductItem) {
         val productItems = loadedProducts
-            .filter { it -> it.id.toString() == itemId.id }
+            .filter { it -> it.id.toString() == productItem.id }
         // Nothing opens when no loaded product matches the id, or when more than one does.
         if (productItems.isNotEmpty() && productItems.size == 1) {
-            openProduct(productItems[0], itemId.id?.toInt()!!)
+            openProduct(productItems[0], productItem.id?.toInt()!!)
 
         }
     }
@@ -585,9 +585,9 @@ class ProductListFragment :
      * With inCart, a quantity of 0 removes the cart entry. A positive quantity updates an existing
      * entry or adds a new one. Without inCart, this behaves like onItemSelected.
      */
-    override fun onItemCartChanged(itemId: ProductItem, inCart: Boolean, quantity: Int) {
+    override fun onItemCartChanged(productItem: ProductItem, inCart: Boolean, quantity: Int) {
         val productItems = loadedProducts
-            .filter { it -> it.id.toString() == itemId.id }
+            .filter { it -> it.id.toString() == productItem.id }
 
         if(inCart){
             val item = productItems[0]
@@ -672,7 +672,7 @@ class ProductListFragment :
             cartViewModel.isCartEmpty.value = true
         } else{
             if (productItems.isNotEmpty() && productItems.size == 1) {
-                openProduct(productItems[0], itemId.id?.toInt()!!)
+                openProduct(productItems[0], productItem.id?.toInt()!!)
 
             }
         }

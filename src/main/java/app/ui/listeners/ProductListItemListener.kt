@@ -9,7 +9,7 @@ interface ProductListItemListener {
      * A row's cart control changed the item's cart quantity (inCart; 0 takes it out of the cart),
      * or the row itself was tapped (inCart false, quantity 0).
      */
-    fun onItemCartChanged(itemId: ProductItem, inCart: Boolean, quantity: Int)
+    fun onItemCartChanged(productItem: ProductItem, inCart: Boolean, quantity: Int)
 
     /** The list's filter button. */
     fun openFilter()
