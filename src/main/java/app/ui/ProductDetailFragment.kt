@@ -1193,14 +1193,14 @@ class ProductDetailFragment : BaseProductFragment<FragmentProductDetailsBinding,
 
 
         val tempPrice = ShopUtils.getDisplayPrices(product, defaultData)
-        var actualPrice = (ShopUtils.getDisplayPrices(product, defaultData).first as String).replace(
+        var actualPrice = ShopUtils.getDisplayPrices(product, defaultData).first.replace(
             Html.fromHtml(
                 defaultData.currency_symbol ?: ""
                 , Html.FROM_HTML_MODE_COMPACT
             )
                 .toString(), ""
         )
-        var regularPrice = (ShopUtils.getDisplayPrices(product, defaultData).second as String).replace(
+        var regularPrice = ShopUtils.getDisplayPrices(product, defaultData).second.replace(
             Html.fromHtml(
                 defaultData.currency_symbol ?: ""
                 , Html.FROM_HTML_MODE_COMPACT

@@ -58,11 +58,11 @@ class VariationSelectionFragment : BaseProductFragment<VariationSelectionBinding
         // empty heading.
         arguments?.let {
             val title = it.getString("title") ?: ""
-            (binding as VariationSelectionBinding).titleBar.setTitleBarHeading(title)
+            binding.titleBar.setTitleBarHeading(title)
         }
 
         variationViewModel.variantOptions.observe(viewLifecycleOwner) { variations ->
-            (binding as VariationSelectionBinding).rvVariations.also {
+            binding.rvVariations.also {
                 it.layoutManager = LinearLayoutManager(requireContext())
                 it.adapter = GenericAdapter(
                     resource = R.layout.layout_item_variation_option,
@@ -72,7 +72,7 @@ class VariationSelectionFragment : BaseProductFragment<VariationSelectionBinding
             }
         }
 
-        (binding as VariationSelectionBinding).titleBar.setTitleBarListener(object :
+        binding.titleBar.setTitleBarListener(object :
             TitleBarListener {
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 // Inside the anonymous listener, plain this would be the listener, so the fragment

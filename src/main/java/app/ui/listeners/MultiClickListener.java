@@ -14,7 +14,6 @@ import com.galnozo.wtm.R;
 
 import androidx.core.content.ContextCompat;
 
-import app.databinding.CheckoutFormBinding;
 import app.ui.BlogListFragment;
 import app.ui.CartAddressFragment;
 import app.ui.CheckoutAddressFragment;
@@ -97,18 +96,18 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 5: {
                 CheckoutFormFragment checkoutFragment = (CheckoutFormFragment) target;
-                View checkbox = ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage;
+                View checkbox = checkoutFragment.getBinding().checkboxImage;
                 // The tap animation plays on both check and uncheck.
                 Animation loadAnimation = AnimationUtils.loadAnimation(checkoutFragment.requireContext(), R.anim.view_tap);
                 checkbox.startAnimation(loadAnimation);
                 // The flag and the icon are switched together, so they always stay in step.
                 if (checkoutFragment.isChecked) {
                     checkoutFragment.isChecked = false;
-                    ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(checkoutFragment.requireContext(), R.drawable.unchecked));
+                    checkoutFragment.getBinding().checkboxImage.setImageDrawable(ContextCompat.getDrawable(checkoutFragment.requireContext(), R.drawable.unchecked));
                     return;
                 }
                 checkoutFragment.isChecked = true;
-                ((CheckoutFormBinding) checkoutFragment.getBinding()).checkboxImage.setImageDrawable(ContextCompat.getDrawable(checkoutFragment.requireContext(), R.drawable.ic_tick));
+                checkoutFragment.getBinding().checkboxImage.setImageDrawable(ContextCompat.getDrawable(checkoutFragment.requireContext(), R.drawable.ic_tick));
                 return;
             }
             default: {

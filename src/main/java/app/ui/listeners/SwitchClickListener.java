@@ -122,30 +122,30 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             case 3: {
                 ChangePasswordFragment fragment = (ChangePasswordFragment) target;
-                ((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordLayout.setError("");
-                ((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordLayout.setError("");
-                ((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordLayout.setError("");
+                fragment.getBinding().oldPasswordLayout.setError("");
+                fragment.getBinding().newPasswordLayout.setError("");
+                fragment.getBinding().confirmPasswordLayout.setError("");
                 // The checks run in a fixed order, and only the first failure shows an error:
                 // empty old password, empty new, empty confirmation, mismatch, then length. A
                 // short pair that does not match reports the mismatch first.
-                boolean valid = String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordInput.getText()).length() != 0;
+                boolean valid = String.valueOf(fragment.getBinding().oldPasswordInput.getText()).length() != 0;
                 if (!valid) {
-                    ((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordLayout.setError(fragment.getString(R.string.enteroldPass));
+                    fragment.getBinding().oldPasswordLayout.setError(fragment.getString(R.string.enteroldPass));
                 } else {
-                    boolean newPasswordEmpty = String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()).length() == 0;
+                    boolean newPasswordEmpty = String.valueOf(fragment.getBinding().newPasswordInput.getText()).length() == 0;
                     if (newPasswordEmpty) {
-                        ((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordLayout.setError(fragment.getString(R.string.enter_your_password));
+                        fragment.getBinding().newPasswordLayout.setError(fragment.getString(R.string.enter_your_password));
                         valid = false;
                     } else {
-                        boolean confirmPasswordEmpty = String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordInput.getText()).length() == 0;
+                        boolean confirmPasswordEmpty = String.valueOf(fragment.getBinding().confirmPasswordInput.getText()).length() == 0;
                         if (confirmPasswordEmpty) {
-                            ((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.re_enter_password));
+                            fragment.getBinding().confirmPasswordLayout.setError(fragment.getString(R.string.re_enter_password));
                             valid = false;
-                        } else if (!Intrinsics.areEqual(String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()), String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordInput.getText()))) {
-                            ((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordLayout.setError(fragment.getString(R.string.did_not_match));
+                        } else if (!Intrinsics.areEqual(String.valueOf(fragment.getBinding().newPasswordInput.getText()), String.valueOf(fragment.getBinding().confirmPasswordInput.getText()))) {
+                            fragment.getBinding().confirmPasswordLayout.setError(fragment.getString(R.string.did_not_match));
                             valid = false;
-                        } else if (String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()).length() < 8) {
-                            FragmentChangePasswordComposeBinding binding = (FragmentChangePasswordComposeBinding) fragment.getBinding();
+                        } else if (String.valueOf(fragment.getBinding().newPasswordInput.getText()).length() < 8) {
+                            FragmentChangePasswordComposeBinding binding = fragment.getBinding();
                             String string = fragment.requireContext().getString(R.string.invalid_password_length, 8);
                             binding.newPasswordLayout.setError(string);
                             valid = false;
@@ -159,10 +159,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // With no stored login the request is silently skipped and the progress bar is
                     // never shown.
                     if (loginData != null) {
-                        View progressBar = ((FragmentChangePasswordComposeBinding) fragment.getBinding()).progressBar;
+                        View progressBar = fragment.getBinding().progressBar;
                         // 0 is View.VISIBLE. The bar is shown before the request starts.
                         progressBar.setVisibility(0);
-                        ProfileViewModel viewModel = (ProfileViewModel) fragment.getViewModel();
+                        ProfileViewModel viewModel = fragment.getViewModel();
                         DefaultData defaultData = fragment.defaultData;
                         if (defaultData != null) {
                             ApiVersionInfo api_version_info = defaultData.getApi_version_info();
@@ -180,9 +180,9 @@ public final class SwitchClickListener implements View.OnClickListener {
                             // "Bearer abc".
                             String token = loginData.getToken_type() + " " + loginData.getAccess_token();
                             HashMap map = new HashMap();
-                            map.put("old_password", String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).oldPasswordInput.getText()));
-                            map.put("new_password", String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).newPasswordInput.getText()));
-                            map.put("confirm_password", String.valueOf(((FragmentChangePasswordComposeBinding) fragment.getBinding()).confirmPasswordInput.getText()));
+                            map.put("old_password", String.valueOf(fragment.getBinding().oldPasswordInput.getText()));
+                            map.put("new_password", String.valueOf(fragment.getBinding().newPasswordInput.getText()));
+                            map.put("confirm_password", String.valueOf(fragment.getBinding().confirmPasswordInput.getText()));
                             ChangePasswordCoroutineKt.changePassword(viewModel, apiUrl, token, map);
                             return;
                         }
@@ -219,7 +219,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 LoginData loginData = ApiData.instance.getLoginData(context);
                 View progressBar = ((FragmentSettingsBinding) settingsFragment.getBinding()).progressBar;
                 progressBar.setVisibility(0);
-                SettingsViewModel viewModel = (SettingsViewModel) settingsFragment.getViewModel();
+                SettingsViewModel viewModel = settingsFragment.getViewModel();
                 DefaultData defaultData = settingsFragment.defaultData;
                 String accessToken = null;
                 if (defaultData != null) {
