@@ -56,7 +56,7 @@ class ProductListFragment :
     SortDialogListener {
     /**
      * True only after the filter list has loaded successfully, and false again after a failure.
-     * openCart checks it before opening the filter screen.
+     * openFilter checks it before opening the filter screen.
      */
     private var hasLoadedData = false
     /**
@@ -117,10 +117,10 @@ class ProductListFragment :
         // other the grid layout, so either layout receives each page.
         collectors = viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                viewModel.filterFlow.collect(ProductSortCollector())
+                viewModel.filterFlow.collect(ListDataCollector())
             }
             launch {
-                viewModel.filterFlow.collect(ProductFilterCollector())
+                viewModel.filterFlow.collect(GridDataCollector())
             }
         }
     }
@@ -200,9 +200,9 @@ class ProductListFragment :
 
     private val filterSortViewModel: FilterSortViewModel by activityViewModels()
 
-    private val loadingViewModel: CartViewModel by activityViewModels()
+    private val cartViewModel: CartViewModel by activityViewModels()
 
-    private val cartViewModel: ProductDetailViewModel by activityViewModels()
+    private val detailViewModel: ProductDetailViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -416,12 +416,12 @@ class ProductListFragment :
     }
 
     // Opens the clicked product when exactly one loaded product matches it
-    fun onItemSelected(itemId: ProductItem) {
+    fun onItemSelected(productItem: ProductItem) {
         val productItems = loadedProducts
-            .filter { it -> it.id.toString() == itemId.id }
+            .filter { it -> it.id.toString() == productItem.id }
         // Nothing opens when no loaded product matches the id, or when more than one does.
         if (productItems.isNotEmpty() && productItems.size == 1) {
-            openProduct(productItems[0], itemId.id?.toInt()!!)
+            openProduct(productItems[0], productItem.id?.toInt()!!)
 
         }
     }
@@ -461,13 +461,13 @@ class ProductListFragment :
 
     private val loadCompleteState = mutableStateOf(false)
 
-    inner class ProductSortCollector : FlowCollector<PagingData<ProductItem>> {
+    inner class ListDataCollector : FlowCollector<PagingData<ProductItem>> {
         override suspend fun emit(value: PagingData<ProductItem>) {
             binding.postView.submitListData(value)
         }
     }
 
-    inner class ProductFilterCollector : FlowCollector<PagingData<ProductItem>> {
+    inner class GridDataCollector : FlowCollector<PagingData<ProductItem>> {
         override suspend fun emit(value: PagingData<ProductItem>) {
             binding.postView.submitGridData(value)
         }
@@ -516,7 +516,7 @@ class ProductListFragment :
     /**
      * This opens the filter screen, not the cart, and only after filter data has loaded.
      */
-    override fun openCart() {
+    override fun openFilter() {
         if (hasLoadedData) {
             navigateTo(ProductFilterFragment())
         }
@@ -585,9 +585,9 @@ class ProductListFragment :
      * With inCart, a quantity of 0 removes the cart entry. A positive quantity updates an existing
      * entry or adds a new one. Without inCart, this behaves like onItemSelected.
      */
-    override fun onItemCartChanged(itemId: ProductItem, inCart: Boolean, quantity: Int) {
+    override fun onItemCartChanged(productItem: ProductItem, inCart: Boolean, quantity: Int) {
         val productItems = loadedProducts
-            .filter { it -> it.id.toString() == itemId.id }
+            .filter { it -> it.id.toString() == productItem.id }
 
         if(inCart){
             val item = productItems[0]
@@ -666,13 +666,13 @@ class ProductListFragment :
                 }
             }
             updateCartBadge()
-            cartViewModel.isInCart.removeObservers(viewLifecycleOwner)
-            cartViewModel.isInCart.observe(viewLifecycleOwner, CartBadgeObserver(this@ProductListFragment))
+            detailViewModel.isInCart.removeObservers(viewLifecycleOwner)
+            detailViewModel.isInCart.observe(viewLifecycleOwner, CartBadgeObserver(this@ProductListFragment))
             // Sets isCartEmpty to true after every in-cart change, whatever the new count is.
-            loadingViewModel.isCartEmpty.value = true
+            cartViewModel.isCartEmpty.value = true
         } else{
             if (productItems.isNotEmpty() && productItems.size == 1) {
-                openProduct(productItems[0], itemId.id?.toInt()!!)
+                openProduct(productItems[0], productItem.id?.toInt()!!)
 
             }
         }
