@@ -1040,9 +1040,8 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         val guestCheckout = defaultData.account_settings.any {
             it.id == "woocommerce_enable_guest_checkout" && it.value == "yes"
         }
-        val loginCheckoutAllowed = defaultData.account_settings.any {
-            // This is true when the signup-and-login-from-checkout setting is "no", despite its
-            // name.
+        val checkoutLoginDisabled = defaultData.account_settings.any {
+            // True when the signup-and-login-from-checkout setting is "no".
             it.id == "woocommerce_enable_signup_and_login_from_checkout" && it.value == "no"
         }
 
@@ -1051,11 +1050,11 @@ class CartFragment : BaseProductFragment<CartBinding, CartViewModel2, CartReposi
         return when {
             disableLoginSignup == 1 || isLoggedIn -> Triple(false, false, true)
             loginReminder && guestCheckout -> Triple(false, false, false)
-            loginReminder && loginCheckoutAllowed -> Triple(false, false, false)
+            loginReminder && checkoutLoginDisabled -> Triple(false, false, false)
             // The reminder setting alone, with neither guest checkout nor the "no" setting above,
             // makes login required.
             loginReminder -> Triple(true, false, false)
-            guestCheckout || loginCheckoutAllowed -> Triple(false, false, true)
+            guestCheckout || checkoutLoginDisabled -> Triple(false, false, true)
             else -> Triple(false, true, true)
         }
     }
